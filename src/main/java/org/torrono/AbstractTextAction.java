@@ -1,0 +1,47 @@
+package org.torrono;
+
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.Segment;
+
+abstract class AbstractTextAction implements Matcher {
+    
+    protected final MatchSource target;
+    protected final boolean flag;
+    
+    protected AbstractTextAction(MatchSource target, boolean flag) {
+        this.target = target;
+        this.flag = flag;
+    }
+
+    /**
+     * An offset or length outside the document yields an empty segment instead of an exception.
+     */
+    protected static Segment getSegment(Document document, int startOffset, int length) {
+        Segment seg = new Segment();
+        
+        try {
+            document.getText(startOffset, length, seg);
+        } catch (BadLocationException e) {
+            seg.array = new char[0];
+        }
+        
+        return seg;
+    }
+
+    public final String getValue() {
+        return target.getPatternText();
+    }
+
+    /**
+     * The range's width is the match start inside the segment and its height the match length.
+     * Caret 100, width 15 and segment offset 5 select from 110 to 110 + height.
+     */
+    protected static void selectRange(JTextComponent texts, int caretPosition, Segment segment, Dimensions range) {
+        int index = caretPosition + (range.getWidth() - segment.offset);
+        texts.requestFocus();
+        texts.setSelectionStart(index);
+        texts.setSelectionEnd(index + range.getHeight());
+    }
+}

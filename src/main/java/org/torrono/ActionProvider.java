@@ -1,0 +1,16 @@
+package org.torrono;
+
+import javax.swing.JDialog;
+
+import org.torrono.gui.ComponentTab;
+import org.torrono.gui.DialogPanelFactory;
+
+public final class ActionProvider implements DialogPanelFactory {
+	
+    /**
+     * Builds new panels on every call, gdb path first.
+     */
+    public final ComponentTab[] getDialogActions(JDialog dialog) {
+        return new ComponentTab[] {new GdbPathPanel(dialog), new ThreadDumpOptionsPanel()};
+    }
+}

@@ -1,0 +1,12 @@
+package org.torrono;
+
+/**
+ * Holds process-wide state; the private constructor prevents instances.
+ */
+final class Application {
+    // Shared settings instance.
+    static Settings config = new Settings();
+
+    private Application() {
+    }
+}

@@ -1,0 +1,22 @@
+package org.torrono;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+final class CancelAction extends AbstractAction {
+
+    private final FileDialog owner;
+
+    CancelAction(final FileDialog owner) {
+        this.owner = owner;
+        putValue(Action.NAME, "Cancel");
+    }
+
+    public final void actionPerformed(final ActionEvent xiE) {
+        owner.setVisible(false);
+        owner.dispose();
+    }
+
+}

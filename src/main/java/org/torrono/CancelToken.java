@@ -1,0 +1,6 @@
+package org.torrono;
+
+public interface CancelToken {
+	
+	boolean isAvailable();
+}

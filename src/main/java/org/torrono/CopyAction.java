@@ -1,0 +1,33 @@
+package org.torrono;
+
+import java.awt.event.ActionEvent;
+import java.io.OutputStream;
+
+import javax.swing.event.CaretEvent;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Copy action, enabled only while text is selected.
+ */
+public final class CopyAction extends AbstractCopyAction {
+
+  CopyAction(OutputStream stream, String name, String title, BackgroundTask task) {
+    super(stream, name, title, task);
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    if (text != null && text.length() > 0) {
+      copy();
+    }
+  }
+
+  public final void caretUpdate(CaretEvent e) {
+    super.caretUpdate(e);
+
+    JTextComponent readOnlyLog = (JTextComponent)e.getSource();
+    int start = readOnlyLog.getSelectionStart();
+    int end = readOnlyLog.getSelectionEnd();
+    boolean enabled= (end != start);
+    setEnabled(enabled);
+  }
+}

@@ -1,0 +1,70 @@
+package org.torrono;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.swing.JFrame;
+
+/**
+ * Process query that logs each dump to the console.
+ */
+public class DumpWrapper implements ProcessQuery {
+
+  private ProcessQuery delegate;
+  private JFrame frame;
+  private boolean logEnabled;
+
+  public DumpWrapper(ProcessQuery delegate, JFrame frame, boolean logging) {
+    this.delegate = delegate;
+    this.frame = frame;
+    logEnabled = true;
+  }
+
+  public final String dump(long pid) {
+    String dump = delegate.dump(pid);
+    if (logEnabled) {
+      // log dump in the log console
+      ConsoleLauncher.launchConsoleForName(frame, null, pid, dump);
+    }
+    return dump;
+  }
+
+  public final LibraryInfo[] getThreads() {
+    return delegate.getThreads();
+  }
+
+  public final long getPid(Process process) {
+    return delegate.getPid(process);
+  }
+
+  public final void cancel(long pid) {
+    delegate.cancel(pid);
+  }
+
+  public DumpWrapper() {
+  }
+
+  public static String readFile(File file) throws IOException {
+    FileInputStream fis = null;
+    try {
+      fis = new FileInputStream(file);
+      return StreamUtils.readString(fis);
+    } finally {
+      IoUtils.closeQuietly(fis);
+    }
+  }
+
+  public static void writeFile(File file, String text) throws IOException {
+    FileOutputStream fos = null;
+    try {
+      fos = new FileOutputStream(file);
+      ByteArrayInputStream bais = new ByteArrayInputStream(text.getBytes());
+      StreamUtils.copyStream(bais, fos);
+    } finally {
+      IoUtils.closeQuietly(fos);
+    }
+  }
+}

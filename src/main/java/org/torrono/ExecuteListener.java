@@ -1,0 +1,17 @@
+package org.torrono;
+
+final class ExecuteListener implements java.awt.event.ActionListener {
+    private final ConsoleHistoryDialog dialog;
+
+    ExecuteListener(ConsoleHistoryDialog dialog2) {
+        dialog = dialog2;
+    }
+
+    /**
+     * Records action 2 (execute) and closes; the caller reads selectedIndices.
+     */
+    public final void actionPerformed(java.awt.event.ActionEvent e) {
+        ConsoleHistoryDialog.setAction(dialog, 2);
+        dialog.close();
+    }
+}

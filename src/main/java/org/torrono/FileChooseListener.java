@@ -1,0 +1,36 @@
+package org.torrono;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+final class FileChooseListener implements ActionListener {
+    
+    private final GdbPathPanel owner;
+    
+    FileChooseListener(final GdbPathPanel owner) {
+        this.owner = owner;
+    }
+    
+    public final void actionPerformed(final ActionEvent e) {
+        final JFileChooser fileChooser = new JFileChooser();
+        if (GdbPathPanel.getSelectedFile(owner) != null) {
+            fileChooser.setCurrentDirectory(GdbPathPanel.getSelectedFile(owner));
+        }
+        // Mode 0 is JFileChooser.FILES_ONLY, and a return of 0 is APPROVE_OPTION.
+        fileChooser.setFileSelectionMode(0);
+        final int returnValue = fileChooser.showOpenDialog(owner);
+        if (returnValue == 0) {
+            final File file = fileChooser.getSelectedFile();
+            GdbPathPanel.getPathFieldOf(owner).setText(file.getPath());
+            // Remembers the parent directory for the next dialog. A file with no parent is
+            // remembered itself, so the next dialog still has a start point.
+            GdbPathPanel.setSelectedFile(owner, file.getParentFile());
+            if (GdbPathPanel.getSelectedFile(owner) == null) {
+                GdbPathPanel.setSelectedFile(owner, file);
+            }
+        }
+    }
+}

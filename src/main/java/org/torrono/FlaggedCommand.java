@@ -1,0 +1,51 @@
+package org.torrono;
+
+public abstract class FlaggedCommand implements ProcessQuery {
+ 
+    private String label = "";
+    
+    private LibraryInfo[] items = new LibraryInfo[0];
+    
+    protected int flags;
+    
+    public final LibraryInfo[] getItems() {
+        return items;
+    }
+    
+    public final void setItems(final LibraryInfo[] items) {
+        this.items = items;
+    }
+    
+    /**
+     * True if any bit of the mask is set, so a mask with several bits set does not require all of
+     * them.
+     */
+    public final boolean hasFlag(final int offset) {
+        if ((flags & offset) != 0) {
+            return true;
+        }
+        return false;
+    }
+    
+    /**
+     * Sets or clears every bit in flag without touching other bits.
+     */
+    public final void setFlag(final int flag, final boolean set) {
+        if (set) {
+            flags |= flag;
+        }
+        else {
+            flags &= ~flag;
+        }
+    }
+    
+    public final String render(final long pid) {
+        FlaggedCommand fcmd = this;
+        return fcmd.renderCommands(pid);
+    }
+
+    /**
+     * Called by render; this is where subclasses build their output for the pid.
+     */
+    protected abstract String renderCommands(final long pid);
+}

@@ -1,0 +1,12 @@
+package org.torrono;
+
+public interface MatchSource {
+
+    String getPatternText();
+
+    /**
+     * Searches associatedText from startPos within matchLength characters and returns the span of
+     * the match.
+     */
+    Dimensions search(char[] associatedText, int startPos, int matchLength);
+}

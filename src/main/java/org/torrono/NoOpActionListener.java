@@ -1,0 +1,18 @@
+package org.torrono;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that does nothing.
+ */
+final class NoOpActionListener implements ActionListener {
+  private final SettingsDialog dialog;
+
+  NoOpActionListener(SettingsDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+  }
+}

@@ -1,0 +1,10 @@
+package org.torrono;
+
+final class NoOpPairMatcher extends AbstractMatcher {
+    
+    NoOpPairMatcher(final ConfigSource xiConfigSource) {}
+    
+    public final boolean matches(final String begin , final String last) {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package org.torrono;
+
+final class ObjectSupplier implements ValueSupplier {
+    
+    /**
+     * Returns the located JDK home path, or null when none is found.
+     */
+    public final Object get() {
+        return DefaultJdkLocator.findJdkHome();
+    }
+}

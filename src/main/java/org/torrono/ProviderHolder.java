@@ -1,0 +1,25 @@
+package org.torrono;
+
+public final class ProviderHolder {
+	
+    /**
+     * Chosen once from the operating system; null on any system other than Windows, macOS and
+     * Linux.
+     */
+    private static final ProcessQueryFactory provider = 
+        Browser.isWindows() ? (ProcessQueryFactory) new DumpOptionsFactory()
+            : Browser.isMac() ? (ProcessQueryFactory) new MacosDumpFactory()
+                : Browser.isLinux() ? (ProcessQueryFactory) new LinuxProcessFactory()
+                    : null;
+    
+    public static ProcessQueryFactory getProvider() { 
+        return provider;
+    }
+
+    /**
+     * Requires a supported operating system, since the provider is dereferenced without a check.
+     */
+    public static long getCurrentProcessId() {
+        return provider.findProcess("").getProcessId(null);
+    }
+}

@@ -1,0 +1,19 @@
+package org.torrono;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Refreshes the settings dialog.
+ */
+final class RefreshListener implements ActionListener {
+  private final SettingsDialog dialog;
+
+  RefreshListener(SettingsDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    dialog.refresh();
+  }
+}

@@ -1,0 +1,17 @@
+package org.torrono;
+
+final class RemoveListener implements java.awt.event.ActionListener {
+    private final ConsoleHistoryDialog dialog;
+
+    RemoveListener(ConsoleHistoryDialog dialog2) {
+        dialog = dialog2;
+    }
+
+    /**
+     * Records action 3 (remove) and closes; the caller acts on the selection.
+     */
+    public final void actionPerformed(java.awt.event.ActionEvent e) {
+        ConsoleHistoryDialog.setAction(dialog, 3);
+        dialog.close();
+    }
+}

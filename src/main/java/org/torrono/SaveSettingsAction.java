@@ -1,0 +1,30 @@
+package org.torrono;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Hides the settings dialog and stores its field values.
+ */
+final class SaveSettingsAction extends AbstractAction {
+
+  private final SettingsDialog dialog;
+
+  SaveSettingsAction(SettingsDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  public final void actionPerformed(ActionEvent e1) {
+    dialog.setVisible(false);
+    Settings settings = Settings.getInstance();
+
+    settings.removeCached("");
+    settings.removeCached("");
+    settings.removeCached("");
+
+    settings.setProperty("", dialog.textField1.getText().trim());
+    settings.setProperty("", dialog.textField2.getText().trim());
+    settings.setProperty("", dialog.textField3.getText().trim());
+  }
+}

@@ -1,0 +1,35 @@
+package org.torrono;
+
+import javax.swing.text.Document;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.Segment;
+
+final class SelectionSearchAction extends AbstractTextAction {
+
+    protected SelectionSearchAction(final MatchSource source, final boolean wrapAround) {
+        super(source, wrapAround);
+    }
+
+    public final boolean apply(final JTextComponent txt) {
+        Document doc = txt.getDocument();
+        int offset = Math.max(0, txt.getSelectionEnd());
+        Segment s = getSegment(doc, offset, doc.getLength() - offset);
+        Dimensions result = matchSource.search(s.array, s.offset, s.count);
+        if (wrapAround && (result == Dimensions.DEFAULT)) {
+            int oldOffset = offset;
+            offset = 0;
+            s = getSegment(doc, offset, oldOffset);
+            result = matchSource.search(s.array, s.offset, s.count);
+        }
+        if (result != Dimensions.DEFAULT) {
+            applyMatch(txt, offset, s, result);
+            return true;
+        }
+        String strVal = txt.getSelectedText();
+        if ((strVal != null) && 
+            (matchSource.search(strVal.toCharArray(), 0, strVal.length()) != Dimensions.DEFAULT)) {
+            return true;
+        }
+        return false;
+    }
+}

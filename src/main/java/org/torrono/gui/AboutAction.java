@@ -1,0 +1,99 @@
+package org.torrono.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.IOException;
+import java.text.MessageFormat;
+
+import javax.swing.AbstractAction;
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.event.HyperlinkListener;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+import javax.swing.text.html.HTMLDocument;
+
+import org.torrono.BuildInfo;
+
+final class AboutAction extends AbstractAction implements Runnable {
+	
+	private HyperlinkListener linkListener;
+	private final MainWindow owner;
+	
+	AboutAction(final MainWindow owner) {
+		this.owner = owner;
+		this.linkListener = new AboutHyperlinkListener(this);
+		putValue(NAME, "About");
+		putValue(SMALL_ICON, TextComponentUtils.aboutIcon);
+		putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_A));
+		putValue(SHORT_DESCRIPTION, "About");
+		putValue(LONG_DESCRIPTION, "About");
+	}
+	
+	public final void actionPerformed(final ActionEvent ae) {
+		run();
+	}
+	
+	public final void run() {
+		final JTabbedPane tabbedPane = new JTabbedPane();
+		// Holder array so the pane and the click tracker share one mutable flag.
+		final boolean[] linkActivated = {true};
+		final JEditorPane propsPanel = new AboutPane(this, linkActivated);
+		propsPanel.setBackground(owner.getBackground());
+		propsPanel.setEditable(false);
+		propsPanel.addHyperlinkListener(linkListener);
+		propsPanel.setContentType("text/html");
+		propsPanel.setEditorKit(new ReadOnlyEditorKit(this, new ClickTracker(this, linkActivated)));
+		// The document is set after the editor kit so it is not replaced when the kit is
+		// installed.
+		propsPanel.setDocument(new HTMLDocument());
+		final Object[] params = {BuildInfo.version};
+		final StringBuffer text = new StringBuffer(MainWindow.getAboutHeader());
+		text.append(MainWindow.getAboutRows());
+		text.append("</table></BODY></HTML>");
+		// MessageFormat replaces {0} with the version, so any literal braces or single quotes in
+		// the header or rows must be escaped.
+		final String msg = MessageFormat.format(text.toString(), params);
+		propsPanel.setText(msg);
+		propsPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 20, 10));
+		TextComponentUtils.installListeners(propsPanel, 34, null);
+		final JComponent licensePanel = loadResourceText(propsPanel, "org/torrono/gui/license.txt");
+		final JComponent changelogPanel = loadResourceText(propsPanel, "org/torrono/gui/changelog.txt");
+		tabbedPane.addTab("About", propsPanel);
+		tabbedPane.addTab("License", licensePanel);
+		tabbedPane.addTab("Change Log", changelogPanel);
+		JOptionPane.showMessageDialog(owner, tabbedPane, "About StackTrace", JOptionPane.PLAIN_MESSAGE, null);
+	}
+	
+	/**
+	 * Loads a classpath text resource into a read-only text area. On a read error the area stays
+	 * empty.
+	 */
+	private JComponent loadResourceText(final JEditorPane propsPanel, final String resource) {
+		final JTextArea licenseText = new JTextArea(20, 10);
+		licenseText.setBackground(owner.getBackground());
+		licenseText.setEditable(false);
+		String text = "";
+		try {
+			text = FileDocument.readStream(getClass().getClassLoader().getResourceAsStream(resource));
+		}
+		catch (final IOException ioe) {
+		}
+		PlainDocument doc;
+		try {
+			doc = new PlainDocument();
+			// Inserting at 0 into a new document cannot fail, so the exception is ignored.
+			doc.insertString(0, text, null);
+			licenseText.setDocument(doc);
+		}
+		catch (final BadLocationException ble) {
+		}
+		TextComponentUtils.installListeners(licenseText, 34, null);
+		ResourceTextHolder holderPane = new ResourceTextHolder(this, propsPanel, licenseText);
+		return holderPane;
+	}
+}

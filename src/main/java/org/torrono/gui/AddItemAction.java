@@ -1,0 +1,31 @@
+package org.torrono.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.DefaultListModel;
+
+import org.torrono.RecordEntry;
+
+/**
+ * Adds a new tool built by the editor, starting from no entry.
+ */
+final class AddItemAction implements ActionListener
+{
+	private final ExternalToolsPanel owner;
+
+	AddItemAction(ExternalToolsPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent paramActionEvent)
+	{
+		RecordEntry localRecordEntry;
+		// A null result from the editor adds nothing.
+		if ((localRecordEntry = ExternalToolsPanel.editTool(this.owner, null)) != null)
+		{
+			((DefaultListModel<RecordEntry>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).addElement(localRecordEntry);
+		}
+	}
+}

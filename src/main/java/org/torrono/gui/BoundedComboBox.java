@@ -1,0 +1,26 @@
+package org.torrono.gui;
+
+import java.awt.Dimension;
+
+import javax.swing.JComboBox;
+import javax.swing.KeyStroke;
+
+/**
+ * Combo box whose preferred width never exceeds FindDialog's cap of a third of the screen width.
+ */
+final class BoundedComboBox extends JComboBox {
+    BoundedComboBox() {
+        // Unbind Escape so the enclosing dialog receives it
+        this.getInputMap(1).put(KeyStroke.getKeyStroke(27, 0, false), "aint_no_such_action");
+    }
+
+    public final Dimension getPreferredSize() {
+        Dimension dimension;
+        if ((dimension = super.getPreferredSize()) != null) {
+            // A long history entry would otherwise widen the whole dialog.
+            dimension.width = Math.min(dimension.width, FindDialog.getMaxWidth());
+        }
+
+        return dimension;
+    }
+}

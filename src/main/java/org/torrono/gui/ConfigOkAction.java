@@ -1,0 +1,62 @@
+package org.torrono.gui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Validates every preferences section and saves all of them only when all pass.
+ */
+final class ConfigOkAction extends AbstractAction 
+{
+	private final JdkPathPanel pathSection;
+	private final ExternalToolsPanel argumentsSection;
+	private final FileBrowserPanel workingDirSection;
+	private final PreferencesDialog owner;
+
+	ConfigOkAction(PreferencesDialog owner, JdkPathPanel pathSection, ExternalToolsPanel argumentsSection, FileBrowserPanel workingDirSection) 
+	{
+		this.owner = owner;
+		this.pathSection = pathSection;
+		this.argumentsSection = argumentsSection;
+		this.workingDirSection = workingDirSection;
+		
+		putValue(NAME, "OK");
+		putValue(SHORT_DESCRIPTION, "OK");
+		putValue(LONG_DESCRIPTION, "OK");
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) 
+	{
+		boolean allValid = true;
+		// Uses &= rather than stopping early so every tab runs its validation, not just up to the
+		// first failure.
+		for (int i = 0; i < PreferencesDialog.getTabs(owner).length; i++) 
+		{
+	    	allValid &= PreferencesDialog.getTabs(owner)[i].validate();
+	    }
+		
+		allValid &= pathSection.validate();
+	    
+	    // Saving also needs the tools section to be active; otherwise the dialog stays open
+	    // without any save.
+	    if (allValid & argumentsSection.isActive()) 
+	    {
+	    	// Nothing is saved until everything has validated, so a failing tab never leaves a
+	    	// partial save.
+	    	workingDirSection.save();
+	    	pathSection.save();
+	    	argumentsSection.saveTools();
+	      
+	    	for (int i = 0; i < PreferencesDialog.getTabs(owner).length; i++) 
+	    	{
+	    		ComponentTab component = PreferencesDialog.getTabs(owner)[i];
+	    		component.save();
+	    	}
+	      
+	    	// Hides only after saving; on failure the dialog stays open for correction.
+	    	PreferencesDialog.hideDialog(owner);
+	    }
+	}
+}

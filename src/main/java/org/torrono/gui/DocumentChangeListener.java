@@ -1,0 +1,74 @@
+package org.torrono.gui;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Updates the state of editor actions in response to editor state change.
+ */
+final class DocumentChangeListener implements DocumentListener
+{
+    private final MainWindow owner;
+    
+    DocumentChangeListener(final MainWindow owner)
+    {
+        this.owner = owner;
+    } // End of constructor.
+    
+	/**
+	 * Updates editor actions.
+	 * 
+	 * @see javax.swing.event.DocumentListener#insertUpdate(DocumentEvent)
+	 */
+	public final void insertUpdate(final DocumentEvent e)
+	{
+		updateState();
+	} // End of insertUpdate().
+	
+	/**
+	 * Updates editor actions.
+	 * 
+	 * @see javax.swing.event.DocumentListener#removeUpdate(DocumentEvent)
+	 */
+	public final void removeUpdate(DocumentEvent e)
+	{
+		updateState();
+	} // End of removeUpdate().
+	
+	/**
+	 * Updates editor actions.
+	 * 
+	 * @see javax.swing.event.DocumentListener#changedUpdate(DocumentEvent)
+	 */
+	public final void changedUpdate(final DocumentEvent e)
+	{
+		updateState();
+	} // End of changedUpdate().
+	
+	/**
+	 * Updates editor actions.
+	 */
+	private void updateState()
+	{
+        // Because Save stays enabled after the first change, the "*" is added to the title only
+        // once.
+        if (!MainWindow.getSaveItem(this.owner).isEnabled())
+		{
+			MainWindow.setTitle(this.owner, MainWindow.getBaseTitle(owner) + "*");
+			MainWindow.getSaveItem(this.owner).setEnabled(true);
+		} // End of if.
+		
+		if (MainWindow.getRevertItem(this.owner).isEnabled())
+		{
+			MainWindow.setDirty(this.owner, false);
+		} // End of if.
+		
+		// Save As and Close are enabled only when the editor holds text and the title does not end
+		// with "<Change Log>".
+		final boolean enabled = (MainWindow.getEditorComponent(this.owner).getDocument().getLength() > 0) &&
+                                !this.owner.isTitleEndingWith("<Change Log>");
+		
+        MainWindow.getSaveAsItem(this.owner).setEnabled(enabled);
+		MainWindow.getCloseItem(this.owner).setEnabled(enabled);
+	} // End of updateState().
+} // End of DocumentChangeListener class.

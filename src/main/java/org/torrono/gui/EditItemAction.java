@@ -1,0 +1,35 @@
+package org.torrono.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.DefaultListModel;
+
+import org.torrono.RecordEntry;
+
+/**
+ * Edits the selected tool and writes the result back at the same position.
+ */
+final class EditItemAction implements ActionListener
+{
+	private final ExternalToolsPanel owner;
+
+	EditItemAction(ExternalToolsPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent paramActionEvent)
+	{
+		RecordEntry localRecordEntry1 = (RecordEntry)ExternalToolsPanel.getToolListOf(this.owner).getSelectedValue();
+		// The index is read before the edit dialog, so the replacement goes to the row that was
+		// selected.
+		int i = ExternalToolsPanel.getToolListOf(this.owner).getSelectedIndex();
+		RecordEntry localRecordEntry2;
+		// A null result from the editor leaves the list unchanged.
+		if (localRecordEntry1 != null && (localRecordEntry2 = ExternalToolsPanel.editTool(this.owner, localRecordEntry1)) != null)
+		{
+			((DefaultListModel<RecordEntry>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).setElementAt(localRecordEntry2, i);
+		}
+	}
+}

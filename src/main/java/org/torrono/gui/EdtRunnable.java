@@ -1,0 +1,18 @@
+package org.torrono.gui;
+
+final class EdtRunnable implements Runnable {
+	
+	private final LaterInvocationHandler source;
+
+	EdtRunnable(final LaterInvocationHandler laterInvocationHandler) {
+		this.source = laterInvocationHandler;
+	}
+
+	/**
+	 * Refreshes the owner window; it is queued by LaterInvocationHandler to run on the event
+	 * dispatch thread.
+	 */
+	public final void run() {
+		MainWindow.refresh(LaterInvocationHandler.getOwner(source));
+	}
+}

@@ -1,0 +1,36 @@
+package org.torrono.gui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Menu action that asks for confirmation, then closes and shuts down the main window.
+ */
+final class ExitAction extends AbstractAction
+{
+	private final MainWindow owner;
+
+	ExitAction(MainWindow owner)
+	{
+		this.owner = owner;
+		putValue("Name", "Exit");
+		putValue("MnemonicKey", new Integer(88));
+		putValue("ShortDescription", "Closes the open file and exits the application");
+		putValue("LongDescription", "Closing the application");
+		putValue("SmallIcon", TextComponentUtils.blankIcon);
+	}
+
+	public final void actionPerformed(ActionEvent paramActionEvent)
+	{
+		if (MainWindow.confirmExit(this.owner))
+		{
+			// The closing flag is set before hiding so code run while hiding sees the window as
+			// closing.
+			MainWindow.setClosing(this.owner, true);
+			this.owner.setVisible(false);
+			// Shutdown runs last, after the window is hidden.
+			MainWindow.shutdown(this.owner);
+		}
+	}
+}

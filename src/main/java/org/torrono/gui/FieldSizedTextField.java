@@ -1,0 +1,25 @@
+package org.torrono.gui;
+
+import java.awt.Dimension;
+
+import javax.swing.JTextField;
+
+/**
+ * Text field whose preferred size always matches the executable browse button.
+ */
+final class FieldSizedTextField extends JTextField 
+{
+	private final ExternalCommandDialog owner;
+
+	FieldSizedTextField(ExternalCommandDialog owner) 
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final Dimension getPreferredSize() 
+	{
+		// Asked at layout time, so the size follows the button if its text changes.
+		return ExternalCommandDialog.getExecutableBrowseButton(owner).getPreferredSize();
+	}
+}

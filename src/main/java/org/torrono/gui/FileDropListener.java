@@ -1,0 +1,69 @@
+package org.torrono.gui;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DropTargetContext;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.DropTargetEvent;
+import java.awt.dnd.DropTargetListener;
+import java.io.File;
+import java.util.List;
+
+final class FileDropListener implements DropTargetListener {
+    private final MainWindow owner;
+
+    FileDropListener(MainWindow owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Drops are refused while currentDirectory(owner) is false. Only a single-file drop is
+     * applied; a multi-file list is ignored but still reported complete.
+     */
+    public final void drop(DropTargetDropEvent droptargetdropevent) {
+        try {
+            DropTargetContext droptargetcontext = droptargetdropevent.getDropTargetContext();
+            if (!MainWindow.currentDirectory(owner)) {
+                droptargetcontext.dropComplete(false);
+                return;
+            }
+            // 3 is DnDConstants.ACTION_COPY_OR_MOVE.
+            droptargetdropevent.acceptDrop(3);
+            Transferable transferable = droptargetdropevent.getTransferable();
+            Object obj = transferable.getTransferData(DataFlavor.javaFileListFlavor);
+            List filelist;
+            if ((obj instanceof List) && (filelist = (List) obj).size() == 1) {
+                for (int i = 0; i < filelist.size(); i++) {
+                    Object obj2;
+                    if ((obj2 = filelist.get(i)) instanceof File) {
+                        File file;
+                        // The workspace becomes the file's parent, which is null for a filesystem
+                        // root.
+                        MainWindow.setDocumentText(owner, (file = (File) obj2).getPath());
+                        MainWindow.setWorkspace(owner, file.getParentFile());
+                    }
+                }
+
+            }
+            droptargetcontext.dropComplete(true);
+            return;
+        } catch (Exception exception) {
+            // On an exception, dropComplete is never called.
+            exception.printStackTrace();
+            return;
+        }
+    }
+
+    public final void dragEnter(DropTargetDragEvent droptargetdragevent) {
+    }
+
+    public final void dragOver(DropTargetDragEvent droptargetdragevent) {
+    }
+
+    public final void dropActionChanged(DropTargetDragEvent droptargetdragevent) {
+    }
+
+    public final void dragExit(DropTargetEvent droptargetevent) {
+    }
+}

@@ -1,0 +1,67 @@
+package org.torrono.gui;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
+
+import org.torrono.Matcher;
+
+/**
+ * Action for displaying the find dialog.
+ *
+ * @see FindDialog
+ */
+final class InsertAction extends AbstractAction
+{
+    /**
+     * Stores the text component.
+     */
+    private final JTextComponent textComponent;
+    private final ResultView searchListener;
+
+    /**
+     * Constructs a find action.
+     *
+     * @param textComponent the text component.
+     */
+    InsertAction(JTextComponent textComponent, ResultView searchListener) {
+        this.textComponent = textComponent;
+        this.searchListener = searchListener;
+        putValue(Action.NAME, "Find...");
+        putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_F));
+        putValue(Action.ACCELERATOR_KEY, KeyBindings.getFindKeyStroke());
+        putValue(Action.SHORT_DESCRIPTION, "Find text");
+        putValue(Action.LONG_DESCRIPTION, "Find text");
+        putValue(Action.SMALL_ICON, TextComponentUtils.findIcon);
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        JComponent comp = (JComponent)textComponent;
+        // Precondition: the component's window ancestor must be a Frame or a Dialog. Any other
+        // Window fails the Dialog cast.
+        Window parent = TextComponentUtils.getWindowAncestor(comp);
+        // A local copy shadows the field, and the rest of the method uses it.
+        JTextComponent textComponent = this.textComponent;
+        Controller input = (parent instanceof Frame) ? new FindDialog((Frame)parent, textComponent) : new FindDialog((Dialog)parent, textComponent);
+        // reset runs first; the matcher, active flag and count are only read after it returns.
+        input.reset();
+        Matcher matcher = input.getSettings();
+        boolean forwardSearch = input.isActive();
+
+        // A search is attached only when both a matcher exists and isActive was true. Otherwise
+        // the dialog's outcome is dropped.
+        if (matcher != null && forwardSearch) {
+            textComponent.requestFocus();
+            // Focus returns to the text component before the search is attached with the dialog's
+            // count.
+            searchListener.attach(matcher, forwardSearch, input.getCount());
+        }
+    }
+}

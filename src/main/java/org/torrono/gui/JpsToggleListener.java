@@ -1,0 +1,26 @@
+package org.torrono.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.torrono.Settings;
+
+final class JpsToggleListener implements ActionListener {
+    private final StackTraceDialog2 dialog;
+
+    JpsToggleListener(StackTraceDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void actionPerformed(ActionEvent ev) {
+        boolean selected = StackTraceDialog2.getUseJpsCheckBox(dialog).isSelected();
+        Settings settings = Settings.getInstance();
+        if (selected) {
+            // Unchecking removes the key instead of storing false, so an absent key stands for the
+            // off state.
+            settings.setBoolean("com.torrono.stacktrace.jdk.use.jps", true);
+        } else {
+            settings.removeProperty("com.torrono.stacktrace.jdk.use.jps");
+        }
+    }
+}

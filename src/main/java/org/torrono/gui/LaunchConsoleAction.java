@@ -1,0 +1,31 @@
+package org.torrono.gui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import org.torrono.FileDialog;
+
+final class LaunchConsoleAction extends AbstractAction {
+  private final MainWindow mainWindow;
+  
+  LaunchConsoleAction(MainWindow mainWindow) {
+    this.mainWindow = mainWindow;
+    
+    putValue(NAME, "Launch Console...");
+    putValue(SMALL_ICON, TextComponentUtils.blankIcon);
+    putValue(MNEMONIC_KEY, new Integer('L'));
+    putValue(SHORT_DESCRIPTION, "Launch console");
+    putValue(LONG_DESCRIPTION, "Launch console...");
+  }
+  
+  /**
+   * Builds a new dialog on every invocation.
+   */
+  public final void actionPerformed(ActionEvent e) {
+    FileDialog dialog = new FileDialog(mainWindow);
+    // Centered before being shown so it appears over the main window.
+    ComponentUtils.center(dialog, mainWindow);
+    dialog.setVisible(true);
+  }
+}

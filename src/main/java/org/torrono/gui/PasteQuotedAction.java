@@ -1,0 +1,33 @@
+package org.torrono.gui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Pastes clipboard text after running it through TextComponentUtils.quote.
+ */
+final class PasteQuotedAction extends AbstractAction
+{
+	private final JTextComponent textComponent;
+
+	PasteQuotedAction(JTextComponent textComponent)
+	{
+		this.textComponent = textComponent;
+		putValue("Name", "Paste as quoted");
+		putValue("MnemonicKey", new Integer(79));
+		putValue("SmallIcon", TextComponentUtils.blankIcon);
+		putValue("ShortDescription", "Escape and paste selected text");
+		putValue("LongDescription", "Escape and paste selected text");
+	}
+
+	public final void actionPerformed(ActionEvent paramActionEvent)
+	{
+		JTextComponent component;
+		(component = new JTextField()).paste();
+		// Replaces the selection, or inserts at the caret if nothing is selected.
+		this.textComponent.replaceSelection(TextComponentUtils.quote(component.getText()));
+	}
+}

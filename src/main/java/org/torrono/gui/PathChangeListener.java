@@ -1,0 +1,32 @@
+package org.torrono.gui;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class PathChangeListener implements DocumentListener {
+    private final JdkPathPanel owner;
+
+    PathChangeListener(JdkPathPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Runs on every keystroke. An uncached path starts a version-check thread each time.
+     */
+    private void updateTooltip() {
+        String jdkHome = JdkPathPanel.jdkLabel(owner).getText();
+        ComponentUtils.setTooltip(JdkPathPanel.jdkLabel(owner), jdkHome);
+    }
+
+    public final void changedUpdate(DocumentEvent documentevent) {
+        updateTooltip();
+    }
+
+    public final void insertUpdate(DocumentEvent documentevent) {
+        updateTooltip();
+    }
+
+    public final void removeUpdate(DocumentEvent documentevent) {
+        updateTooltip();
+    }
+}

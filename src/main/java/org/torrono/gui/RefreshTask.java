@@ -1,0 +1,16 @@
+package org.torrono.gui;
+
+final class RefreshTask implements Runnable {
+    private final DispatchingInvocationHandler owner;
+
+    RefreshTask(DispatchingInvocationHandler dispatchinginvocationhandler) {
+        owner = dispatchinginvocationhandler;
+    }
+
+    /**
+     * Only calls save on the owner's MainWindow; the caller decides which thread runs it.
+     */
+    public final void run() {
+        MainWindow.save(DispatchingInvocationHandler.getOwner(owner));
+    }
+}

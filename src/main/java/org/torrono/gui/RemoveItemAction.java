@@ -1,0 +1,31 @@
+package org.torrono.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.DefaultListModel;
+
+import org.torrono.RecordEntry;
+
+/**
+ * Removes the selected tool from the list.
+ */
+final class RemoveItemAction implements ActionListener
+{
+	private final ExternalToolsPanel owner;
+
+	RemoveItemAction(ExternalToolsPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent paramActionEvent)
+	{
+		int i;
+		// An index of -1 means nothing is selected.
+		if ((i = ExternalToolsPanel.getToolListOf(this.owner).getSelectedIndex()) != -1)
+		{
+			((DefaultListModel<RecordEntry>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).remove(i);
+		}
+	}
+}

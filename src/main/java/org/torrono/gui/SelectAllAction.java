@@ -1,0 +1,31 @@
+package org.torrono.gui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Action that focuses the given text component and selects all its text.
+ */
+final class SelectAllAction extends AbstractAction
+{
+	private final JTextComponent textComponent;
+
+	SelectAllAction(JTextComponent textComponent)
+	{
+		this.textComponent = textComponent;
+		putValue("Name", "Select All");
+		putValue("SmallIcon", TextComponentUtils.blankIcon);
+		putValue("MnemonicKey", new Integer(65));
+		putValue("ShortDescription", "Select All");
+		putValue("LongDescription", "Select All");
+	}
+
+	public final void actionPerformed(ActionEvent paramActionEvent)
+	{
+		// Focus is requested first so the selection is visible.
+		this.textComponent.requestFocus();
+		this.textComponent.selectAll();
+	}
+}

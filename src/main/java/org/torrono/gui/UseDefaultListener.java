@@ -1,0 +1,20 @@
+package org.torrono.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class UseDefaultListener implements ActionListener {
+    private final JdkPathPanel owner;
+
+    UseDefaultListener(JdkPathPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The path field and the browse button are disabled exactly while dialog(owner) is selected.
+     */
+    public final void actionPerformed(ActionEvent actionevent) {
+        JdkPathPanel.pathField(owner).setEnabled(!JdkPathPanel.dialog(owner).isSelected());
+        JdkPathPanel.browseButton(owner).setEnabled(!JdkPathPanel.dialog(owner).isSelected());
+    }
+}
