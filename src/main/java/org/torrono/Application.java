@@ -5,7 +5,7 @@ package org.torrono;
  */
 final class Application {
     // Shared settings instance.
-    static Settings config = new Settings();
+    static Settings settings = new Settings();
 
     private Application() {
     }

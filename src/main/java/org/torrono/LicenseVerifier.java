@@ -9,15 +9,13 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
-import sun.misc.BASE64Decoder;
-
 public class LicenseVerifier
 {
-  private static final String licensePrefix = Messages.a("");
-  private static final String licenseSuffix = Messages.a("");
-  private static final String licenseTrim = Messages.a("");
-  private static final String signatureAlgorithm = Messages.a("");
-  private static final String keyAlgorithm = Messages.a("");
+  private static final String licensePrefix = Messages.get("");
+  private static final String licenseSuffix = Messages.get("");
+  private static final String licenseTrim = Messages.get("");
+  private static final String signatureAlgorithm = Messages.get("");
+  private static final String keyAlgorithm = Messages.get("");
   private static volatile LicenseKey cachedLicense = new LicenseKey("");
   private static final LicenseKey unlicensedKey = new LicenseKey("");
   private static volatile LicenseKey activeLicense;
@@ -42,8 +40,7 @@ public class LicenseVerifier
     {
       throw new Exception("1");
     }
-    BASE64Decoder decoder = new BASE64Decoder();
-    byte[] signatureDecoded = decoder.decodeBuffer(licenseSignature);
+    byte[] signatureDecoded = java.util.Base64.getMimeDecoder().decode(licenseSignature);
     Signature signature = Signature.getInstance(signatureAlgorithm);
     signature.initVerify(publicKey);
     signature.update(digestBytes);

@@ -19,7 +19,7 @@ final class OpenDownloadPageListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    String url = new StringBuffer().append("http://www.vendor.example/download/evaluate/").append(Version.VERSION).toString();
+    String url = new StringBuffer().append("http://www.vendor.example/download/evaluate/").append(VersionInfo.VERSION).toString();
     try {
       Browser.open(new URL(url));
     } catch (MalformedURLException e1) {

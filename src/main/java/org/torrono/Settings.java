@@ -79,7 +79,7 @@ public class Settings {
     String userHome = System.getProperty("user.home", "/");
     File home = new File(userHome);
 
-    String file = System.getProperty("", ".stacktrace.2.5.properties");
+    String file = System.getProperties().getProperty("", ".stacktrace.2.5.properties");
 
     // handle absolute path definition
     File filename = new File((file));
@@ -103,10 +103,10 @@ public class Settings {
       IoUtils.closeQuietly(fis);
 
       // remember last version
-      cache.put("com.torrono.stacktrace.last.version", properties.getProperty("com.torrono.stacktrace.version", Version.VERSION));
+      cache.put("com.torrono.stacktrace.last.version", properties.getProperty("com.torrono.stacktrace.version", VersionInfo.VERSION));
 
       // set version to current version
-      properties.setProperty("com.torrono.stacktrace.version", Version.VERSION);
+      properties.setProperty("com.torrono.stacktrace.version", VersionInfo.VERSION);
     }
   }
 
@@ -138,7 +138,7 @@ public class Settings {
   }
 
   public final String lookupProperty(String key, String def) {
-    String value = System.getProperty(key);
+    String value = System.getProperties().getProperty(key);
     if (value == null) {
       Object obj = getCached(key);
       if (obj instanceof String) {

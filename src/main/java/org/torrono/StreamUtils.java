@@ -25,7 +25,7 @@ public class StreamUtils {
      * @param xiInputStream input stream
      */
     public static void drain(final InputStream xiInputStream) {
-        drainAsync(xiInputStream, new NullOutputStream());
+        drainAsync(xiInputStream, OutputStream.nullOutputStream());
     }
 
     /**

@@ -21,4 +21,12 @@ public final class VersionInfo
         catch(Exception exception) { }
         VERSION = s;
     }
+
+    /**
+     * Tells whether this is a debug build; release builds answer false.
+     */
+    public static boolean isDebugBuild()
+    {
+        return false;
+    }
 }

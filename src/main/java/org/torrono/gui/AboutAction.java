@@ -17,7 +17,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 import javax.swing.text.html.HTMLDocument;
 
-import org.torrono.BuildInfo;
+import org.torrono.VersionInfo;
 
 final class AboutAction extends AbstractAction implements Runnable {
 	
@@ -51,7 +51,7 @@ final class AboutAction extends AbstractAction implements Runnable {
 		// The document is set after the editor kit so it is not replaced when the kit is
 		// installed.
 		propsPanel.setDocument(new HTMLDocument());
-		final Object[] params = {BuildInfo.version};
+		final Object[] params = {VersionInfo.VERSION};
 		final StringBuffer text = new StringBuffer(MainWindow.getAboutHeader());
 		text.append(MainWindow.getAboutRows());
 		text.append("</table></BODY></HTML>");

@@ -67,7 +67,7 @@ import javax.swing.text.PlainDocument;
 import javax.swing.undo.UndoManager;
 
 import org.torrono.Browser;
-import org.torrono.BuildInfo;
+import org.torrono.VersionInfo;
 import org.torrono.DefaultJdkLocator;
 import org.torrono.IoUtils;
 import org.torrono.LibraryInfo;
@@ -153,7 +153,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
    * Read once when the class loads. It decides whether the license, update and run stack trace
    * entries appear.
    */
-  static final boolean debugMode = BuildInfo.isDebugBuild();
+  static final boolean debugMode = VersionInfo.isDebugBuild();
 
   private static ImageIcon traceIcon = new ImageIcon(resourceLoader.getResource("org/torrono/gui/images/trace.gif"));
   

@@ -25,10 +25,10 @@ final class ProcessOutputTask implements Runnable {
             Process process;
             // All three streams are closed immediately, so the command's output is discarded and
             // it cannot block on a full pipe.
-            IoUtils.close((process = Runtime.getRuntime().exec(this.command))
+            IoUtils.closeQuietly((process = Runtime.getRuntime().exec(this.command))
                     .getErrorStream());
-            IoUtils.close(process.getOutputStream());
-            IoUtils.close(process.getInputStream());
+            IoUtils.closeQuietly(process.getOutputStream());
+            IoUtils.closeQuietly(process.getInputStream());
             process.waitFor();
         } catch (IOException e) {
             e.printStackTrace(new PrintStream(output, true));

@@ -48,8 +48,8 @@ public final class StackTraceFile extends ComponentUtils {
                 } finally {
                     // Closed in the finally block so a failing read still releases the file; an
                     // IOException propagates and aborts the whole load.
-                    IoUtils.close(bufferedReader);
-                    IoUtils.close(fileReader);
+                    IoUtils.closeQuietly(bufferedReader);
+                    IoUtils.closeQuietly(fileReader);
                 }
             }
         }
