@@ -7,12 +7,12 @@ import javax.swing.text.Segment;
 
 abstract class AbstractTextAction implements Matcher {
     
-    protected final MatchSource target;
-    protected final boolean flag;
+    protected final MatchSource matchSource;
+    protected final boolean wrapAround;
     
     protected AbstractTextAction(MatchSource target, boolean flag) {
-        this.target = target;
-        this.flag = flag;
+        this.matchSource = target;
+        this.wrapAround = flag;
     }
 
     /**
@@ -31,14 +31,14 @@ abstract class AbstractTextAction implements Matcher {
     }
 
     public final String getValue() {
-        return target.getPatternText();
+        return matchSource.getPatternText();
     }
 
     /**
      * The range's width is the match start inside the segment and its height the match length.
      * Caret 100, width 15 and segment offset 5 select from 110 to 110 + height.
      */
-    protected static void selectRange(JTextComponent texts, int caretPosition, Segment segment, Dimensions range) {
+    protected static void applyMatch(JTextComponent texts, int caretPosition, Segment segment, Dimensions range) {
         int index = caretPosition + (range.getWidth() - segment.offset);
         texts.requestFocus();
         texts.setSelectionStart(index);

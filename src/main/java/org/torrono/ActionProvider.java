@@ -10,7 +10,7 @@ public final class ActionProvider implements DialogPanelFactory {
     /**
      * Builds new panels on every call, gdb path first.
      */
-    public final ComponentTab[] getDialogActions(JDialog dialog) {
+    public final ComponentTab[] createTabs(JDialog dialog) {
         return new ComponentTab[] {new GdbPathPanel(dialog), new ThreadDumpOptionsPanel()};
     }
 }

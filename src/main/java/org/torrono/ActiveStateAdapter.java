@@ -9,9 +9,9 @@ final class ActiveStateAdapter implements CancelToken {
     }
     
     /**
-     * Returns the cancelled state, so "active" here means cancellation was requested.
+     * Returns the cancelled state.
      */
-    public final boolean isActive() {
+    public final boolean isCancelled() {
         return ProcessDump.isCancelled(owner);
     }
 

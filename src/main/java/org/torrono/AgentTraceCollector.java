@@ -22,7 +22,7 @@ public final class AgentTraceCollector extends ProcessDump {
         if (pid == -1) {
             return "S-";
         }
-        Installation.init();
+        Browser.disableSecurityManager();
 
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
@@ -32,7 +32,7 @@ public final class AgentTraceCollector extends ProcessDump {
         // Flag 256 puts a process description, followed by a blank line, ahead of the agent
         // output.
         if (hasFlag(256)) {
-           retval.append(ProcessInfo.describe(pid)).append("\n\n");
+           retval.append(ProcessQueryRunner.getCommandLine(pid)).append("\n\n");
         }
         FlaggedCommand fcmd = this;
 
@@ -79,7 +79,7 @@ public final class AgentTraceCollector extends ProcessDump {
             tmpFile = File.createTempFile("stacktrace", "data");
             TrialWriter.writeToFile(tmpFile.getPath());
             
-            File agentJar = new File(Installation.getInstallDir(), "instrument.agent");
+            File agentJar = new File(Browser.getLibraryDirectory(), "instrument.agent");
             
             String jdkHome = DefaultJdkLocator.findJdkHome();
             // A null JDK home returns a message rather than throwing; the temp file is still

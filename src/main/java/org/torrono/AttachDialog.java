@@ -54,7 +54,7 @@ public final class AttachDialog extends JDialog {
      * can already use these actions.
      */
     private AbstractAction okAction = new OkAction(this);
-    private AbstractAction cancelAction = new CancelAction2(this);
+    private AbstractAction cancelAction = new CancelAction(this);
     
     private AttachDialog(JFrame owner, String title) {
         super(owner, title, true);

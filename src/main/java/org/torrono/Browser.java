@@ -41,6 +41,10 @@ public class Browser {
         return prop; 
     }
 
+    public static boolean hasBitness() {
+        return !"??".equals(getDataModel());
+    }
+
     public static void openUrl(URL url) {
         new UrlLoaderThread(url, "Open URL").start();
     }
@@ -51,7 +55,7 @@ public class Browser {
      * so this class loads without Apple classes, and its errors are ignored. Other systems do
      * nothing.
      */
-    public static void openUrlInBrowser(URL url) {
+    public static void open(URL url) {
         String command = null;
         if (isWindows) {
             command = "rundll32 url.dll,FileProtocolHandler " + url;

@@ -1,5 +1,6 @@
 package org.torrono;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -7,9 +8,9 @@ import javax.swing.Action;
 
 final class CancelAction extends AbstractAction {
 
-    private final FileDialog owner;
+    private final Window owner;
 
-    CancelAction(final FileDialog owner) {
+    CancelAction(final Window owner) {
         this.owner = owner;
         putValue(Action.NAME, "Cancel");
     }

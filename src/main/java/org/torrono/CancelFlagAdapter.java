@@ -12,7 +12,7 @@ final class CancelFlagAdapter implements CancelToken
         owner = processstackdump;
     }
 
-    public final boolean isAborted()
+    public final boolean isCancelled()
     {
         return ProcessStackDump.isCancelled(owner);
     }

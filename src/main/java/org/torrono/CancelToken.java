@@ -2,5 +2,5 @@ package org.torrono;
 
 public interface CancelToken {
 	
-	boolean isAvailable();
+	boolean isCancelled();
 }

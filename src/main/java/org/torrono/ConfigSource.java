@@ -3,9 +3,9 @@ package org.torrono;
 public final class ConfigSource implements LineConsumer {
 	
     /**
-     * Registers a NoOpPairMatcher bound to this source under "detach".
+     * Sends "detach"; a NoOpPairMatcher bound to this source takes the first answer.
      */
     public final void accept(TraceSession session) throws StackTraceException {
-        session.put("detach", new NoOpPairMatcher(this));
+        session.execute("detach", new NoOpPairMatcher(this));
     }
 }

@@ -24,7 +24,7 @@ import javax.swing.text.JTextComponent;
 
 import org.torrono.gui.ButtonStateTracker;
 import org.torrono.gui.ComponentUtils;
-import org.torrono.gui.ConsoleFrame;
+import org.torrono.gui.WindowFrame;
 import org.torrono.gui.KeyBindings;
 import org.torrono.gui.StatusBar;
 import org.torrono.gui.TextComponentUtils;
@@ -66,15 +66,15 @@ public final class ConsoleLauncher
 
     public static void launchConsole(JFrame jframe) throws Exception
     {
-        // Targets the current process, using its pid formatted and then parsed back.
-        long l = ProcessIds.currentPid();
-        String s = PidFormatter.format(l);
+        // Starts the shell in the current process; its answer names the port to connect to.
+        long l = ProviderHolder.getCurrentProcessId();
+        String s = ShellStackTracer.getStackTrace(l);
         launchConsoleForName(jframe, null, l, s);
     }
 
     public static void launchConsoleForPid(JFrame jframe, String s, int i) throws Exception
     {
-        // The handle passed on is the negated pid.
+        // The handle passed on is the negated port.
         startConsole(jframe, -i, s, i, null);
     }
 
@@ -82,7 +82,7 @@ public final class ConsoleLauncher
     {
         int i;
         // A result of -1 means the text could not be parsed, and no console is opened.
-        if((i = PidParser.parsePid(s1)) != -1)
+        if((i = ShellPortParser.parsePort(s1)) != -1)
             startConsole(jframe, l, null, i, null);
     }
 
@@ -95,7 +95,7 @@ public final class ConsoleLauncher
         try
         {
             ClassLoader classloader;
-            if((classloader = Browser.getClassLoader()) != null)
+            if((classloader = Browser.getLibraryLoader()) != null)
             {
                 // The class is loaded by name through the Browser loader, so it does not need to
                 // be on the application classpath.
@@ -133,14 +133,14 @@ public final class ConsoleLauncher
     private static void openConsoleWindow(ConsoleRequest consolerequest)
         throws Exception
     {
-        ConsoleFrame consoleframe = new ConsoleFrame();
-        ConsoleFrame consoleframe1 = consoleframe;
+        WindowFrame consoleframe = new WindowFrame();
+        WindowFrame consoleframe1 = consoleframe;
         consolerequest.window = consoleframe1;
         ConsoleRequest consolerequest1 = consolerequest;
-        ConsoleController consolecontroller = consolerequest1.build();
+        ConsoleProcess consolecontroller = consolerequest1.build();
         consoleframe.setTitle("StackTrace console for process " + consolecontroller.getPid());
-        ConsoleController consolecontroller1 = consolecontroller;
-        ConsoleState consolestate = new ConsoleState();
+        ConsoleProcess consolecontroller1 = consolecontroller;
+        BackgroundTask consolestate = new BackgroundTask();
         JFrame jframe;
         (jframe = consolecontroller1.getFrame()).addWindowListener(new ConsoleWindowListener(consolecontroller1));
         ConsoleCallback consolecallback = new ConsoleCallback(consolecontroller1);
@@ -153,12 +153,12 @@ public final class ConsoleLauncher
             container2 = jframe.getContentPane();
         } else
         {
-            ConsoleController consolecontroller2 = consolecontroller1;
+            ConsoleProcess consolecontroller2 = consolecontroller1;
             Process process = consolecontroller1.getProcess();
             JComponent jcomponent;
             // The console's error(Object) method is found by reflection so that ErrorPump can
             // forward the process's error stream into it.
-            Method method = (jcomponent = consolecontroller2.createConsoleComponent(process.getInputStream(), process.getOutputStream())).getClass().getDeclaredMethod("error", new Class[] {
+            Method method = (jcomponent = consolecontroller2.createConsole(process.getInputStream(), process.getOutputStream())).getClass().getDeclaredMethod("error", new Class[] {
                 objectClass != null ? objectClass : (objectClass = ConsoleLauncher.classForName("java.lang.Object"))
             });
             (new ErrorPump(process, method, jcomponent, "process error")).start();
@@ -195,12 +195,12 @@ public final class ConsoleLauncher
         {
             jmenu2.setVisible(false);
             jmenubar.add(jmenu2);
-            consoletext.addFocusListener(new EditMenuFocusListener(jmenu2, jmenu1));
+            consoletext.addFocusListener(new FocusVisibilityListener(jmenu2, jmenu1));
         }
         jmenubar.add(TextComponentUtils.createWindowMenu());
         jmenubar.add(jmenu3);
         // On macOS two empty menus are added at the end of the bar.
-        if(Browser.isMacOs())
+        if(Browser.isMac())
         {
             jmenubar.add(new JMenu());
             jmenubar.add(new JMenu());
@@ -276,7 +276,7 @@ public final class ConsoleLauncher
         // The caret listener and popup listener receive the same action instances as the menu, so
         // both share one state.
         jtextcomponent.addCaretListener(new EditActionsCaretListener(abstractaction, copyAction, abstractaction1, abstractaction2, pasteQuoted, jtextcomponent));
-        jtextcomponent.addMouseListener(new EditPopupMouseListener(abstractaction, copyAction, abstractaction2, pasteQuoted, abstractaction1, blankAction, redoAction, autoClearAction));
+        jtextcomponent.addMouseListener(new TextPopupMouseListener(abstractaction, copyAction, abstractaction2, pasteQuoted, abstractaction1, blankAction, redoAction, autoClearAction));
         return jmenu;
     }
 

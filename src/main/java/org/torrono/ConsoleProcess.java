@@ -124,7 +124,7 @@ public class ConsoleProcess {
         try {
             String returnValue;
             Attributes attributes;
-            jarFile = new JarFile(jarName);
+            jarFile = new JarFile(resolveFile(jarName, workingDir));
             Manifest manifest = jarFile.getManifest();
             attributes = manifest.getMainAttributes();
             String jarClassPath = attributes.getValue("Class-Path");
@@ -145,7 +145,7 @@ public class ConsoleProcess {
                     }
                     cp.append(resolveFile(f.getPath(), workingDir).getPath()).append(File.pathSeparatorChar);
                 }
-                cp.append(jarName + File.pathSeparatorChar + cp.toString());
+                cp.insert(0, jarName + File.pathSeparatorChar);
             }
             else {
                 cp.append(resolveFile(jarName, workingDir).getPath());

@@ -9,15 +9,15 @@ import javax.swing.text.JTextComponent;
 /**
  * Copy action, enabled only while text is selected.
  */
-public final class CopyAction extends AbstractCopyAction {
+public final class CopyAction extends ScriptWriterAction {
 
   CopyAction(OutputStream stream, String name, String title, BackgroundTask task) {
     super(stream, name, title, task);
   }
 
   public final void actionPerformed(ActionEvent e) {
-    if (text != null && text.length() > 0) {
-      copy();
+    if (selectedText != null && selectedText.length() > 0) {
+      writeCommand();
     }
   }
 

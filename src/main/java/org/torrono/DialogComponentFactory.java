@@ -7,7 +7,7 @@ import org.torrono.gui.DialogPanelFactory;
 
 public class DialogComponentFactory implements DialogPanelFactory {
 
-    public final ComponentTab[] createComponents(JDialog parent) {
+    public final ComponentTab[] createTabs(JDialog parent) {
         return new ComponentTab[]{new DialogPanel()};
     }
 

@@ -17,7 +17,7 @@ public final class DialogPanel implements ComponentTab {
     /**
      * A blank icon indents the Ctrl+Break box beneath Thread dump.
      */
-    private static final Icon blankIcon = new ImageIcon(org.torrono.O.class.getClassLoader().getResource("org/torrono/gui/images/blank.gif"));
+    private static final Icon blankIcon = new ImageIcon(DialogPanel.class.getClassLoader().getResource("org/torrono/gui/images/blank.gif"));
 
     private JCheckBox threadDumpBox = new JCheckBox("Thread dump");
     private JCheckBox consoleBox = new JCheckBox("Create console");
@@ -33,7 +33,7 @@ public final class DialogPanel implements ComponentTab {
      * 
      * @return the name of this component.
      */
-    public final String getName() {
+    public final String getTitle() {
         return "Thread dump";
     }
 
@@ -42,7 +42,7 @@ public final class DialogPanel implements ComponentTab {
      * 
      * @return the component.
      */
-    public final Object getValue() {
+    public final Object getComponent() {
         Settings config = Settings.getInstance();
         // With no saved options, "tsml" is used: thread dump, system properties, memory usage and
         // command line.
@@ -57,9 +57,9 @@ public final class DialogPanel implements ComponentTab {
         // Ctrl+Break only applies to a thread dump, so its box follows the thread dump box.
         ctrlBreakBox.setEnabled(threadDumpBox.isSelected());
         threadDumpBox.addActionListener(new OptionsActionListener(this));
-        keepThreadBox.setSelected(options.isKeepRunning());
+        keepThreadBox.setSelected(options.isKeepRemoteThread());
         forceGcBox.setSelected(options.isForceGc());
-        commandLineBox.setSelected(options.isCommandLine());
+        commandLineBox.setSelected(options.isProcessCommandLine());
 
         // GridLayout fills row by row, so the add order gives the rows: dump/command line,
         // Ctrl+Break/GC, properties/console, memory/keep running.
@@ -86,7 +86,7 @@ public final class DialogPanel implements ComponentTab {
     /**
      * Stores the selected options in the settings.
      */
-    public final void reset() {
+    public final void save() {
         // Starting from "" means each option comes only from its box, and unchecked options are
         // dropped.
         ThreadDumpOptions options = new ThreadDumpOptions("");
@@ -96,19 +96,19 @@ public final class DialogPanel implements ComponentTab {
         options.setSystemProperties(systemPropertiesBox.isSelected());
         options.setMemoryUsage(memoryUsageBox.isSelected());
         options.setCreateConsole(consoleBox.isSelected());
-        options.setKeepRunning(keepThreadBox.isSelected());
+        options.setKeepRemoteThread(keepThreadBox.isSelected());
         options.setForceGc(forceGcBox.isSelected());
-        options.setCommandLine(commandLineBox.isSelected());
+        options.setProcessCommandLine(commandLineBox.isSelected());
         Settings config = Settings.getInstance();
-        config.setProperty("com.torrono.stacktrace.options", options.getOptions());
+        config.setProperty("com.torrono.stacktrace.options", options.toOptionString());
     }
 
     /**
-     * Returns whether or not this component is available.
+     * Returns whether or not the input of this component is valid.
      * 
-     * @return whether or not this component is available.
+     * @return whether or not the input of this component is valid.
      */
-    public final boolean isAvailable() {
+    public final boolean isInputValid() {
         return true;
     }
 

@@ -8,21 +8,21 @@ import javax.swing.event.DocumentListener;
  */
 final class DocumentChangeListener implements DocumentListener {
 
-  private final SettingsDialog dialog;
+  private final LicenseDialog dialog;
 
-  DocumentChangeListener(SettingsDialog dialog) {
+  DocumentChangeListener(LicenseDialog dialog) {
     this.dialog = dialog;
   }
 
   public final void insertUpdate(DocumentEvent e) {
-    SettingsDialog.refreshState(dialog);
+    LicenseDialog.onExpiryChanged(dialog);
   }
 
   public final void removeUpdate(DocumentEvent e) {
-    SettingsDialog.refreshState(dialog);
+    LicenseDialog.onExpiryChanged(dialog);
   }
 
   public final void changedUpdate(DocumentEvent e) {
-    SettingsDialog.refreshState(dialog);
+    LicenseDialog.onExpiryChanged(dialog);
   }
 }

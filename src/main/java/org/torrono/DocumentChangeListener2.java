@@ -4,14 +4,14 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Document listener that enables OK only when the path passes InputDialog.isValid and the name is
+ * Document listener that enables OK only when the path passes AttachDialog.isValidPort and the name is
  * non-empty.
  */
 final class DocumentChangeListener2 implements DocumentListener
 {
-    private final InputDialog owner;
+    private final AttachDialog owner;
 
-    DocumentChangeListener2(InputDialog inputdialog)
+    DocumentChangeListener2(AttachDialog inputdialog)
     {
         owner = inputdialog;
     }
@@ -22,9 +22,9 @@ final class DocumentChangeListener2 implements DocumentListener
      */
     private void updateState()
     {
-        String s = InputDialog.getNameField(owner).getText();
-        String s1 = InputDialog.getPathField(owner).getText();
-        InputDialog.getOkButton(owner).setEnabled(InputDialog.isValid(s1) && s.length() > 0);
+        String s = AttachDialog.hostFieldOf(owner).getText();
+        String s1 = AttachDialog.portFieldOf(owner).getText();
+        AttachDialog.okActionOf(owner).setEnabled(AttachDialog.isValidPort(s1) && s.length() > 0);
     }
 
     public final void changedUpdate(DocumentEvent documentevent)

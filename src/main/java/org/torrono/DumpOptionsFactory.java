@@ -5,20 +5,20 @@ package org.torrono;
  */
 public final class DumpOptionsFactory implements ProcessQueryFactory {
 
-  public final ProcessQuery createDump(String flags) {
+  public final ProcessQuery findProcess(String flags) {
     LibraryInfo[] selection = new LibraryInfo[0];
-    return createDumpForThreads(flags, selection);
+    return findProcess(flags, selection);
   }
 
-  public final LibraryInfo[] getDumpEntries(boolean psCommand, boolean listAll, boolean startup) {
+  public final LibraryInfo[] listProcesses(boolean psCommand, boolean listAll, boolean startup) {
     if (startup) {
-      return ProcessQueryRunner.queryProcesses(psCommand, -1L, startup);
+      return ProcessQueryRunner.listProcesses(psCommand, -1L, startup);
     } else {
       return WindowsProcessInfo.getProcesses(listAll);
     }
   }
 
-  public final ProcessQuery createDumpForThreads(String flags, LibraryInfo[] threads) {
+  public final ProcessQuery findProcess(String flags, LibraryInfo[] threads) {
     if (flags == null || flags.length() == 0) {
       flags = "";
     }

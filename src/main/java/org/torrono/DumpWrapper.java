@@ -23,8 +23,8 @@ public class DumpWrapper implements ProcessQuery {
     logEnabled = true;
   }
 
-  public final String dump(long pid) {
-    String dump = delegate.dump(pid);
+  public final String dumpThread(long pid) {
+    String dump = delegate.dumpThread(pid);
     if (logEnabled) {
       // log dump in the log console
       ConsoleLauncher.launchConsoleForName(frame, null, pid, dump);
@@ -32,16 +32,16 @@ public class DumpWrapper implements ProcessQuery {
     return dump;
   }
 
-  public final LibraryInfo[] getThreads() {
-    return delegate.getThreads();
+  public final LibraryInfo[] listThreads() {
+    return delegate.listThreads();
   }
 
-  public final long getPid(Process process) {
-    return delegate.getPid(process);
+  public final long getProcessId(Process process) {
+    return delegate.getProcessId(process);
   }
 
-  public final void cancel(long pid) {
-    delegate.cancel(pid);
+  public final void selectThread(long pid) {
+    delegate.selectThread(pid);
   }
 
   public DumpWrapper() {

@@ -7,16 +7,16 @@ import org.torrono.gui.EditorBase;
  */
 final class EnableOnTextChange extends EditorBase
 {
-    private final InputDialog owner;
+    private final AttachDialog owner;
 
-    EnableOnTextChange(InputDialog owner)
+    EnableOnTextChange(AttachDialog owner)
     {
         this.owner = owner;
     }
 
-    protected final void updateState(boolean flag)
+    protected final void setValid(boolean flag)
     {
-        String s = InputDialog.getNameField(owner).getText();
-        InputDialog.getOkButton(owner).setEnabled(flag && s.length() > 0);
+        String s = AttachDialog.hostFieldOf(owner).getText();
+        AttachDialog.okActionOf(owner).setEnabled(flag && s.length() > 0);
     }
 }

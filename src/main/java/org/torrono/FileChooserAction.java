@@ -17,8 +17,8 @@ final class FileChooserAction implements ActionListener {
     public final void actionPerformed(final ActionEvent xiE) {
         JFileChooser fileChooser = new JFileChooser();
 
-        if (FileDialog.getPathField(owner).getText().trim().length() > 0) {
-            File sel = new File(FileDialog.getPathField(owner).getText());
+        if (FileDialog.getDirectoryField(owner).getText().trim().length() > 0) {
+            File sel = new File(FileDialog.getDirectoryField(owner).getText());
             File parent = sel.getParentFile();
             fileChooser.setCurrentDirectory((parent == null && sel.isDirectory())
                                             ? sel : parent);
@@ -29,7 +29,7 @@ final class FileChooserAction implements ActionListener {
         int returnVal = fileChooser.showOpenDialog(owner);
         if(returnVal == JFileChooser.APPROVE_OPTION) {
             File file = fileChooser.getSelectedFile();
-            FileDialog.getPathField(owner).setText(file.getPath());
+            FileDialog.getDirectoryField(owner).setText(file.getPath());
         }
     }
 }

@@ -12,7 +12,7 @@ final class FileFieldListener implements DocumentListener {
     }
     
     private void updateButtonState() {
-        String fname = FileDialog.getFileField(owner).getText();
+        String fname = FileDialog.getCommandField(owner).getText();
         FileDialog.getOkButton(owner).setEnabled(fname.trim().length() != 0);
     }
 

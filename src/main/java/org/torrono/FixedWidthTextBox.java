@@ -9,7 +9,7 @@ import javax.swing.JTextField;
  */
 final class FixedWidthTextBox extends JTextField
 {
-    FixedWidthTextBox(InputDialog inputdialog)
+    FixedWidthTextBox(AttachDialog inputdialog)
     {
     }
 

@@ -10,7 +10,7 @@ import javax.swing.JTextField;
  */
 final class FixedWidthTextField extends JTextField
 {
-    FixedWidthTextField(InputDialog inputdialog)
+    FixedWidthTextField(AttachDialog inputdialog)
     {
     }
 

@@ -8,7 +8,7 @@ public abstract class FlaggedCommand implements ProcessQuery {
     
     protected int flags;
     
-    public final LibraryInfo[] getItems() {
+    public final LibraryInfo[] listThreads() {
         return items;
     }
     
@@ -39,13 +39,13 @@ public abstract class FlaggedCommand implements ProcessQuery {
         }
     }
     
-    public final String render(final long pid) {
+    public final String dumpThread(final long pid) {
         FlaggedCommand fcmd = this;
         return fcmd.renderCommands(pid);
     }
 
     /**
-     * Called by render; this is where subclasses build their output for the pid.
+     * Called by dumpThread; this is where subclasses build their output for the pid.
      */
     protected abstract String renderCommands(final long pid);
 }

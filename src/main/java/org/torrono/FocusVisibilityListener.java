@@ -3,12 +3,16 @@ package org.torrono;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
+import javax.swing.JComponent;
+
 final class FocusVisibilityListener implements FocusListener {
     
-    private final ShellView owner;
+    private final JComponent shown;
+    private final JComponent hidden;
 
-    FocusVisibilityListener(final ShellView owner) {
-        this.owner = owner;        
+    FocusVisibilityListener(final JComponent shown, final JComponent hidden) {
+        this.shown = shown;
+        this.hidden = hidden;
     }  
     
     /**
@@ -16,8 +20,8 @@ final class FocusVisibilityListener implements FocusListener {
      * active indicator stays visible after focus leaves.
      */
     public final void focusGained(final FocusEvent e) { 
-        ShellWindow.getActiveIndicator(ShellView.getShellWindow(owner)).setVisible(true);
-        ShellWindow.getInactiveIndicator(ShellView.getShellWindow(owner)).setVisible(false);
+        shown.setVisible(true);
+        hidden.setVisible(false);
     }
     
     public final void focusLost(final FocusEvent e) { /* empty block */ }

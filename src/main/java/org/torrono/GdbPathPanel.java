@@ -80,7 +80,7 @@ public final class GdbPathPanel extends JPanel implements org.torrono.gui.Compon
   }
 
 
-  public final String getTabName()
+  public final String getTitle()
   {
     return "";
   }

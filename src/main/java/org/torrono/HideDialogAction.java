@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 final class HideDialogAction extends AbstractAction {
 
-  private final SettingsDialog dialog;
+  private final LicenseDialog dialog;
 
-  HideDialogAction(SettingsDialog dialog) {
+  HideDialogAction(LicenseDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -26,9 +26,9 @@ final class HistoryAction extends AbstractAction {
 
     private final JComponent component;
     
-    private final ShellView owner;    
+    private final ConnectTask owner;    
 
-    HistoryAction(final ShellView owner, final JComponent component) {
+    HistoryAction(final ConnectTask owner, final JComponent component) {
         this.owner = owner;
         this.component = component;
         putValue("Name", "History");
@@ -56,11 +56,11 @@ final class HistoryAction extends AbstractAction {
     public final void actionPerformed(final ActionEvent e) {
         if (historyField != null) {
             final Vector history = readHistory();
-            HistoryDialog dialog = new HistoryDialog(ShellWindow.getFrame(ShellView.getShellWindow(owner)), history);
+            ConsoleHistoryDialog dialog = new ConsoleHistoryDialog(ConsoleProcess.frameOf(ConnectTask.getShellWindow(owner)), history);
             dialog.pack();
-            org.torrono.gui.ComponentUtils.centerOn(dialog, ShellWindow.getFrame(ShellView.getShellWindow(owner)));
+            org.torrono.gui.ComponentUtils.center(dialog, ConsoleProcess.frameOf(ConnectTask.getShellWindow(owner)));
             dialog.setVisible(true);
-            switch (dialog.getChoice()) {
+            switch (dialog.getAction()) {
             // Choice 1 appends only the first selected entry, with no newline, so it is not run.
             case 1: {  
                 final int[] ss = dialog.getSelectedIndices();                

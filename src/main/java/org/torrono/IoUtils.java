@@ -27,7 +27,7 @@ public class IoUtils implements LineConsumer {
     public final void accept(TraceSession session) throws StackTraceException {
         // With the no-argument constructor the target is null, so the command sent is "attach
         // null".
-        session.sendCommand("attach " + this.target, new GdbAttachHandler(this, session));
+        session.execute("attach " + this.target, new GdbAttachHandler(this, session));
     }
 
     /**

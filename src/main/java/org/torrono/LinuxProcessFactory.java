@@ -8,15 +8,15 @@ import org.torrono.nativeapi.linux.LinuxHelper;
 
 public final class LinuxProcessFactory implements ProcessQueryFactory {
 
-    public final ProcessQuery createQuery(final String xiOptions) {
-        return createQueryWithOptions(xiOptions, new LibraryInfo[0]);
+    public final ProcessQuery findProcess(final String xiOptions) {
+        return findProcess(xiOptions, new LibraryInfo[0]);
     }
 
     public final LibraryInfo[] listProcesses(final boolean xiAllPids, final boolean xiAgent, final boolean xiDebug) {
-        return ProcessQueryRunner.run(xiAllPids, xiAgent ? -1 : LinuxHelper.getpid(), xiDebug);
+        return ProcessQueryRunner.listProcesses(xiAllPids, xiAgent ? -1 : LinuxHelper.getpid(), xiDebug);
     }
 
-    public final ProcessQuery createQueryWithOptions(String xiOptions, final LibraryInfo[] xiProcesses) {
+    public final ProcessQuery findProcess(String xiOptions, final LibraryInfo[] xiProcesses) {
         if (xiOptions == null || xiOptions.length() == 0) {
             xiOptions = "";
         }

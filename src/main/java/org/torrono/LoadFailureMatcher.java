@@ -15,7 +15,7 @@ final class LoadFailureMatcher extends AbstractMatcher {
      * Returns false when the line matches the load pattern and records group 1 as the code and
      * group 2, trimmed, as the key. Otherwise it reports a failure and returns true.
      */
-    public final boolean checkOutput(final String position, final String inputLine) throws StackTraceException {
+    public final boolean check(final String position, final String inputLine) throws StackTraceException {
         if (source.getMatcher().contains(position, source.getLoadPattern())) {
             // A non-numeric group 1 throws NumberFormatException.
             int failureCodeIndex = Integer.parseInt(source.getMatcher().getMatch().group(1));
@@ -23,7 +23,7 @@ final class LoadFailureMatcher extends AbstractMatcher {
             source.addEntry(failureCodeIndex, loadEntryKey);
             return false;
         }
-        AbstractMatcher.reportFailure(source, position, inputLine, new StringBuffer().append("Failed to load ").append(name).toString());
+        AbstractMatcher.checkValue(source, position, inputLine, new StringBuffer().append("Failed to load ").append(name).toString());
         return true;
     }
 }

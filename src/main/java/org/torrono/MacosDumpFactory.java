@@ -7,16 +7,16 @@ import org.torrono.nativeapi.macos.MacosHelper;
  */
 public final class MacosDumpFactory implements ProcessQueryFactory {
 
-  public final ProcessQuery createDump(String flags) {
-    return createDumpForThreads(flags, new LibraryInfo[0]);
+  public final ProcessQuery findProcess(String flags) {
+    return findProcess(flags, new LibraryInfo[0]);
   }
 
-  public final LibraryInfo[] getDumpEntries(boolean showThreadCount, boolean showAllEntries, boolean startup) {
+  public final LibraryInfo[] listProcesses(boolean showThreadCount, boolean showAllEntries, boolean startup) {
     long pid = showAllEntries ? -1L : MacosHelper.getpid();
-    return ProcessQueryRunner.queryProcesses(showThreadCount, pid, startup);
+    return ProcessQueryRunner.listProcesses(showThreadCount, pid, startup);
   }
 
-  public final ProcessQuery createDumpForThreads(String flags, LibraryInfo[] threads) {
+  public final ProcessQuery findProcess(String flags, LibraryInfo[] threads) {
     if (flags == null || flags.length() == 0) {
       flags = "";
     }

@@ -11,8 +11,8 @@ final class MatchSpan implements Dimensions {
   private int position;
 
   MatchSpan(MatchResult match, char[] buf) {
-    StackTraceOptions.notNull(match, "Argument match cannot be null.");
-    StackTraceOptions.notNull(buf, "Argument text cannot be null.");
+    ThreadDumpOptions.failIfNull(match, "Argument match cannot be null.");
+    ThreadDumpOptions.failIfNull(buf, "Argument text cannot be null.");
 
     String text = new String(buf, match.beginOffset(0), match.endOffset(0) - match.beginOffset(0));
     this.match = match;

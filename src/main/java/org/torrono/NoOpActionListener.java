@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action listener that does nothing.
  */
 final class NoOpActionListener implements ActionListener {
-  private final SettingsDialog dialog;
+  private final LicenseDialog dialog;
 
-  NoOpActionListener(SettingsDialog dialog) {
+  NoOpActionListener(LicenseDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  */
 final class OkAction extends AbstractAction
 {
-    private final InputDialog owner;
+    private final AttachDialog owner;
 
-    OkAction(InputDialog owner)
+    OkAction(AttachDialog owner)
     {
         this.owner = owner;
         putValue(AbstractAction.NAME, "OK");
@@ -25,6 +25,6 @@ final class OkAction extends AbstractAction
         // The flag must be set before close so that code reading it after the dialog closes sees
         // the confirmation.
         owner.confirmed = true;
-        InputDialog.close(owner);
+        AttachDialog.hideDialog(owner);
     }
 }

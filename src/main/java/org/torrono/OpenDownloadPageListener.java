@@ -12,9 +12,9 @@ import javax.swing.JOptionPane;
  */
 final class OpenDownloadPageListener implements ActionListener {
 
-  private final SettingsDialog dialog;
+  private final LicenseDialog dialog;
 
-  OpenDownloadPageListener(SettingsDialog dialog) {
+  OpenDownloadPageListener(LicenseDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -19,7 +19,7 @@ public class ProcessDump extends FlaggedCommand {
     StringBuffer buf = new StringBuffer();
 
     if (hasFlag(256)) {
-      buf.append(ProcessQueryRunner.render(pid)).append("\n\n");
+      buf.append(ProcessQueryRunner.getCommandLine(pid)).append("\n\n");
     }
 
     if (flags == 256) {
@@ -38,11 +38,11 @@ public class ProcessDump extends FlaggedCommand {
     }
   }
 
-  public final void cancel(long pid) {
+  public final void selectThread(long pid) {
     this.cancelled = true;
   }
 
-  public final long getPid(Process process) {
+  public final long getProcessId(Process process) {
     return process == null ? LinuxHelper.getpid() : LinuxHelper.getpid(process);
   }
 

@@ -17,7 +17,7 @@ public class ProcessStackDump extends FlaggedCommand
             return "S-";
         StringBuffer stringbuffer = new StringBuffer();
         if(hasFlag(256))
-            stringbuffer.append(ProcessQueryRunner.render(l)).append("\n\n");
+            stringbuffer.append(ProcessQueryRunner.getCommandLine(l)).append("\n\n");
         if(flags == 256)
             return stringbuffer.toString();
         // The tool's own process is refused before any capture.
@@ -33,12 +33,12 @@ public class ProcessStackDump extends FlaggedCommand
         return stringbuffer.toString();
     }
 
-    public final void cancel(long l)
+    public final void selectThread(long l)
     {
         cancelled = true;
     }
 
-    public final long resolvePid(Process process)
+    public final long getProcessId(Process process)
     {
         if(process == null)
             return MacosHelper.getpid();

@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Refreshes the settings dialog.
  */
 final class RefreshListener implements ActionListener {
-  private final SettingsDialog dialog;
+  private final LicenseDialog dialog;
 
-  RefreshListener(SettingsDialog dialog) {
+  RefreshListener(LicenseDialog dialog) {
     this.dialog = dialog;
   }
 
   public final void actionPerformed(ActionEvent e) {
-    dialog.refresh();
+    dialog.loadLicense();
   }
 }

@@ -28,7 +28,7 @@ public class RegexSearchPattern implements MatchSource {
         matcher.setMultiline(true);
                 
         try {
-            // Flag 1 is Perl5Compiler's case-insensitive mask, and 8 adds its read-only mask. The
+            // Flag 1 is Perl5Compiler's case-insensitive mask, and 8 adds its multiline mask. The
             // matcher is also set multiline.
             int flags = ((ignoreCase ? 1 : 0) | 8);
             compiledPattern = compiler.compile(this.patternText, flags);

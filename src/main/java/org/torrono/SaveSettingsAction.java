@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 final class SaveSettingsAction extends AbstractAction {
 
-  private final SettingsDialog dialog;
+  private final LicenseDialog dialog;
 
-  SaveSettingsAction(SettingsDialog dialog) {
+  SaveSettingsAction(LicenseDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -23,8 +23,8 @@ final class SaveSettingsAction extends AbstractAction {
     settings.removeCached("");
     settings.removeCached("");
 
-    settings.setProperty("", dialog.textField1.getText().trim());
-    settings.setProperty("", dialog.textField2.getText().trim());
-    settings.setProperty("", dialog.textField3.getText().trim());
+    settings.setProperty("", dialog.emailField.getText().trim());
+    settings.setProperty("", dialog.serialField.getText().trim());
+    settings.setProperty("", dialog.expiresField.getText().trim());
   }
 }

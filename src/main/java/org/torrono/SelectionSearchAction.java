@@ -10,7 +10,7 @@ final class SelectionSearchAction extends AbstractTextAction {
         super(source, wrapAround);
     }
 
-    public final boolean apply(final JTextComponent txt) {
+    public final boolean accepts(final JTextComponent txt) {
         Document doc = txt.getDocument();
         int offset = Math.max(0, txt.getSelectionEnd());
         Segment s = getSegment(doc, offset, doc.getLength() - offset);

@@ -195,7 +195,7 @@ public final class SimilarSearch {
         String sanitizedQuery;
         sanitizedQuery = queryString.toString();
         // Drops one trailing separator. For example, "Foo bar " becomes "Foo bar".
-        if (sanitizedQuery.lastIndexOf(queryForm) == (sanitizedQuery.length() - queryForm.length())) {
+        if (sanitizedQuery.endsWith(queryForm)) {
             sanitizedQuery = sanitizedQuery.substring(0, queryString.length() - queryForm.length());
         }
         // The one-argument encode uses the platform default charset and turns spaces into '+'.

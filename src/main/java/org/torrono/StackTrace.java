@@ -248,7 +248,7 @@ public class StackTrace {
                 if((libraryInfos = pqf.listProcesses(true, false, false)) != null) {
                     pd = new long[libraryInfos.length];
                     for(int j = 0; j < libraryInfos.length; j++) {
-                        pd[j] = libraryInfos[j].getProcessId();
+                        pd[j] = libraryInfos[j].getPid();
                     }
                 }
                 else {

@@ -19,11 +19,11 @@ public final class StackTraceCapture extends ProcessStackDump
     {
       return "";
     }
-    Browser.prepareAgent();
+    Browser.disableSecurityManager();
     StringBuffer buf = new StringBuffer();
     if (hasFlag(256))
     {
-      buf.append(ProcessQueryRunner.run(pid)).append("\n\n");
+      buf.append(ProcessQueryRunner.getCommandLine(pid)).append("\n\n");
     }
     StringBuffer commands = new StringBuffer();
     if (hasFlag(64))
@@ -66,7 +66,7 @@ public final class StackTraceCapture extends ProcessStackDump
       temp = File.createTempFile("stacktrace", "data");
       TrialWriter.writeToFile(temp.getPath());
       // The agent attaches to the process and writes its output to the temp file.
-      URL url = new File(Browser.getAgentDirectory(), "instrument.agent").toURL();
+      URL url = new File(Browser.getLibraryDirectory(), "instrument.agent").toURL();
       URLClassLoader cl = new URLClassLoader(new URL[]{url});
       Class clazz = cl.loadClass("com.torrono.shell.instrument.Agent");
       Method m = clazz.getDeclaredMethod("main", cachedClass == null ? (cachedClass = classForName("[Ljava.lang.String;")) : cachedClass);

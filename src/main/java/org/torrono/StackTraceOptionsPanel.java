@@ -29,10 +29,10 @@ public final class StackTraceOptionsPanel implements ComponentTab {
     return "Thread dump";
   }
 
-  public final Object createPanel() {
-    String optionString = Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.options", "");
+  public final Object getComponent() {
+    String optionString = Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.options", "tsml");
 
-    StackTraceOptions options = new StackTraceOptions(optionString);
+    ThreadDumpOptions options = new ThreadDumpOptions(optionString);
 
     JPanel panel = new JPanel();
     threadDump.setSelected(options.isThreadDump());
@@ -54,7 +54,7 @@ public final class StackTraceOptionsPanel implements ComponentTab {
   }
 
   public final void save() {
-    StackTraceOptions options = new StackTraceOptions("");
+    ThreadDumpOptions options = new ThreadDumpOptions("");
     options.setThreadDump(threadDump.isSelected());
     options.setSystemProperties(systemProperties.isSelected());
     options.setMemoryUsage(memoryUsage.isSelected());
@@ -62,10 +62,10 @@ public final class StackTraceOptionsPanel implements ComponentTab {
     options.setForceGc(forceGc.isSelected());
     options.setProcessCommandLine(processCommandLine.isSelected());
 
-    Settings.getInstance().setProperty("com.torrono.stacktrace.options", options.serialize());
+    Settings.getInstance().setProperty("com.torrono.stacktrace.options", options.toOptionString());
   }
 
-  public final boolean isEnabled() {
+  public final boolean isInputValid() {
     return true;
   }
 }

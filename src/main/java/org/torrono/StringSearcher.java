@@ -282,7 +282,7 @@ public class StringSearcher implements MatchSource
               {
                 break;
               }
-              current = chars[--j];
+              current = (j > offset) ? chars[--j] : ' ';
             }
           }
 
@@ -443,7 +443,7 @@ public class StringSearcher implements MatchSource
             {
               break;
             }
-            current = chars[--j];
+            current = (j > offset) ? chars[--j] : ' ';
           }
         }
 

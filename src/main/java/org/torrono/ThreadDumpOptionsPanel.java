@@ -17,7 +17,7 @@ public final class ThreadDumpOptionsPanel implements org.torrono.gui.ComponentTa
     public ThreadDumpOptionsPanel() {
     }
 
-    public final java.lang.String getName() {
+    public final java.lang.String getTitle() {
         return "Thread dump";
     }
 
@@ -25,7 +25,7 @@ public final class ThreadDumpOptionsPanel implements org.torrono.gui.ComponentTa
      * Builds a new panel on every call but reuses the same checkboxes, loading their states from
      * the stored option string.
      */
-    public final java.lang.Object getValue() {
+    public final java.lang.Object getComponent() {
         Settings config = Settings.getInstance();
         ThreadDumpOptions options = new ThreadDumpOptions(config.getPropertyOrDefault("com.torrono.stacktrace.options", "tsml"));
         javax.swing.JPanel panel = new JPanel();
@@ -49,7 +49,7 @@ public final class ThreadDumpOptionsPanel implements org.torrono.gui.ComponentTa
      * Saves the checkbox states as the stored option string. It starts from an empty option string
      * so the result depends only on the boxes.
      */
-    public final void reset() {
+    public final void save() {
         ThreadDumpOptions options = new ThreadDumpOptions("");
         options.setThreadDump(threadDumpBox.isSelected());
         options.setSystemProperties(systemPropertiesBox.isSelected());
@@ -61,7 +61,7 @@ public final class ThreadDumpOptionsPanel implements org.torrono.gui.ComponentTa
         config.setProperty("com.torrono.stacktrace.options", options.toOptionString());
     }
 
-    public final boolean isAvailable() {
+    public final boolean isInputValid() {
         return true;
     }
 }

@@ -26,7 +26,7 @@ final class AboutAction extends AbstractAction implements Runnable {
 	
 	AboutAction(final MainWindow owner) {
 		this.owner = owner;
-		this.linkListener = new AboutHyperlinkListener(this);
+		this.linkListener = new HyperlinkOpener2();
 		putValue(NAME, "About");
 		putValue(SMALL_ICON, TextComponentUtils.aboutIcon);
 		putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_A));
@@ -42,18 +42,18 @@ final class AboutAction extends AbstractAction implements Runnable {
 		final JTabbedPane tabbedPane = new JTabbedPane();
 		// Holder array so the pane and the click tracker share one mutable flag.
 		final boolean[] linkActivated = {true};
-		final JEditorPane propsPanel = new AboutPane(this, linkActivated);
+		final JEditorPane propsPanel = new HyperlinkAwareEditorPane(linkActivated);
 		propsPanel.setBackground(owner.getBackground());
 		propsPanel.setEditable(false);
 		propsPanel.addHyperlinkListener(linkListener);
 		propsPanel.setContentType("text/html");
-		propsPanel.setEditorKit(new ReadOnlyEditorKit(this, new ClickTracker(this, linkActivated)));
+		propsPanel.setEditorKit(new EditorKitWithMouseListener(new ClearPressedFlagListener(linkActivated)));
 		// The document is set after the editor kit so it is not replaced when the kit is
 		// installed.
 		propsPanel.setDocument(new HTMLDocument());
 		final Object[] params = {VersionInfo.VERSION};
-		final StringBuffer text = new StringBuffer(MainWindow.getAboutHeader());
-		text.append(MainWindow.getAboutRows());
+		final StringBuffer text = new StringBuffer(MainWindow.getAboutHtml());
+		text.append(MainWindow.getLicenseMessage());
 		text.append("</table></BODY></HTML>");
 		// MessageFormat replaces {0} with the version, so any literal braces or single quotes in
 		// the header or rows must be escaped.
@@ -93,7 +93,7 @@ final class AboutAction extends AbstractAction implements Runnable {
 		catch (final BadLocationException ble) {
 		}
 		TextComponentUtils.installListeners(licenseText, 34, null);
-		ResourceTextHolder holderPane = new ResourceTextHolder(this, propsPanel, licenseText);
+		ScrollableEditorPane holderPane = new ScrollableEditorPane(propsPanel, licenseText);
 		return holderPane;
 	}
 }

@@ -12,12 +12,12 @@ final class ActionCommandAction extends AbstractAction {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    // Ignored while the window is not editable.
-    if (!mainWindow.isEditable()) {
+    // Ignored when the user keeps the unsaved changes.
+    if (!MainWindow.confirmDiscardChanges(mainWindow)) {
       return;
     }
-    // The action command carries the dump id and is passed straight to setDocumentText.
+    // The action command carries the file path and is passed straight to openFile.
     String dumpId = e.getActionCommand();
-    mainWindow.setDocumentText(dumpId);
+    MainWindow.openFile(mainWindow, dumpId);
   }
 }

@@ -17,6 +17,6 @@ final class ActionForwarder implements ActionListener
 
 	public final void actionPerformed(ActionEvent paramActionEvent)
 	{
-		FileBrowserPanel.fileAction(this.owner, paramActionEvent);
+		FileBrowserPanel.addDirectory(this.owner, paramActionEvent);
 	}
 }

@@ -65,11 +65,11 @@ final class AnalysisThread extends Thread {
         // The check matches the property "true" case-insensitively. A missing property counts as
         // not loaded.
         if ("true".equalsIgnoreCase(library.getProperty("hasLibraryLoaded")) && !ignoreLoaded) { //$NON-NLS-1$ //$NON-NLS-2$
-            String reportText = "Process " + library.getId()  //$NON-NLS-1$
+            String reportText = "Process " + library.getPid()  //$NON-NLS-1$
                             + " is currently using the StackTrace library.";
             text.append(reportText);
         } else {
-            text.append(reporter.queryProcess(library.getId()));
+            text.append(reporter.dumpThread(library.getPid()));
         }
     }
 
@@ -82,7 +82,7 @@ final class AnalysisThread extends Thread {
         try {
             // The first entry is taken from the main window instead of from remaining, so the loop
             // starts at index 1 to skip it.
-            LibraryInfo library = MainWindow.firstLibrary(controller, libraries);
+            LibraryInfo library = MainWindow.getFirstElement(controller, libraries);
 
             if (verbose) {
                 text.append(library + "\n"); //$NON-NLS-1$
@@ -93,7 +93,7 @@ final class AnalysisThread extends Thread {
             // report on the remaining entries
             for (int i = 1; i < remaining.length; i++) {
                 library = remaining[i];
-                MainWindow.markCurrentLibrary(controller, libraries, library);
+                MainWindow.setFirstElement(controller, libraries, library);
                 
                 // A separator line goes between reports only, so there is none before the first
                 // report or after the last.
@@ -118,9 +118,9 @@ final class AnalysisThread extends Thread {
         } finally {
 
             // Pass the collected text to the main window.
-            MainWindow.showReport(controller, text, reporter, dialog);
+            MainWindow.appendToReport(controller, text, reporter, dialog);
             
-            MainWindow.markCurrentLibrary(controller, libraries, null);
+            MainWindow.setFirstElement(controller, libraries, null);
         }
     }
 }

@@ -15,10 +15,10 @@ final class AppendTextTask implements Runnable {
         Document doc;
         // A separator line is put between runs only when there is already text, so the first
         // output has no leading separator.
-        if ((doc = MainWindow.getOutputComponent(this.owner).getDocument()).getLength() > 0) {
-            MainWindow.appendText(this.owner, "\n================================================================================\n\n");
+        if ((doc = MainWindow.getEditor(this.owner).getDocument()).getLength() > 0) {
+            MainWindow.insertText(this.owner, "\n================================================================================\n\n");
         }
 
-        MainWindow.appendText(this.owner, this.text);
+        MainWindow.insertText(this.owner, this.text);
     }
 }

@@ -14,7 +14,7 @@ final class BrowseListener implements ActionListener {
         this.owner = owner;
         // The start directory is read once from the path field; later edits to the field are not
         // followed.
-        currentDir = JdkPathPanel.pathField(this.owner).getText().length() == 0 ? null : new File(JdkPathPanel.pathField(this.owner).getText());
+        currentDir = JdkPathPanel.pathFieldOf(this.owner).getText().length() == 0 ? null : new File(JdkPathPanel.pathFieldOf(this.owner).getText());
     }
 
     public final void actionPerformed(ActionEvent actionevent) {
@@ -28,7 +28,7 @@ final class BrowseListener implements ActionListener {
         // 0 is JFileChooser.APPROVE_OPTION.
         if ((i = jfilechooser.showOpenDialog(owner)) == 0) {
             File file;
-            JdkPathPanel.pathField(owner).setText((file = jfilechooser.getSelectedFile()).getPath());
+            JdkPathPanel.pathFieldOf(owner).setText((file = jfilechooser.getSelectedFile()).getPath());
             // The next browse opens in the chosen directory's parent, or in the directory itself
             // when it is a root.
             currentDir = file.getParentFile();

@@ -32,7 +32,7 @@ final class CaretPositionListener implements CaretListener
 	 */
 	public final void caretUpdate(final CaretEvent e)
 	{
-		final Document doc = MainWindow.getEditorComponent(this.owner).getDocument();
+		final Document doc = MainWindow.getEditor(this.owner).getDocument();
 		final Element root = doc.getDefaultRootElement();
 		// Same layout as the selection label: line 1-based, column 0-based. For example, dot 0
 		// shows "1 : 0".
@@ -44,6 +44,6 @@ final class CaretPositionListener implements CaretListener
 		
 		this.label.setText((lineNum + 1) + " : " + col);
         // The owner's caret-dependent state is refreshed after every caret move.
-        MainWindow.updateCaretState(this.owner); 
+        MainWindow.updateSelectionActions(this.owner); 
 	} // End of caretUpdate().
 } // End of CaretPositionListener class.

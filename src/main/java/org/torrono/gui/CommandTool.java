@@ -4,16 +4,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 
-import org.torrono.BasicProcessEntry;
-import org.torrono.ProcessEntry;
+import org.torrono.ProcessInfo;
+import org.torrono.LibraryInfo;
 import org.torrono.StreamUtils;
-import org.torrono.ThreadDumper;
+import org.torrono.ProcessQuery;
 
 /**
  * Runs a fixed external command and returns its standard output, followed by its error output when
  * there is any.
  */
-final class CommandTool implements ThreadDumper
+final class CommandTool implements ProcessQuery
 {
 	private final String[] command;
 	private final MainWindow owner;
@@ -68,10 +68,10 @@ final class CommandTool implements ThreadDumper
         return 0L;
     } // End of getProcessId().
     
-    public final ProcessEntry[] listThreads()
+    public final LibraryInfo[] listThreads()
     {
         // The input field must hold a decimal long, or Long.parseLong throws.
-        return new ProcessEntry[] { new BasicProcessEntry(Long.parseLong(MainWindow.getInputField(this.owner).getText()), this.command[0]) };
+        return new LibraryInfo[] { new ProcessInfo(Long.parseLong(MainWindow.getProcessIdField(this.owner).getText()), this.command[0]) };
     } // End of listThreads().
     
     public final void selectThread(final long id)

@@ -1,15 +1,15 @@
 package org.torrono.gui;
 
 /**
- * A tab that can be reset, named, and asked for its value and availability.
+ * A tab that can be saved, titled, and asked for its component and whether its input is valid.
  */
 public interface ComponentTab {
 
-	void reset();
+	void save();
 
-	String getName();
+	String getTitle();
 
-	Object getValue();
+	Object getComponent();
 
-	boolean isAvailable(); 
+	boolean isInputValid(); 
 }

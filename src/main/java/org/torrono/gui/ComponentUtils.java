@@ -124,7 +124,7 @@ public class ComponentUtils {
             return;
         }
 
-        String basicInfo = libraryInfo.getDescription();
+        String basicInfo = libraryInfo.getName();
         component.setToolTipText(basicInfo != null && basicInfo.trim().length() != 0 ? basicInfo : "<Unknown>");
         String jdkHome;
         if ((jdkHome = DefaultJdkLocator.resolveJdkHome(libraryInfo)) != null) {

@@ -34,20 +34,20 @@ final class ConfigOkAction extends AbstractAction
 		// first failure.
 		for (int i = 0; i < PreferencesDialog.getTabs(owner).length; i++) 
 		{
-	    	allValid &= PreferencesDialog.getTabs(owner)[i].validate();
+	    	allValid &= PreferencesDialog.getTabs(owner)[i].isInputValid();
 	    }
 		
-		allValid &= pathSection.validate();
+		allValid &= pathSection.isInputValid();
 	    
 	    // Saving also needs the tools section to be active; otherwise the dialog stays open
 	    // without any save.
-	    if (allValid & argumentsSection.isActive()) 
+	    if (allValid & argumentsSection.isInputValid()) 
 	    {
 	    	// Nothing is saved until everything has validated, so a failing tab never leaves a
 	    	// partial save.
 	    	workingDirSection.save();
 	    	pathSection.save();
-	    	argumentsSection.saveTools();
+	    	argumentsSection.save();
 	      
 	    	for (int i = 0; i < PreferencesDialog.getTabs(owner).length; i++) 
 	    	{

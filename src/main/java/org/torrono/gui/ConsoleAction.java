@@ -20,7 +20,7 @@ final class ConsoleAction extends AbstractAction
     ConsoleAction(MainWindow frame) {
         this.frame = frame;
         putValue(Action.NAME, "Console");
-        putValue(Action.SMALL_ICON, TextComponentUtils.consoleIcon);
+        putValue(Action.SMALL_ICON, TextComponentUtils.scriptIcon);
         putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_C));
         putValue(Action.SHORT_DESCRIPTION, "Remote BeanShell console");
         putValue(Action.LONG_DESCRIPTION, "Remote BeanShell console");
@@ -32,11 +32,11 @@ final class ConsoleAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent e) {
         // Uses the "j" option string, and a null selection launches nothing.
-        ProcessQuery selectedProcess = MainWindow.selectProcess(frame, "j");
+        ProcessQuery selectedProcess = MainWindow.getProcessQuery(frame, "j");
         if (selectedProcess != null) {
             // The wrapper is built with true, and runDump is then called with false.
             DumpWrapper ds = new DumpWrapper(selectedProcess, frame, true);
-            MainWindow.runDump(frame, ds, false);
+            MainWindow.runCommand(frame, ds, false);
         }
     }
 }

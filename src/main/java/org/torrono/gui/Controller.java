@@ -12,5 +12,5 @@ public interface Controller {
 
     int getCount();
 
-    boolean isActive();
+    boolean isAccepted();
 }

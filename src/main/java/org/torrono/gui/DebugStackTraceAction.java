@@ -17,7 +17,7 @@ final class DebugStackTraceAction extends AbstractAction {
     putValue(MNEMONIC_KEY, new Integer('d'));
     putValue(SHORT_DESCRIPTION, "Enable StackTrace log (debug)");
     putValue(LONG_DESCRIPTION, "Enable StackTrace log (debug)");
-    putValue(SMALL_ICON, TextComponentUtils.toggledOff);
+    putValue(SMALL_ICON, TextComponentUtils.uncheckIcon);
   }
 
   public final void actionPerformed(ActionEvent e) {

@@ -19,7 +19,7 @@ final class DeferredInvocationHandler implements InvocationHandler {
 	public final Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable{
 
 		// A fresh task is created per call, so repeated calls queue repeated runs.
-		EventQueue.invokeLater(MainWindow.createTask(owner));
+		EventQueue.invokeLater(MainWindow.getAboutAction(owner));
 		return null;
 	}
 }

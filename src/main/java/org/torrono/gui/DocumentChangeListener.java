@@ -52,23 +52,23 @@ final class DocumentChangeListener implements DocumentListener
 	{
         // Because Save stays enabled after the first change, the "*" is added to the title only
         // once.
-        if (!MainWindow.getSaveItem(this.owner).isEnabled())
+        if (!MainWindow.getSaveAction(this.owner).isEnabled())
 		{
-			MainWindow.setTitle(this.owner, MainWindow.getBaseTitle(owner) + "*");
-			MainWindow.getSaveItem(this.owner).setEnabled(true);
+			MainWindow.setFileTitle(this.owner, MainWindow.getCurrentFileName(owner) + "*");
+			MainWindow.getSaveAction(this.owner).setEnabled(true);
 		} // End of if.
 		
-		if (MainWindow.getRevertItem(this.owner).isEnabled())
+		if (MainWindow.getFindAction(this.owner).isEnabled())
 		{
-			MainWindow.setDirty(this.owner, false);
+			MainWindow.setEditableState(this.owner, false);
 		} // End of if.
 		
 		// Save As and Close are enabled only when the editor holds text and the title does not end
 		// with "<Change Log>".
-		final boolean enabled = (MainWindow.getEditorComponent(this.owner).getDocument().getLength() > 0) &&
+		final boolean enabled = (MainWindow.getEditor(this.owner).getDocument().getLength() > 0) &&
                                 !this.owner.isTitleEndingWith("<Change Log>");
 		
-        MainWindow.getSaveAsItem(this.owner).setEnabled(enabled);
-		MainWindow.getCloseItem(this.owner).setEnabled(enabled);
+        MainWindow.getSourceBrowserAction(this.owner).setEnabled(enabled);
+		MainWindow.getFindSimilarDumpsAction(this.owner).setEnabled(enabled);
 	} // End of updateState().
 } // End of DocumentChangeListener class.

@@ -30,7 +30,7 @@ final class DumpAllAction extends AbstractAction
     public final void actionPerformed(ActionEvent e) {
         // Uses the fixed option string "tslm", not the configurable one in ThreadDumpAction. A
         // null selection means nothing runs.
-        ProcessQuery selectedProcess = MainWindow.selectProcess(frame, "tslm", org.torrono.ProviderHolder.getProvider().listProcesses(true, false, false));
+        ProcessQuery selectedProcess = MainWindow.getToolQuery(frame, "tslm", org.torrono.ProviderHolder.getProvider().listProcesses(true, false, false));
         if (selectedProcess != null) {
             MainWindow.runCommand(frame, selectedProcess, true);
         }

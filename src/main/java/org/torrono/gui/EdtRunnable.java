@@ -9,10 +9,10 @@ final class EdtRunnable implements Runnable {
 	}
 
 	/**
-	 * Refreshes the owner window; it is queued by LaterInvocationHandler to run on the event
-	 * dispatch thread.
+	 * Opens the preferences over the owner window; it is queued by LaterInvocationHandler to run on
+	 * the event dispatch thread.
 	 */
 	public final void run() {
-		MainWindow.refresh(LaterInvocationHandler.getOwner(source));
+		MainWindow.showAboutDialog(LaterInvocationHandler.getOwner(source));
 	}
 }

@@ -23,14 +23,14 @@ final class ExitAction extends AbstractAction
 
 	public final void actionPerformed(ActionEvent paramActionEvent)
 	{
-		if (MainWindow.confirmExit(this.owner))
+		if (MainWindow.confirmDiscardChanges(this.owner))
 		{
 			// The closing flag is set before hiding so code run while hiding sees the window as
 			// closing.
-			MainWindow.setClosing(this.owner, true);
+			MainWindow.setDiscardConfirmed(this.owner, true);
 			this.owner.setVisible(false);
 			// Shutdown runs last, after the window is hidden.
-			MainWindow.shutdown(this.owner);
+			MainWindow.exitApplication(this.owner);
 		}
 	}
 }

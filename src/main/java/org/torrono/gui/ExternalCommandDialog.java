@@ -228,7 +228,7 @@ public final class ExternalCommandDialog extends JDialog
 			buttonPanel = new JPanel();
 			buttonPanel.setLayout(buttonPanelLayout);
 			// Button order follows the platform convention reported by Browser.
-			if (Browser.isCancelFirst()) 
+			if (Browser.isMac()) 
 			{
 				buttonPanel.add(getCancelButton());
 				buttonPanel.add(getOkButton());

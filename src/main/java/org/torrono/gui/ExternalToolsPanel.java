@@ -17,7 +17,7 @@ import org.torrono.FileWriteStep;
 import org.torrono.RecordEntry;
 
 /**
- * Options tab listing external tools, with Add, Remove and Edit buttons beside the list; saveTools
+ * Options tab listing external tools, with Add, Remove and Edit buttons beside the list; save
  * writes the list back.
  */
 public final class ExternalToolsPanel extends JPanel implements ComponentTab {
@@ -133,7 +133,7 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         return this;
     }
 
-    public final void saveTools() {
+    public final void save() {
         DefaultListModel model;
         int size;
         // Saves the entries in current list order; an empty list saves an empty array.
@@ -148,7 +148,7 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         FileWriteStep.save(entries);
     }
 
-    public final boolean isActive() {
+    public final boolean isInputValid() {
         return true;
     }
 

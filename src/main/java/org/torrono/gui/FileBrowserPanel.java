@@ -32,7 +32,7 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
     /**
      * Copies the list of script directories from the UI to the underlying settings object.
      */
-    public final void reset() {
+    public final void save() {
         // get the list of script directories
         DefaultListModel map = (DefaultListModel)directoryList.getModel();
         // The order of the list in the UI is the order stored in the settings.
@@ -61,12 +61,12 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
 
         DefaultListModel map = new DefaultListModel();
         // Entries are copied in as they are, so the settings list must hold only File objects for
-        // reset to work.
+        // save to work.
         List dirs = Settings.getInstance().getScriptDirectories();
         for (int i = 0; i < dirs.size(); i++) {
             map.addElement(dirs.get(i));
         }
-        // This replaces the list's default model. reset, addDirectory and removeDirectories all
+        // This replaces the list's default model. save, addDirectory and removeDirectories all
         // cast the model to DefaultListModel.
         directoryList.setModel(map);
     }
@@ -156,18 +156,18 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
     /**
      * The panel itself is the tab's value.
      */
-    public final Object getValue() {
+    public final Object getComponent() {
         return this;
     }
 
-    public final String getTabName() {
+    public final String getTitle() {
         return "Scripts";
     }
 
     /**
      * This panel is always available.
      */
-    public final boolean isAvailable() {
+    public final boolean isInputValid() {
         return true;
     }
 

@@ -24,7 +24,7 @@ final class FileDropListener implements DropTargetListener {
     public final void drop(DropTargetDropEvent droptargetdropevent) {
         try {
             DropTargetContext droptargetcontext = droptargetdropevent.getDropTargetContext();
-            if (!MainWindow.currentDirectory(owner)) {
+            if (!MainWindow.confirmDiscardChanges(owner)) {
                 droptargetcontext.dropComplete(false);
                 return;
             }
@@ -40,8 +40,8 @@ final class FileDropListener implements DropTargetListener {
                         File file;
                         // The workspace becomes the file's parent, which is null for a filesystem
                         // root.
-                        MainWindow.setDocumentText(owner, (file = (File) obj2).getPath());
-                        MainWindow.setWorkspace(owner, file.getParentFile());
+                        MainWindow.openFile(owner, (file = (File) obj2).getPath());
+                        MainWindow.setCurrentDirectory(owner, file.getParentFile());
                     }
                 }
 

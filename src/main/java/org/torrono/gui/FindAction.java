@@ -51,7 +51,7 @@ final class FindAction extends AbstractAction {
         if (FindDialog.getResultFrom(finder) != null) {
             // A hit resets the index and accepts; a miss only beeps, but the pattern still goes
             // into history.
-            if (FindDialog.getResultFrom(finder).find(FindDialog.getTextComponent(finder))) {
+            if (FindDialog.getResultFrom(finder).accepts(FindDialog.getTextComponent(finder))) {
                 FindDialog.setIndex(finder, 0);
                 FindDialog.setAccepted(finder, true);
             } else {

@@ -60,8 +60,8 @@ final class FindAllAction extends AbstractAction {
         Dimensions dims;
         int index = 0;
         // Search results come back as start in width and length in height; the next search resumes
-        // at start plus length. DEFAULT marks the end.
-        for (int next = segment.offset; (dims = match.search(segment.array, next, (segment.offset + segment.count) - next)) != Dimensions.DEFAULT; next = dims.getWidth() + dims.getHeight()) {
+        // at start plus length, or one past start for an empty match. DEFAULT marks the end.
+        for (int next = segment.offset; (dims = match.search(segment.array, next, (segment.offset + segment.count) - next)) != Dimensions.DEFAULT; next = dims.getWidth() + Math.max(1, dims.getHeight())) {
             // Converts the array position back to a document offset by removing the segment's
             // start.
             int start = dims.getWidth() - segment.offset;

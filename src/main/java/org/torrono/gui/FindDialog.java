@@ -103,14 +103,14 @@ public final class FindDialog extends JDialog implements Controller {
         // the history.
         if ((selectedText = this.textComponent.getSelectedText()) == null || selectedText.indexOf(System
                 .getProperty("line.separator")) != -1) {
-            this.patternField.setModel(new cf(searchHistory));
+            this.patternField.setModel(new ListComboBoxModel(searchHistory));
             editor =
                     (JTextComponent) this.patternField.getEditor().getEditorComponent();
         } else {
             // The selection becomes the newest history entry and is preselected, and fully
             // selected so typing replaces it.
             addToHistory(selectedText, searchHistory);
-            this.patternField.setModel(new cf(searchHistory));
+            this.patternField.setModel(new ListComboBoxModel(searchHistory));
             this.patternField.setSelectedIndex(0);
             editor =
                     (JTextComponent) this.patternField.getEditor().getEditorComponent();
@@ -225,7 +225,7 @@ public final class FindDialog extends JDialog implements Controller {
         JPanel buttonPanel;
         (buttonPanel = new JPanel()).setLayout(new FlowLayout(2, 5, 5));
         // Mac style puts Cancel first and the default Find action last.
-        if (Browser.isMacStyle()) {
+        if (Browser.isMac()) {
             buttonPanel.add(cancelButton);
             buttonPanel.add(findAllButton);
             buttonPanel.add(findButton);

@@ -15,18 +15,18 @@ final class FindResultListener extends ResultView {
    */
   public final void render(Matcher matcher, boolean found, int counter) {
     if (counter > 0) {
-      mainWindow.statusBar.setStatusText(new StringBuffer()
+      MainWindow.getStatusBar(mainWindow).setStatusText(new StringBuffer()
         .append(counter)
         .append(" occurrence(s) of '")
         .append(matcher.getValue())
         .append("' found.")
         .toString());
       // Find Next is only enabled here, never disabled.
-      mainWindow.findNextAction.setEnabled(true);
+      MainWindow.getFindAction(mainWindow).setEnabled(true);
     } else if (found) {
-      mainWindow.statusBar.setStatusText(null);
+      MainWindow.getStatusBar(mainWindow).setStatusText(null);
     } else {
-      mainWindow.statusBar.setStatusText(new StringBuffer().append("'").append(matcher.getValue()).append("' not found.").toString());
+      MainWindow.getStatusBar(mainWindow).setStatusText(new StringBuffer().append("'").append(matcher.getValue()).append("' not found.").toString());
     }
   }
 }

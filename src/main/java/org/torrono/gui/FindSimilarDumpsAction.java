@@ -23,11 +23,11 @@ final class FindSimilarDumpsAction extends AbstractAction {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		String dump = mainWindow.editor.getText();
+		String dump = MainWindow.getEditor(mainWindow).getText();
 		URL[] urls = SimilarSearch.getSimilarUrls(dump);
 		// An empty array means the dump format was not recognized, and nothing is opened.
 		if (urls.length == 0) {
-			mainWindow.statusBar.setStatusText("Cannot recognize the thread dump format.");
+			MainWindow.getStatusBar(mainWindow).setStatusText("Cannot recognize the thread dump format.");
 			return;
 		}
 		// Each URL is opened separately, so several browser pages may open at once.

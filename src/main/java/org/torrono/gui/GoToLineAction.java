@@ -93,7 +93,8 @@ final class GoToLineAction extends AbstractAction {
         return;
       }
       
-      int result = ((Integer) optionPane.getValue()).intValue();
+      Object v = optionPane.getValue();
+      int result = (v instanceof Integer) ? ((Integer) v).intValue() : JOptionPane.CLOSED_OPTION;
       // Anything other than OK ends without moving the caret.
       if (result != JOptionPane.OK_OPTION) {
         return;
@@ -107,15 +108,15 @@ final class GoToLineAction extends AbstractAction {
         lineNumber = 0;
       }
     }
-    Document document = mainWindow.editor.getDocument();
+    Document document = MainWindow.getEditor(mainWindow).getDocument();
     Element rootElement = document.getDefaultRootElement();
     // Each root child is one line; this is the last zero-based line index.
     int maxLineNumber = rootElement.getElementCount() - 1;
     // Converts the one-based entry to an index and clamps it: in a 10-line document, 25 goes to
     // index 9 and -3 to index 0.
     Element lineElement = rootElement.getElement(Math.max(0, Math.min(maxLineNumber, lineNumber - 1)));
-    mainWindow.editor.setCaretPosition(lineElement.getStartOffset());
+    MainWindow.getEditor(mainWindow).setCaretPosition(lineElement.getStartOffset());
     // Focus returns to the editor so the caret shows at its new place.
-    mainWindow.editor.requestFocus();
+    MainWindow.getEditor(mainWindow).requestFocus();
   }
 }

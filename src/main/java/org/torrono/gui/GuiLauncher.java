@@ -13,7 +13,7 @@ public class GuiLauncher
 	    Component mainFrame = mainWindow;
 	    // Packs before centering so the centering uses the final window size.
 	    mainWindow.pack();
-	    ComponentUtils.centerOnScreen(mainFrame, null);
+	    ComponentUtils.center(mainFrame, null);
 	    mainFrame.setVisible(true);
 	}
 }

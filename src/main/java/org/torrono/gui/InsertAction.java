@@ -50,12 +50,12 @@ final class InsertAction extends AbstractAction
         // A local copy shadows the field, and the rest of the method uses it.
         JTextComponent textComponent = this.textComponent;
         Controller input = (parent instanceof Frame) ? new FindDialog((Frame)parent, textComponent) : new FindDialog((Dialog)parent, textComponent);
-        // reset runs first; the matcher, active flag and count are only read after it returns.
+        // reset runs first; the matcher, accepted flag and count are only read after it returns.
         input.reset();
         Matcher matcher = input.getSettings();
-        boolean forwardSearch = input.isActive();
+        boolean forwardSearch = input.isAccepted();
 
-        // A search is attached only when both a matcher exists and isActive was true. Otherwise
+        // A search is attached only when both a matcher exists and isAccepted was true. Otherwise
         // the dialog's outcome is dropped.
         if (matcher != null && forwardSearch) {
             textComponent.requestFocus();

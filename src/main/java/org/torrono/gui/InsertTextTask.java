@@ -19,7 +19,7 @@ final class InsertTextTask implements Runnable {
         try {
             // Replaces the whole content with the pending text.
             document.remove(0, document.getLength());
-            document.insertString(0, target.pendingText, null);
+            document.insertString(0, target.lastValue, null);
         } catch (BadLocationException ex) {
         } finally {
             EditorBase.setUpdating(target, false);

@@ -5,23 +5,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import org.torrono.BasicProcessEntry;
-import org.torrono.DebugLog;
-import org.torrono.Defaults;
-import org.torrono.ProcessEntry;
+import org.torrono.ProcessInfo;
+import org.torrono.DefaultJdkLocator;
+import org.torrono.LibraryInfo;
 import org.torrono.Settings;
-import org.torrono.ThreadDumper;
+import org.torrono.ProcessQuery;
+import org.torrono.TrialWriter;
 
 /**
- * Wraps another ThreadDumper and returns its output unchanged. If that output names a jconsole
+ * Wraps another ProcessQuery and returns its output unchanged. If that output names a jconsole
  * port, it also launches jconsole against localhost on that port.
  */
-public class JConsoleTool implements ThreadDumper
+public class JConsoleTool implements ProcessQuery
 {
-    private ThreadDumper delegate;
+    private ProcessQuery delegate;
     private MainWindow owner;
     
-    JConsoleTool(final MainWindow owner, final ThreadDumper delegate)
+    JConsoleTool(final MainWindow owner, final ProcessQuery delegate)
     {
         this.owner = owner;
         this.delegate = delegate;
@@ -33,7 +33,7 @@ public class JConsoleTool implements ThreadDumper
     
     public final String dumpThread(final long pid)
     {
-        DebugLog.log("jconsoleAgent();\n");
+        TrialWriter.setText("jconsoleAgent();\n");
         final String result = this.delegate.dumpThread(pid);
         
         final int port;
@@ -42,7 +42,7 @@ public class JConsoleTool implements ThreadDumper
         {
             final List args = new ArrayList();
             final Settings config = Settings.getInstance();
-            final String jdkHome = config.getCachedOrDefault("com.torrono.stacktrace.jdk.home", Defaults.JDK_HOME);
+            final String jdkHome = config.getPropertyOrSupplied("com.torrono.stacktrace.jdk.home", DefaultJdkLocator.defaultValue);
             
             // The jconsole executable. 
             args.add(new File(new File(jdkHome, "bin"), "jconsole").getPath());
@@ -126,10 +126,10 @@ public class JConsoleTool implements ThreadDumper
         return this.delegate.getProcessId(process);
     } // End of getProcessId().
     
-    public final ProcessEntry[] listThreads()
+    public final LibraryInfo[] listThreads()
     {
         // The single entry's pid comes from parsing the current input field text.
-        return new ProcessEntry[] { new BasicProcessEntry(MainWindow.parseArguments(this.owner, MainWindow.getInputField(this.owner).getText()).getPid(), "jconsole") };
+        return new LibraryInfo[] { new ProcessInfo(MainWindow.parseProcessId(this.owner, MainWindow.getProcessIdField(this.owner).getText()).getPid(), "jconsole") };
     } // End of listThreads().
     
     public final void selectThread(final long id)

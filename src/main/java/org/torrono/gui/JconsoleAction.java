@@ -33,7 +33,7 @@ final class JconsoleAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         // Only the plain tool check runs here, not the process-tool check the jmap action uses; a
         // failure stops the action.
-        if (!MainWindow.checkTool(frame, "jconsole")) {
+        if (!MainWindow.checkJava5Command(frame, "jconsole")) {
             return;
         }
         frame.runJmap();

@@ -34,8 +34,8 @@ final class JhatAction extends AbstractAction {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    // Availability is looked up by the action name.
-    if (!mainWindow.isToolAvailable((String) getValue(NAME))) {
+    // The Java version check names the tool by the action name.
+    if (!MainWindow.checkJava6Command(mainWindow, (String) getValue(NAME))) {
       return;
     }
     final int port = RegexSearchPattern.findFreePort("localhost", 7000, 25000);
@@ -46,7 +46,7 @@ final class JhatAction extends AbstractAction {
     try {
       // The "_dump_" prefix keeps the three-character minimum even when the current file name is
       // empty.
-      File dumpFile = File.createTempFile("_dump_" + mainWindow.currentFileName.getText() + "_", ".jmap");
+      File dumpFile = File.createTempFile("_dump_" + MainWindow.getProcessIdField(mainWindow).getText() + "_", ".jmap");
       // Deleted right away so only the name is reserved; the isFile check below then shows whether
       // jmap wrote the dump.
       dumpFile.delete();
@@ -54,7 +54,7 @@ final class JhatAction extends AbstractAction {
       String jhatJmapParams = settings.getPropertyOrDefault("com.torrono.stacktrace.jdk.jhat.jmap.params", "-dump:format=b,file=\"{0}\"");
       // Backslashes become forward slashes for the quoted file path in the jmap parameters.
       String commandLine = MessageFormat.format(jhatJmapParams, new String[] { dumpFile.getPath().replace('\\', '/') });
-      mainWindow.runCommandThread("jmap", commandLine);
+      MainWindow.runCommandTool(mainWindow, "jmap", commandLine);
       if (dumpFile.isFile()) {
         Process jhatProcess = mainWindow.startJhat(dumpFile, port);
         // The dialog is shown only when jhat started and is still running.

@@ -7,7 +7,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.torrono.CommandLineTokenizer;
+import org.torrono.RegexGroups;
 import org.torrono.Settings;
 import org.torrono.StreamUtils;
 
@@ -54,11 +54,11 @@ final class JhatRunner implements Runnable
 		try
 		{
             // The option string is split as a command line, so quoted values stay one argument.
-            final String[] options = CommandLineTokenizer.tokenize(optionsStr);
+            final String[] options = RegexGroups.tokenize(optionsStr);
             final List jhatCmd = new ArrayList();
             
             // The jhat command.
-            jhatCmd.add(MainWindow.getJhatPath(this.owner, "jhat"));
+            jhatCmd.add(MainWindow.getJdkBinPathFor(this.owner, "jhat"));
             
             // Now the additional options.
             for (int i = 0; i < options.length; i++)
@@ -129,7 +129,7 @@ final class JhatRunner implements Runnable
 			if (errBytes.length > 0)
 			{
                 errors += ("\n" + new String(errBytes));
-                MainWindow.appendOutput(this.owner, errors);
+                MainWindow.appendText(this.owner, errors);
 			} // End of if.
 		} // End of if.
 	} // End of run().

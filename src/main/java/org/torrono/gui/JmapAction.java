@@ -36,13 +36,13 @@ final class JmapAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         String name = (String)getValue(Action.NAME);
         // Stops here, with nothing run, when the process-tool check fails.
-        if (!MainWindow.checkProcessTool(frame, name)) {
+        if (!MainWindow.checkJava6Command(frame, name)) {
             return;
         }
         Settings settings = Settings.getInstance();
         // Arguments come from settings; with no entry jmap gets "-histo".
         String params = settings.getPropertyOrDefault("com.torrono.stacktrace.jdk.jmap.params", "-histo");
-        MainWindow.runCommandThread(frame, "jmap", params);
+        MainWindow.runCommandTool(frame, "jmap", params);
     }
 
 }

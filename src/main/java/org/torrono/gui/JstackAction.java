@@ -38,13 +38,13 @@ final class JstackAction extends AbstractAction {
         String name = (String)getValue(Action.NAME);
         // Windows uses the process-tool check and other platforms the plain tool check; either
         // failing stops the action.
-        if (Browser.isWindows() ? !MainWindow.checkProcessTool(frame, name) : !MainWindow.checkTool(frame, name)) {
+        if (Browser.isWindows() ? !MainWindow.checkJava6Command(frame, name) : !MainWindow.checkJava5Command(frame, name)) {
             return;
         }
         Settings settings = Settings.getInstance();
         // The default arguments depend on the platform: "-l" on Windows and an empty string
         // elsewhere, unless settings hold an entry.
         String params = settings.getPropertyOrDefault("com.torrono.stacktrace.jdk.jstack.params", Browser.isWindows() ? "-l" : "");
-        MainWindow.runCommandThread(frame, "jstack", params);
+        MainWindow.runCommandTool(frame, "jstack", params);
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 
-import org.torrono.Platform;
+import org.torrono.Browser;
 
 final class LicenseAction extends AbstractAction
 {
@@ -26,9 +26,9 @@ final class LicenseAction extends AbstractAction
     public final void actionPerformed(final ActionEvent e)
     {
         // On other platforms this action does nothing.
-        if (Platform.isWindows())
+        if (Browser.isWindows())
         {
-            MainWindow.showLicense(this.owner);
+            MainWindow.showLicenseDialog(this.owner);
         } // End of if.
     } // End of actionPerformed().
 } // End of LicenseAction class.

@@ -17,6 +17,6 @@ final class ListActionForwarder implements ActionListener
 
 	public final void actionPerformed(ActionEvent paramActionEvent)
 	{
-		FileBrowserPanel.listAction(this.owner, paramActionEvent);
+		FileBrowserPanel.removeDirectories(this.owner, paramActionEvent);
 	}
 }

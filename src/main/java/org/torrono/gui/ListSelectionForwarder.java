@@ -17,6 +17,6 @@ final class ListSelectionForwarder implements ListSelectionListener
 
 	public final void valueChanged(ListSelectionEvent paramListSelectionEvent)
 	{
-		FileBrowserPanel.selectionChanged(this.owner, paramListSelectionEvent);
+		FileBrowserPanel.updateRemoveButton(this.owner, paramListSelectionEvent);
 	}
 }

@@ -205,7 +205,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
   private AboutAction aboutAction = new AboutAction(this);
   
   /** Listener for Insert/Replace command. */
-  private FindResultListener findResultListener = new FindResultHandler(this);
+  private FindResultListener findResultListener = new FindResultListener(this);
   
   /** Convenience reference to the insert action. */
   private AbstractAction insertAction = TextComponentUtils.createInsertAction(editor,findResultListener);
@@ -518,7 +518,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         
         final ThreadDumpOptions opts = new ThreadDumpOptions(
                   Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.options","") );
-        final boolean ignoreLoaded = opts.isDefaultLicense();
+        final boolean ignoreLoaded = opts.isKeepRemoteThread();
 
         if( libraries != null && libraries.length > 0 && libraries[0] != null ) {
                 JOptionPane optionPane = new JOptionPane("Please wait...",
@@ -548,7 +548,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 // Read only after the dialog has closed. If the holder was cleared meanwhile, no
                 // thread is selected.
                 if( (threadInfo = getFirstElement(libraryInfos)) != null ) {
-                    query.selectThread( threadInfo.getId() );
+                    query.selectThread( threadInfo.getPid() );
                 }
                 
                 // Disposed after the holder is read; the dialog is already hidden by then.
@@ -923,8 +923,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         workspace = new ButtonStateTracker();
         // Tracking starts once the menu bar and toolbar are fully populated. The status bar below
         // takes this tracker in its constructor.
-        workspace.track(menubar);
-        workspace.track(toolbar);
+        workspace.trackMenuBar(menubar);
+        workspace.trackContainer(toolbar);
         
         // Set up status bar
         statusBar = new StatusBar(workspace);
@@ -1021,11 +1021,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
          // Set the fonts for the editor and for printing
          Settings settings = Settings.getInstance();
          String editorFontName = settings.getPropertyOrDefault("com.torrono.stacktrace.editor.font.name","Monospaced");
-         int editorFontStyle = settings.getInt("com.torrono.stacktrace.editor.font.name",Font.PLAIN);
-         int editorFontSize = settings.getInt("com.torrono.stacktrace.editor.font.name",14);
+         int editorFontStyle = settings.getInt("com.torrono.stacktrace.editor.font.style",Font.PLAIN);
+         int editorFontSize = settings.getInt("com.torrono.stacktrace.editor.font.size",14);
          String printFontName = settings.getPropertyOrDefault("com.torrono.stacktrace.print.font.name","Monospaced");
-         int printFontStyle = settings.getInt("com.torrono.stacktrace.print.font.name",Font.PLAIN);
-         int printFontSize = settings.getInt("com.torrono.stacktrace.print.font.name",10);
+         int printFontStyle = settings.getInt("com.torrono.stacktrace.print.font.style",Font.PLAIN);
+         int printFontSize = settings.getInt("com.torrono.stacktrace.print.font.size",10);
          // The print font is used only by printText.
          printFont = new Font(printFontName,printFontStyle,printFontSize);
          
@@ -1233,7 +1233,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
             String name = (String) recentFiles.get(i-1);  
             
             JMenuItem recentFileItem = new JMenuItem();
-            OpenFileAction action = new OpenFileAction(this);
+            ActionCommandAction action = new ActionCommandAction(this);
         
             action.putValue(Action.LONG_DESCRIPTION, name);
             // The short description becomes the tooltip, so the full path stays visible while the
@@ -1382,7 +1382,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     	// The actions are refreshed after the edits are dropped, so they no longer offer the
     	// discarded edits.
     	undoAction.updateState();
-    	redoAction.updateState();
+    	redoAction.updateName();
     }
     
     // Mouse listener methods to handle mouse clicks on document
@@ -1543,7 +1543,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         PrintJob supplierCreator = toolkit.getPrintJob(this, "", jobAttributes,
             pageAttributes);
-        supplierCreator.end();
+        if (supplierCreator != null) supplierCreator.end();
     }
     
     private void printText(PrintJob supplierCreator, JobAttributes attributes )
@@ -1726,16 +1726,16 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * @param selectIcon Value passed to the dialog before it is shown, may be null.
      */
     public final void showAbout(JFrame owner, String selectIcon) {
-        StackTraceDialog2 dialog = new StackTraceDialog2(owner);
+        PreferencesDialog dialog = new PreferencesDialog(owner);
   
-        dialog.setProcessTooltip(PlatformSupport.getPlatform().isSupported(dialog));
+        dialog.initTabs(PlatformSupport.getPlatform().createTabs(dialog));
             
         dialog.pack();
         dialog.setModal(true);
         ComponentUtils.center(dialog,owner);
             
         if( selectIcon != null )
-            dialog.setFileTitle(selectIcon);
+            dialog.selectTab(selectIcon);
         
         // The dialog is modal, so this call blocks and the field is read only after the dialog
         // closes.
@@ -1763,7 +1763,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
             // Only numeric text is looked up. A known id returns the listed entry; an unknown one
             // falls through to a ProcessInfo with that id and an empty name.
             processId = Long.parseLong( processIdOrName );
-            if( (processInfo = ProcessList.getProcessById(processId)) != null )
+            if( (processInfo = StackTraceDialog2.getProcessById(processId)) != null )
             {
                 return processInfo;
             }
@@ -1820,7 +1820,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     
     private static String getJdkBinPath( String jdkTool )
     {
-        String jdkForServer = Settings.getInstance().setProperty(
+        String jdkForServer = Settings.getInstance().getPropertyOrSupplied(
             "com.torrono.stacktrace.jdk.home", DefaultJdkLocator.defaultValue);
     
         // The tool name is used as given; no file extension is added.
@@ -1849,7 +1849,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         // Debug variants of the commands end with "d"
         if( isDebugEnabled() ) toolName += "d";
         // With debug on, for example, "j" is requested as "jd".
-        return org.torrono.CommandProvider.getProvider().createCommand( toolName, processes );
+        return org.torrono.ProviderHolder.getProvider().findProcess( toolName, processes );
     }
     
     private static boolean isDebugEnabled()
@@ -1989,7 +1989,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         
             x.setEditing(writable);  
             // The document's editable flag mirrors the editor.
-            x.document.editable = writable;
+            x.document.saveEnabled = writable;
             
             // Add to the recent files
             x.addRecentFile(file);
@@ -2109,7 +2109,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
             x.setDocumentText(content);
             x.setEditing(true);
                
-            x.document.editable = true;
+            x.document.saveEnabled = true;
             
             // Disable the save menu item
             x.saveAction.setEnabled(false);

@@ -26,7 +26,7 @@ final class MainWindowListener implements WindowListener
 	 */
 	public final void windowOpened(WindowEvent e)
 	{
-        MainWindow.getEditorComponent(this.owner).requestFocus();
+        MainWindow.getEditor(this.owner).requestFocus();
 	} // End of windowOpened().
 	
 	/**
@@ -36,7 +36,7 @@ final class MainWindowListener implements WindowListener
 	 */
 	public final void windowDeiconified(WindowEvent e)
 	{
-        MainWindow.getEditorComponent(this.owner).requestFocus();
+        MainWindow.getEditor(this.owner).requestFocus();
 	} // End of windowDeiconified().
 	
 	/**
@@ -46,7 +46,7 @@ final class MainWindowListener implements WindowListener
 	 */
 	public final void windowActivated(WindowEvent e)
 	{
-        MainWindow.getEditorComponent(this.owner).requestFocus();
+        MainWindow.getEditor(this.owner).requestFocus();
 	} // End of windowActivated().
 	
 	/**
@@ -77,7 +77,7 @@ final class MainWindowListener implements WindowListener
 	public final void windowClosing(final WindowEvent e)
 	{
         // Whether and how the window closes is left entirely to MainWindow.confirmClose.
-        MainWindow.confirmClose(this.owner);
+        MainWindow.exitApplication(this.owner);
 	} // End of windowClosing().
 	
 	/**

@@ -30,10 +30,10 @@ final class NewAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent e) {
         // Stops without creating a file when currentDirectory returns false.
-        if (!MainWindow.currentDirectory(frame)) {
+        if (!MainWindow.confirmDiscardChanges(frame)) {
             return;
         }
         // The new file is created with an empty string as its name.
-        MainWindow.newFile(frame, "");
+        MainWindow.newDocument(frame, "");
     }
 }

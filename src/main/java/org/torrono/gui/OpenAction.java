@@ -30,7 +30,7 @@ final class OpenAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent e) {
         // Stops before any file dialog appears when currentDirectory returns false.
-        if (!MainWindow.currentDirectory(frame)) {
+        if (!MainWindow.confirmDiscardChanges(frame)) {
             return;
         }
         String name;

@@ -14,8 +14,8 @@ final class PathChangeListener implements DocumentListener {
      * Runs on every keystroke. An uncached path starts a version-check thread each time.
      */
     private void updateTooltip() {
-        String jdkHome = JdkPathPanel.jdkLabel(owner).getText();
-        ComponentUtils.setTooltip(JdkPathPanel.jdkLabel(owner), jdkHome);
+        String jdkHome = JdkPathPanel.existingPathFieldOf(owner).getText();
+        ComponentUtils.setTooltip(JdkPathPanel.existingPathFieldOf(owner), jdkHome);
     }
 
     public final void changedUpdate(DocumentEvent documentevent) {

@@ -8,7 +8,7 @@ final class PreferencesAction extends AbstractAction {
   private final MainWindow mainWindow;
 
   /**
-   * Holds only display values; the preferences work lives in MainWindow.showPreferences.
+   * Holds only display values; the preferences work lives in MainWindow.showAbout.
    */
   PreferencesAction(MainWindow mainWindow) {
     this.mainWindow = mainWindow;
@@ -16,10 +16,10 @@ final class PreferencesAction extends AbstractAction {
     putValue(MNEMONIC_KEY, new Integer('f'));
     putValue(SHORT_DESCRIPTION, "Edit preferences");
     putValue(LONG_DESCRIPTION, "Edit preferences");
-    putValue(SMALL_ICON, MainWindow.preferencesIcon);
+    putValue(SMALL_ICON, MainWindow.getPreferencesIcon());
   }
 
   public final void actionPerformed(ActionEvent e) {
-    mainWindow.showPreferences();
+    MainWindow.showAboutDialog(mainWindow);
   }
 }

@@ -54,7 +54,7 @@ public final class PreferencesDialog extends JDialog {
 		JButton cancelButton = new JButton(cancelAction);
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 5));
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
-		if (Browser.isOkFirst()) {
+		if (Browser.isMac()) {
 			buttonPanel.add(cancelButton);
 			buttonPanel.add(okButton);
 		}

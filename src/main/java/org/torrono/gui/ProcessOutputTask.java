@@ -11,9 +11,9 @@ import org.torrono.IoUtils;
  */
 final class ProcessOutputTask implements Runnable {
     private final String[] command;
-    private final ProcessRunner runner;
+    private final JConsoleTool runner;
 
-    ProcessOutputTask(ProcessRunner runner, String[] command) {
+    ProcessOutputTask(JConsoleTool runner, String[] command) {
         this.runner = runner;
         this.command = command;
     }
@@ -40,7 +40,7 @@ final class ProcessOutputTask implements Runnable {
         // Nothing is appended when the run completed without an exception.
         if ((buf = output.toByteArray()).length > 0) {
             String message = new String(buf);
-            MainWindow.appendOutput(ProcessRunner.getOwner(this.runner),
+            MainWindow.appendText(JConsoleTool.getOwner(this.runner),
                     message);
         }
     }

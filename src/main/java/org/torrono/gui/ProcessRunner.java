@@ -50,7 +50,7 @@ final class ProcessRunner extends Thread
 		{
 			// Any failure, including a missing directory or program, is shown to the user and
 			// printed.
-			MainWindow.showError(this.owner, localException.getLocalizedMessage());
+			MainWindow.appendText(this.owner, localException.getLocalizedMessage());
 			localException.printStackTrace();
 			return;
 		}

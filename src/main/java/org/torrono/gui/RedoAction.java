@@ -49,7 +49,7 @@ final class RedoAction extends AbstractAction
 		
 		updateName();
 		// A redo makes an undo available, so the undo action is refreshed too.
-		MainWindow.getUndoAction(this.owner).updateName();
+		MainWindow.getUndoAction(this.owner).updateState();
 	} // End of actionPerformed().
 	
 	/**

@@ -14,20 +14,20 @@ final class ReloadAction extends AbstractAction {
     putValue(MNEMONIC_KEY, new Integer('L'));
     putValue(SHORT_DESCRIPTION, "Reload the currently open file");
     putValue(LONG_DESCRIPTION, "Reload file");
-    putValue(SMALL_ICON, MainWindow.reloadIcon);
+    putValue(SMALL_ICON, MainWindow.getRefreshIcon());
     setEnabled(false);
   }
   
   public final void actionPerformed(ActionEvent e) {
-    // Clicks are ignored while the window is not editable.
-    if (!mainWindow.isEditable()) {
+    // Clicks are ignored when the user keeps the unsaved changes.
+    if (!MainWindow.confirmDiscardChanges(mainWindow)) {
       return;
     }
-    FileDocument document = mainWindow.document;
+    FileDocument document = MainWindow.getDocument(mainWindow);
     String path = document.path;
     // A document with no path has nothing to reload from, so the click does nothing.
     if (path != null) {
-      mainWindow.setDocumentText(path);
+      MainWindow.openFile(mainWindow, path);
     }
   }
 }

@@ -4,7 +4,7 @@ import javax.swing.JDialog;
 import javax.swing.text.Document;
 
 import org.torrono.DumpFormat;
-import org.torrono.Platform;
+import org.torrono.Browser;
 
 /**
  * Shows the given text in the editor and hides the dialog.
@@ -36,30 +36,30 @@ final class ReplaceTextTask implements Runnable
 	{
         // A read-only document is cleared first, so the new text replaces it instead of following
         // it.
-        final FileDocument document = MainWindow.getCurrentDocument(this.owner);
+        final FileDocument document = MainWindow.getDocument(this.owner);
 		if (!document.writable)
 		{
-			MainWindow.resetText(this.owner, "");
+			MainWindow.newDocument(this.owner, "");
 		} // End of if.
 		
 		final String contentText = this.text.toString();
-		final Document doc = MainWindow.getEditorComponent(owner).getDocument();
+		final Document doc = MainWindow.getEditor(owner).getDocument();
 		final int length = doc.getLength();
 		
 		// The separator is added only when the editor already holds text.
 		if (length > 0)
 		{
-			MainWindow.appendText(this.owner, "\n================================================================================\n\n");
+			MainWindow.insertText(this.owner, "\n================================================================================\n\n");
 		} // End of if.
         
 		// The license is shown only on Windows, outside debug mode, when the trimmed text ends
 		// with DumpFormat.endMarker.
-		if (Platform.isWindows() && !MainWindow.debugMode && contentText.trim().endsWith(DumpFormat.endMarker))
+		if (Browser.isWindows() && !MainWindow.debugMode && contentText.trim().endsWith(DumpFormat.endMarker))
 		{
-			MainWindow.showLicense(this.owner);
+			MainWindow.showLicenseDialog(this.owner);
 		} // End of if.
 		
-		MainWindow.appendText(this.owner, contentText);
+		MainWindow.insertText(this.owner, contentText);
 		// The dialog is hidden only after the text has been appended.
 		this.dialog.setVisible(false);
 	} // End of run().

@@ -21,7 +21,7 @@ final class RunAction extends AbstractAction {
         putValue(LONG_DESCRIPTION, this.script.getName());
         // The enabled state is copied once from the owner's redoAction and is not followed
         // afterwards.
-        setEnabled(MainWindow.redoAction(ToolsMenuListener.getOwner(owner)).isEnabled());
+        setEnabled(MainWindow.getRunContentAction(ToolsMenuListener.getOwner(owner)).isEnabled());
     }
 
     public final void actionPerformed(ActionEvent actionevent) {
@@ -34,10 +34,10 @@ final class RunAction extends AbstractAction {
         }
         ProcessQuery process;
         // Nothing runs unless a process is found for "j".
-        if ((process = MainWindow.findProcess(ToolsMenuListener.getOwner(owner), "j")) != null) {
+        if ((process = MainWindow.getProcessQuery(ToolsMenuListener.getOwner(owner), "j")) != null) {
             if (script.isEcho()) {
                 // Echoed content includes the script's header lines.
-                MainWindow.recentFilesMenu(ToolsMenuListener.getOwner(owner), script.getContent());
+                MainWindow.appendText(ToolsMenuListener.getOwner(owner), script.getContent());
             }
             // The text must be set before runCommand executes the process.
             TrialWriter.setText(script.getContent());

@@ -32,9 +32,9 @@ final class RunContentAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent e) {
         // The process is chosen first, so a cancelled choice leaves TrialWriter untouched.
-        ProcessQuery selectedProcess = MainWindow.selectProcess(frame, "j");
+        ProcessQuery selectedProcess = MainWindow.getProcessQuery(frame, "j");
         if (selectedProcess != null) {
-            String commandText = MainWindow.document(frame).getText();
+            String commandText = MainWindow.getEditor(frame).getText();
             // The whole document is sent as it is, without the ";" line that RunSelectionAction
             // appends.
             org.torrono.TrialWriter.setText(commandText);

@@ -22,7 +22,7 @@ final class RunSelectionAction extends AbstractAction
         putValue(Action.SMALL_ICON, TextComponentUtils.blankIcon);
         putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_U));
         putValue(Action.SHORT_DESCRIPTION, "Run selection");
-        putValue(Action.LONG_DESCRIPTION, "Run s");
+        putValue(Action.LONG_DESCRIPTION, "Run selection");
         setEnabled(false);
     }
 
@@ -33,9 +33,9 @@ final class RunSelectionAction extends AbstractAction
     public final void actionPerformed(ActionEvent e) {
         // The process is chosen before the editor text is read, so a cancelled choice leaves
         // TrialWriter untouched.
-        ProcessQuery selectedProcess = MainWindow.selectProcess(frame, "j");
+        ProcessQuery selectedProcess = MainWindow.getProcessQuery(frame, "j");
         if (selectedProcess != null) {
-            String commandText = MainWindow.document(frame).getSelectedText();
+            String commandText = MainWindow.getEditor(frame).getSelectedText();
             // The selection gets a trailing line holding only ";". For example, "a()" becomes
             // "a()\n;\n".
             org.torrono.TrialWriter.setText(commandText + "\n;\n");

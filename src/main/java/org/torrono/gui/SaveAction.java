@@ -11,7 +11,7 @@ final class SaveAction extends AbstractAction {
     this.mainWindow = mainWindow;
     
     putValue(NAME, "Save...");
-    putValue(SMALL_ICON, MainWindow.openIcon);
+    putValue(SMALL_ICON, MainWindow.getSaveIcon());
     putValue(MNEMONIC_KEY, new Integer('S'));
     putValue(SHORT_DESCRIPTION, "Saves the currently open file");
     putValue(LONG_DESCRIPTION, "Saving...");
@@ -20,6 +20,6 @@ final class SaveAction extends AbstractAction {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    mainWindow.save();
+    MainWindow.save(mainWindow);
   }
 }

@@ -29,13 +29,13 @@ final class SelectProcessAction extends AbstractAction
 
     public final void actionPerformed(ActionEvent e) {
         // The chooser receives the pid field's current text.
-        String pid = MainWindow.getPidField(frame).getText();
-        LibraryInfo library = StackTraceDialog2.showProcessChooser(frame, pid);
+        String pid = MainWindow.getProcessIdField(frame).getText();
+        LibraryInfo library = StackTraceDialog2.showStackTraceDialog(frame, pid);
         // A null result leaves both the pid field and the selected process unchanged.
         if (library != null) {
             // The pid field is updated before the selected process is stored on the frame.
-            MainWindow.getPidField(frame).setText(Long.toString(library.getPid()));
-            MainWindow.setSelectedProcess(frame, library);
+            MainWindow.getProcessIdField(frame).setText(Long.toString(library.getPid()));
+            MainWindow.setProcessTooltip(frame, library);
         }
     }
 }

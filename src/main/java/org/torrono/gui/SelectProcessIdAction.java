@@ -38,11 +38,11 @@ final class SelectProcessIdAction extends AbstractAction
 	public final void actionPerformed(ActionEvent e) {
         // Unlike SelectProcessAction, this passes the pid field itself and uses the frame from
         // getFrame as the owner.
-        LibraryInfo li = StackTraceDialog2.showProcessChooser(MainWindow.getFrame(frame), MainWindow.getPidField(frame));
+        LibraryInfo li = StackTraceDialog2.showProcessChooser(MainWindow.getProcessButton(frame), MainWindow.getProcessIdField(frame));
         // A null result leaves the pid field and the selected process as they were.
         if (li != null) {
-            MainWindow.getPidField(frame).setText(Long.toString(li.getPid()));
-            MainWindow.setSelectedProcess(frame, li);
+            MainWindow.getProcessIdField(frame).setText(Long.toString(li.getPid()));
+            MainWindow.setProcessTooltip(frame, li);
         }
     }
 }

@@ -30,8 +30,8 @@ final class SelectionPositionListener implements MouseMotionListener
 	{
         this.owner = owner;
 		this.label = label;
-		this.lastEnd = MainWindow.getEditorComponent(this.owner).getSelectionEnd();
-		this.lastStart = MainWindow.getEditorComponent(this.owner).getSelectionStart();
+		this.lastEnd = MainWindow.getEditor(this.owner).getSelectionEnd();
+		this.lastStart = MainWindow.getEditor(this.owner).getSelectionStart();
 	} // End of constructor.
 	
 	/**
@@ -42,7 +42,7 @@ final class SelectionPositionListener implements MouseMotionListener
 	public final void mouseDragged(final MouseEvent e)
 	{
         e.getID();
-        final JTextComponent editor = MainWindow.getEditorComponent(this.owner);
+        final JTextComponent editor = MainWindow.getEditor(this.owner);
 		final int end = editor.getSelectionEnd();
 		final int start = editor.getSelectionStart();
 		final int pos;

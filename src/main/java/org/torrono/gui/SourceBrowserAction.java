@@ -34,11 +34,11 @@ final class SourceBrowserAction extends AbstractAction {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		String dump = mainWindow.editor.getText();
+		String dump = MainWindow.getEditor(mainWindow).getText();
 		URL url = buildThreadDumpPageUrl(dump);
 		// A null URL means the page could not be written.
 		if (url == null) {
-			mainWindow.statusBar.setStatusText("Cannot submit the thread dump.");
+			MainWindow.getStatusBar(mainWindow).setStatusText("Cannot submit the thread dump.");
 			return;
 		}
 		Browser.openUrl(url);

@@ -158,7 +158,7 @@ public final class StackTraceDialog extends JDialog
 	{
 		if (this.okButton == null)
 		{
-			this.okCancelAction = new OkCancelAction(this);
+			this.okCancelAction = new StopAction(this);
 			this.okButton = new JButton(this.okCancelAction);
 		}
 		return this.okButton;
@@ -209,7 +209,7 @@ public final class StackTraceDialog extends JDialog
 			boolean[] arrayOfBoolean;
 			(arrayOfBoolean = new boolean[1])[0] = true;
 			this.htmlPane = new MinWidthEditorPane(this, arrayOfBoolean);
-			ClickTracker clickTracker = new ClickTracker(this, arrayOfBoolean);
+			MouseClickResetListener clickTracker = new MouseClickResetListener(this, arrayOfBoolean);
 			this.htmlPane.setEditorKit(new MouseAwareEditorKit(this, clickTracker));
 			this.htmlPane.setRequestFocusEnabled(false);
 			this.htmlPane.setBackground(super.getBackground());

@@ -31,7 +31,7 @@ import org.torrono.Browser;
 import org.torrono.DefaultJdkLocator;
 import org.torrono.LibraryInfo;
 import org.torrono.ProcessInfo;
-import org.torrono.ProcessLister;
+import org.torrono.ProviderHolder;
 import org.torrono.ProcessParseException;
 import org.torrono.Settings;
 
@@ -43,7 +43,7 @@ public final class StackTraceDialog2 extends JDialog {
 	/**
 	 * The title includes the JVM bitness only when Browser can report it.
 	 */
-	private static final String title = Browser.hasBitness() ? "Running JVM processes (" + Browser.getBitness() + "-bit)"
+	private static final String title = Browser.hasBitness() ? "Running JVM processes (" + Browser.getDataModel() + "-bit)"
 			: "Running JVM processes";
 	private JLabel pidLabel = null;
 	private JTextField pidField = null;
@@ -114,7 +114,7 @@ public final class StackTraceDialog2 extends JDialog {
 			flowLayout.setAlignment(FlowLayout.RIGHT);
 			buttonPanel = new JPanel();
 			buttonPanel.setLayout(flowLayout);
-			if (Browser.isOkFirst()) {
+			if (Browser.isMac()) {
 				buttonPanel.add(getCancelButton());
 				buttonPanel.add(getOkButton());
 			}
@@ -220,8 +220,8 @@ public final class StackTraceDialog2 extends JDialog {
 			processesById.clear();
 			// jps is used only when the setting is on and the tool exists in the located JDK.
 			boolean useJps = Settings.getInstance().getBoolean("com.torrono.stacktrace.jdk.use.jps", false) &&
-					DefaultJdkLocator.hasTool("jps");
-			LibraryInfo[] processes = ProcessLister.getInstance().list(false, true, useJps);
+					DefaultJdkLocator.isExecutableInJdk("jps");
+			LibraryInfo[] processes = ProviderHolder.getProvider().listProcesses(false, true, useJps);
 			for (int pi = 0; pi < processes.length; ++pi) {
 				final LibraryInfo pd = processes[pi];
 				processesById.put(new Long(pd.getPid()), pd);
@@ -262,7 +262,7 @@ public final class StackTraceDialog2 extends JDialog {
 		// setVisible blocks here because the dialog is modal; confirmed is read only after it
 		// closes.
 		dialog.pack();
-		ComponentUtils.centerOn(dialog, frame);
+		ComponentUtils.center(dialog, frame);
 		dialog.setVisible(true);
 		dialog.dispose();
 		if (dialog.confirmed) {
@@ -294,7 +294,7 @@ public final class StackTraceDialog2 extends JDialog {
 		if (useJpsCheckBox == null) {
 			// The box reflects the saved setting, but it is disabled when no jps tool is found.
 			boolean useJps = Settings.getInstance().getBoolean("com.torrono.stacktrace.jdk.use.jps", false);
-			boolean hasJpsTool = DefaultJdkLocator.hasTool("jps");
+			boolean hasJpsTool = DefaultJdkLocator.isExecutableInJdk("jps");
 			useJpsCheckBox = new JCheckBox("Use jps");
 			useJpsCheckBox.setSelected(useJps);
 			useJpsCheckBox.setEnabled(hasJpsTool);

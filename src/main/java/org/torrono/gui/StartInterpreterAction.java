@@ -32,7 +32,7 @@ final class StartInterpreterAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent e) {
         // Uses the option string "j", the same as the console and run actions.
-        ProcessQuery selectedProcess = MainWindow.selectProcess(frame, "j");
+        ProcessQuery selectedProcess = MainWindow.getProcessQuery(frame, "j");
         if (selectedProcess != null) {
             // Passes false, unlike the thread dump actions, which pass true.
             MainWindow.runCommand(frame, selectedProcess, false);

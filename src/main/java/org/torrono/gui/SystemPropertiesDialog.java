@@ -33,7 +33,7 @@ public final class SystemPropertiesDialog extends JDialog {
 	
 	public SystemPropertiesDialog(final Frame frame) {
 		super(frame, "Java System Properties");
-		this.linkListener = new PropertiesLinkListener(this);
+		this.linkListener = new HyperlinkOpener3();
 		buildContent();
 	}
 	
@@ -63,7 +63,7 @@ public final class SystemPropertiesDialog extends JDialog {
 		}
 		buf.append("</table></body></html>");
 		final JScrollPane scrollPanel = new JScrollPane();
-		final JEditorPane propsPanel = new PropertiesPane(this);
+		final JEditorPane propsPanel = new SizedEditorPane();
 		
 		scrollPanel.getViewport().add(propsPanel);
 		propsPanel.setBackground(getBackground());
@@ -78,7 +78,7 @@ public final class SystemPropertiesDialog extends JDialog {
 		propsPanel.setCaretPosition(0);
 
 		TextComponentUtils.installListeners(propsPanel, 34, null);
-		final CloseAction okAction = new CloseAction(this);
+		final OkAction2 okAction = new OkAction2(this);
 
 		final JPanel buttonPanel = new JPanel();
 		final JButton okButton = new JButton("OK");

@@ -23,7 +23,7 @@ import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 import javax.swing.undo.UndoManager;
 
-import org.torrono.TextUtils;
+import org.torrono.RegexGroups;
 
 public class TextComponentUtils {
 
@@ -139,11 +139,11 @@ public class TextComponentUtils {
     static String quote(String text) {
         // Backslashes are escaped first so the escapes added after are not escaped again; for
         // example a tab becomes \t inside quotes.
-        text = TextUtils.replaceAll(text, "\\", "\\\\");
-        text = TextUtils.replaceAll(text, "\n", "\\n");
-        text = TextUtils.replaceAll(text, "\r", "\\r");
-        text = TextUtils.replaceAll(text, "\t", "\\t");
-        text = TextUtils.replaceAll(text, "\"", "\\\"");
+        text = RegexGroups.replaceAll(text, "\\", "\\\\");
+        text = RegexGroups.replaceAll(text, "\n", "\\n");
+        text = RegexGroups.replaceAll(text, "\r", "\\r");
+        text = RegexGroups.replaceAll(text, "\t", "\\t");
+        text = RegexGroups.replaceAll(text, "\"", "\\\"");
         return '"' + text + '"';
     }
 

@@ -33,7 +33,7 @@ final class ThreadDumpAction extends AbstractAction
         // The option string can be set in settings and defaults to "tsml". DumpAllAction always
         // uses "tslm".
         String options = settings.getPropertyOrDefault("com.torrono.stacktrace.options", "tsml");
-        ProcessQuery selectedProcess = MainWindow.selectProcess(frame, options);
+        ProcessQuery selectedProcess = MainWindow.getProcessQuery(frame, options);
         // A null selection runs nothing.
         if (selectedProcess != null) {
             // Passes true like DumpAllAction. The interpreter and run actions pass false.

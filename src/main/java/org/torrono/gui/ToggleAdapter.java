@@ -16,15 +16,15 @@ final class ToggleAdapter extends EditorBase
         final boolean supported = PlatformSupport.isSupported();
         final boolean enable = valid && supported;
         
-        MainWindow.getToolItem(this.owner).setEnabled(enable);
-        MainWindow.getToolAction(this.owner).setEnabled(enable);
-        MainWindow.getPrintItem(this.owner).setEnabled(enable);
-        MainWindow.getCopyItem(this.owner).setEnabled(enable);
+        MainWindow.getThreadDumpAction(this.owner).setEnabled(enable);
+        MainWindow.getConsoleAction(this.owner).setEnabled(enable);
+        MainWindow.getRunContentAction(this.owner).setEnabled(enable);
+        MainWindow.getStartInterpreterAction(this.owner).setEnabled(enable);
         
-        MainWindow.applyEditState(this.owner, valid);
+        MainWindow.setJdkToolsEnabled(this.owner, valid);
         
         // The arguments are parsed again from the input field on every call.
-        final String rawArgs = MainWindow.getInputField(this.owner).getText();
-        MainWindow.setParsedArguments(this.owner, MainWindow.parseArguments(this.owner, rawArgs));
+        final String rawArgs = MainWindow.getProcessIdField(this.owner).getText();
+        MainWindow.setProcessTooltip(this.owner, MainWindow.parseProcessId(this.owner, rawArgs));
     } // End of setValid().
 } // End of ToggleAdapter class.

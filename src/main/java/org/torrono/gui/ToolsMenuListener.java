@@ -43,12 +43,12 @@ final class ToolsMenuListener implements MenuListener
         // Remove everything after the first two items.
         for (int i = this.menu.getItemCount(); i-- > 2; )
         {
-            MainWindow.getMenuHandler(this.owner).remove(this.menu.getItem(2));
+            MainWindow.getWorkspace(this.owner).untrack(this.menu.getItem(2));
             this.menu.remove(2);
         } // End of for.
         
         // Add the built-in scripts.
-        final List scripts = BuiltinScript.loadAll();
+        final List scripts = cc.loadAll();
         Iterator it = scripts.iterator();
         
         while (it.hasNext())
@@ -56,7 +56,7 @@ final class ToolsMenuListener implements MenuListener
             final ComponentUtils crntScript = (ComponentUtils) it.next();
             final JMenuItem item = createMenuItem(crntScript);
             this.menu.add(item);
-            MainWindow.getMenuHandler(this.owner).add(item);
+            MainWindow.getWorkspace(this.owner).track(item);
         } // End of while.
         
         final Settings config = Settings.getInstance(); 

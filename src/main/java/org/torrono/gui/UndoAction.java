@@ -30,7 +30,7 @@ final class UndoAction extends AbstractAction {
         }
 
         this.updateState();
-        MainWindow.getUndoAction(this.owner).updateState();
+        MainWindow.getRedoAction(this.owner).updateName();
     }
 
     protected final void updateState() {

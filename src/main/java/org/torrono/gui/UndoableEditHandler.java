@@ -25,7 +25,7 @@ final class UndoableEditHandler implements UndoableEditListener
 		// UndoManager.addEdit discards any redoable edits, so both action names are refreshed to
 		// match the new state.
 		MainWindow.getUndoManager(this.owner).addEdit(e.getEdit());
-		MainWindow.getUndoAction(this.owner).updateName();
+		MainWindow.getUndoAction(this.owner).updateState();
 		MainWindow.getRedoAction(this.owner).updateName();
 	} // End of undoableEditHappened().
 } // End of UndoableEditHandler class.

@@ -11,10 +11,10 @@ final class UseDefaultListener implements ActionListener {
     }
 
     /**
-     * The path field and the browse button are disabled exactly while dialog(owner) is selected.
+     * The path field and the browse button are disabled exactly while Use default is selected.
      */
     public final void actionPerformed(ActionEvent actionevent) {
-        JdkPathPanel.pathField(owner).setEnabled(!JdkPathPanel.dialog(owner).isSelected());
-        JdkPathPanel.browseButton(owner).setEnabled(!JdkPathPanel.dialog(owner).isSelected());
+        JdkPathPanel.pathFieldOf(owner).setEnabled(!JdkPathPanel.useDefaultBoxOf(owner).isSelected());
+        JdkPathPanel.browseButtonOf(owner).setEnabled(!JdkPathPanel.useDefaultBoxOf(owner).isSelected());
     }
 }

@@ -7,14 +7,14 @@ final class ValueChangeTask extends EditorBase {
         this.dialog = dialog;
     }
 
-    protected final void onChanged(boolean param) {
+    protected final void setValid(boolean param) {
         // OK follows the editor's validity flag.
         StackTraceDialog2.getOkAction(dialog).setEnabled(param);
 
         try {
             // Text that is not a whole number leaves the field unbound; the exception is swallowed
             // on purpose.
-            ComponentUtils.bindPidField(StackTraceDialog2.getPidField(dialog), StackTraceDialog2.getProcessById(Long.parseLong(StackTraceDialog2.getPidField(dialog).getText())));
+            ComponentUtils.setTooltip(StackTraceDialog2.getPidField(dialog), StackTraceDialog2.getProcessById(Long.parseLong(StackTraceDialog2.getPidField(dialog).getText())));
         } catch (NumberFormatException ex) {
         }
     }

@@ -26,18 +26,18 @@ final class WindowMenuListener2 implements MenuListener {
     public final void menuSelected(MenuEvent event) {
         // Keep the first two items, rebuild the rest.
         for (int count = menu.getItemCount(); count-- > 2; ) {
-            MainWindow.getButtonTracker(owner).untrack(menu.getItem(2));
+            MainWindow.getWorkspace(owner).untrack(menu.getItem(2));
             menu.remove(2);
         }
 
         // Rebuilt on each open so the list follows the current entries.
-        RecordEntry entries[] = FileWriteStep.getEntries();
+        RecordEntry entries[] = FileWriteStep.load();
         for (int num = 0; num < entries.length; num++) {
             RecordEntry entry = entries[num];
             JMenuItem item = new JMenuItem(new WindowMenuItemAction(this, entry));
             menu.add(item);
             // Each new item is tracked, balancing the untrack done when it is removed.
-            MainWindow.getButtonTracker(owner).track(item);
+            MainWindow.getWorkspace(owner).track(item);
         }
 
     }

@@ -15,7 +15,7 @@ final class WrapAroundAction extends AbstractAction {
     putValue(MNEMONIC_KEY, new Integer('W'));
     putValue(SHORT_DESCRIPTION, "Wrap around");
     putValue(LONG_DESCRIPTION, "Wrap around");
-    putValue(SMALL_ICON, TextComponentUtils.toggledOff);
+    putValue(SMALL_ICON, TextComponentUtils.uncheckIcon);
   }
 
   public final void actionPerformed(ActionEvent e) {
@@ -25,9 +25,9 @@ final class WrapAroundAction extends AbstractAction {
     button.getModel().setSelected(!selected);
     // While wrapping is on, wrapped lines fit the width, so the horizontal scrollbar is hidden;
     // turning wrapping off restores it as needed.
-    mainWindow.editorScrollPane.setHorizontalScrollBarPolicy(selected ?
+    MainWindow.getEditorScrollPane(mainWindow).setHorizontalScrollBarPolicy(selected ?
         ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED :
         ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-    mainWindow.editor.setLineWrap(!selected);
+    MainWindow.getEditor(mainWindow).setLineWrap(!selected);
   }
 }

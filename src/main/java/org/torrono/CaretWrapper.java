@@ -1,0 +1,15 @@
+package org.torrono;
+
+import java.awt.Rectangle;
+
+import javax.swing.text.DefaultCaret;
+
+/**
+ * The caret set while Auto scroll is off: it never scrolls the text to keep itself in view.
+ */
+final class CaretWrapper extends DefaultCaret {
+
+    CaretWrapper(AutoScrollAction owner) { /* empty block */ }
+
+    protected final void adjustVisibility(Rectangle nloc) { /* empty block */ }
+}

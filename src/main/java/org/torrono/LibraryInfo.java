@@ -1,0 +1,13 @@
+package org.torrono;
+
+/**
+ * A process as the process layer lists it: its pid, its name and optional string properties.
+ */
+public interface LibraryInfo {
+
+    long getPid();
+
+    String getName();
+
+    String getProperty(String key);
+}

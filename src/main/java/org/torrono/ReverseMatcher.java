@@ -1,0 +1,49 @@
+package org.torrono;
+
+import javax.swing.text.Document;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.Segment;
+
+/**
+ * Backward search: selects the last match before the selection; with wrap around, the last match
+ * from the selection to the end of the text.
+ */
+final class ReverseMatcher extends AbstractTextAction {
+
+    protected ReverseMatcher(final MatchSource source, final boolean wrapAround) {
+        super(source, wrapAround);
+    }
+
+    public final boolean accepts(final JTextComponent txt) {
+        Document doc = txt.getDocument();
+        int offset = 0;
+        int end = Math.max(0, txt.getSelectionStart());
+        Segment s = getSegment(doc, offset, end);
+        Dimensions result = lastMatch(s);
+        if (wrapAround && (result == Dimensions.DEFAULT)) {
+            offset = end;
+            s = getSegment(doc, offset, doc.getLength() - offset);
+            result = lastMatch(s);
+        }
+        if (result != Dimensions.DEFAULT) {
+            applyMatch(txt, offset, s, result);
+            return true;
+        }
+        String strVal = txt.getSelectedText();
+        if ((strVal != null) && 
+            (matchSource.search(strVal.toCharArray(), 0, strVal.length()) != Dimensions.DEFAULT)) {
+            return true;
+        }
+        return false;
+    }
+
+    // Steps forward through the segment as Find All does and keeps the last match.
+    private Dimensions lastMatch(final Segment s) {
+        Dimensions last = Dimensions.DEFAULT;
+        Dimensions dims;
+        for (int next = s.offset; (dims = matchSource.search(s.array, next, (s.offset + s.count) - next)) != Dimensions.DEFAULT; next = dims.getWidth() + Math.max(1, dims.getHeight())) {
+            last = dims;
+        }
+        return last;
+    }
+}
