@@ -133,7 +133,7 @@ final class ConnectTask implements Runnable {
         historyItem.setAccelerator(KeyBindings.getHistoryKeyStroke());
         consoleMenu.add(historyItem);
         consoleMenu.addSeparator();
-        // Quit closes the console window; the shell in the target keeps running.
+        // Quit closes the console window, as its close box does.
         Action quitAction = new CancelAction(frame);
         quitAction.putValue(Action.NAME, "Quit");
         quitAction.putValue(Action.MNEMONIC_KEY, new Integer('Q'));

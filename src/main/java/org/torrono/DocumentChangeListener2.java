@@ -4,8 +4,8 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Document listener that enables OK only when the path passes AttachDialog.isValidPort and the name is
- * non-empty.
+ * Document listener that enables OK only when the port passes AttachDialog.isValidPort and the host
+ * is non-empty.
  */
 final class DocumentChangeListener2 implements DocumentListener
 {

@@ -3,7 +3,7 @@ package org.torrono;
 import org.torrono.gui.EditorBase;
 
 /**
- * Enables OK only when the base editor reports a valid state and the name field is non-empty.
+ * Enables OK only when the base editor reports a valid state and the host field is non-empty.
  */
 final class EnableOnTextChange extends EditorBase
 {

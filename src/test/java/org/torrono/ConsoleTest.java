@@ -2,7 +2,6 @@ package org.torrono;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -154,7 +153,7 @@ public class ConsoleTest {
 
         int size = history.size();
         history(frame, "x = 100;", "Remove");
-        assertEquals(size - 1, history.size());
+        await("removed", () -> history.size() == size - 1);
         assertFalse(history.contains("x = 100;"));
 
         File all = new File(Files.createTempDirectory("history").toFile(), "all.txt");
@@ -417,8 +416,12 @@ public class ConsoleTest {
         return (JDialog) found.get();
     }
 
+    interface Match {
+        boolean is(Component c);
+    }
+
     private static JConsole console(Container container) {
-        return (JConsole) find(container, JConsole.class);
+        return (JConsole) find(container, c -> c instanceof JConsole);
     }
 
     private static JTextComponent text(JConsole console) {
@@ -426,39 +429,23 @@ public class ConsoleTest {
     }
 
     private static Component find(Container container, Class type) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                return children[i];
-            }
-            if (children[i] instanceof Container && find((Container) children[i], type) != null) {
-                return find((Container) children[i], type);
-            }
-        }
-        return null;
+        return find(container, c -> type.isInstance(c));
     }
 
     private static Component named(Container container, String name) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (name.equals(children[i].getName())) {
-                return children[i];
-            }
-            if (children[i] instanceof Container && named((Container) children[i], name) != null) {
-                return named((Container) children[i], name);
-            }
-        }
-        return null;
+        return find(container, c -> name.equals(c.getName()));
     }
 
     private static AbstractButton button(Container container, String label) {
+        return (AbstractButton) find(container, c -> c instanceof AbstractButton && label.equals(((AbstractButton) c).getText()));
+    }
+
+    private static Component find(Container container, Match match) {
         Component[] children = container.getComponents();
         for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof AbstractButton && label.equals(((AbstractButton) children[i]).getText())) {
-                return (AbstractButton) children[i];
-            }
-            if (children[i] instanceof Container && button((Container) children[i], label) != null) {
-                return button((Container) children[i], label);
+            Component found = match.is(children[i]) ? children[i] : children[i] instanceof Container ? find((Container) children[i], match) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -63,8 +63,8 @@ final class DocumentChangeListener implements DocumentListener
 			MainWindow.setEditableState(this.owner, false);
 		} // End of if.
 		
-		// Save As and Close are enabled only when the editor holds text and the title does not end
-		// with "<Change Log>".
+		// Source Browser and Find Similar Dumps are enabled only when the editor holds text and the
+		// title does not end with "<Change Log>".
 		final boolean enabled = (MainWindow.getEditor(this.owner).getDocument().getLength() > 0) &&
                                 !this.owner.isTitleEndingWith("<Change Log>");
 		

@@ -18,7 +18,7 @@ final class FileDropListener implements DropTargetListener {
     }
 
     /**
-     * Drops are refused while currentDirectory(owner) is false. Only a single-file drop is
+     * Drops are refused while confirmDiscardChanges(owner) is false. Only a single-file drop is
      * applied; a multi-file list is ignored but still reported complete.
      */
     public final void drop(DropTargetDropEvent droptargetdropevent) {

@@ -408,7 +408,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
          
          try {
          	if( document.isUntitled() ) {
-         		saveAs();
+         		status = saveAs();
          	} else {
          		document.save(editor.getText()); 
          		// The save action also marks unsaved changes, so disabling it marks the document
@@ -1241,7 +1241,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
             action.putValue(Action.SHORT_DESCRIPTION, name);      
             // The command is set after setAction because setting an action reconfigures the item
             // from the action and would replace a command set earlier. The command carries the
-            // full path for OpenFileAction.
+            // full path for ActionCommandAction.
             recentFileItem.setAction(action);
         
             // The path is passed to the action as the action command

@@ -76,7 +76,7 @@ final class MainWindowListener implements WindowListener
 	 */
 	public final void windowClosing(final WindowEvent e)
 	{
-        // Whether and how the window closes is left entirely to MainWindow.confirmClose.
+        // Whether and how the window closes is left entirely to MainWindow.exitApplication.
         MainWindow.exitApplication(this.owner);
 	} // End of windowClosing().
 	

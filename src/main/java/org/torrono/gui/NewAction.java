@@ -29,7 +29,7 @@ final class NewAction extends AbstractAction
      * Creates a new file.
      */
     public final void actionPerformed(ActionEvent e) {
-        // Stops without creating a file when currentDirectory returns false.
+        // Stops without creating a file when confirmDiscardChanges returns false.
         if (!MainWindow.confirmDiscardChanges(frame)) {
             return;
         }

@@ -29,7 +29,7 @@ final class OpenAction extends AbstractAction
      * Shows the file open dialog and loads a file into the frame.
      */
     public final void actionPerformed(ActionEvent e) {
-        // Stops before any file dialog appears when currentDirectory returns false.
+        // Stops before any file dialog appears when confirmDiscardChanges returns false.
         if (!MainWindow.confirmDiscardChanges(frame)) {
             return;
         }

@@ -78,6 +78,8 @@ public final class SystemPropertiesDialog extends JDialog {
 		propsPanel.setCaretPosition(0);
 
 		TextComponentUtils.installListeners(propsPanel, 34, null);
+		// The pane's own Enter binding is dropped so that Enter reaches the window's "ok" below.
+		propsPanel.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), "none");
 		final OkAction2 okAction = new OkAction2(this);
 
 		final JPanel buttonPanel = new JPanel();

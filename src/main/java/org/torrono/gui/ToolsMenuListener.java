@@ -40,10 +40,11 @@ final class ToolsMenuListener implements MenuListener
     
     public final void menuSelected(final MenuEvent e)
     {
-        // Remove everything after the first two items.
+        // Remove everything after the first two items. The separator before the user scripts
+        // has no menu item (getItem gives null), so there is nothing to untrack for it.
         for (int i = this.menu.getItemCount(); i-- > 2; )
         {
-            MainWindow.getWorkspace(this.owner).untrack(this.menu.getItem(2));
+            if (this.menu.getItem(2) != null) MainWindow.getWorkspace(this.owner).untrack(this.menu.getItem(2));
             this.menu.remove(2);
         } // End of for.
         

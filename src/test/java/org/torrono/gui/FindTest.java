@@ -117,6 +117,8 @@ public class FindTest {
 		type(DUMP, 0);
 		final JMenuItem next = item("Edit", "Find Next");
 		find("acme", false, false, true, false, false, "Find");
+		// A missed Find leaves the last accepted search in place.
+		find("zzz", false, false, true, false, false, "Find");
 		clickAndWait(next);
 		assertSelected(SECOND, "acme");
 		clickAndWait(next);
@@ -330,7 +332,7 @@ public class FindTest {
 
 	// Clicks a button of a modal dialog; the click may open a nested modal dialog.
 	private static void click(final Container dialog, final String text) throws Exception {
-		final AbstractButton button = (AbstractButton) withText(dialog, text);
+		final AbstractButton button = (AbstractButton) named(dialog, text);
 		clickLater(button);
 		Thread.sleep(300);
 	}
@@ -370,27 +372,16 @@ public class FindTest {
 		return null;
 	}
 
-	private static Component named(final Container root, final String name) {
+	// The component named key, or the button showing key.
+	private static Component named(final Container root, final String key) {
 		final Component[] children = root.getComponents();
 		for (int i = 0; i < children.length; i++) {
-			if (name.equals(children[i].getName())) {
+			if (key.equals(children[i].getName())
+					|| (children[i] instanceof AbstractButton && key.equals(((AbstractButton) children[i]).getText()))) {
 				return children[i];
 			}
-			if (children[i] instanceof Container && named((Container) children[i], name) != null) {
-				return named((Container) children[i], name);
-			}
-		}
-		return null;
-	}
-
-	private static Component withText(final Container root, final String text) {
-		final Component[] children = root.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
-				return children[i];
-			}
-			if (children[i] instanceof Container && withText((Container) children[i], text) != null) {
-				return withText((Container) children[i], text);
+			if (children[i] instanceof Container && named((Container) children[i], key) != null) {
+				return named((Container) children[i], key);
 			}
 		}
 		return null;

@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -114,15 +115,14 @@ public class HelpTest {
 		final JDialog dialog = waitForDialog("Java System Properties");
 		final JEditorPane pane = (JEditorPane) find(dialog, JEditorPane.class);
 		final String text = pane.getDocument().getText(0, pane.getDocument().getLength());
-		final String home = "user.home" + System.getProperty("user.home");
+		final String home = "user.home\n" + System.getProperty("user.home");
 		assertTrue(text, text.contains(home));
-		assertTrue(text, text.indexOf("java.version" + System.getProperty("java.version")) < text.indexOf(home));
+		final int version = text.indexOf("java.version\n" + System.getProperty("java.version"));
+		assertTrue(text, version >= 0 && version < text.indexOf(home));
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				// Esc is bound on the whole window, like Enter and the OK button.
-				SwingUtilities.notifyAction(dialog.getRootPane().getActionMap().get(dialog.getRootPane()
-						.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(javax.swing.KeyStroke.getKeyStroke("ESCAPE"))),
-						javax.swing.KeyStroke.getKeyStroke("ESCAPE"), null, dialog.getRootPane(), 0);
+				// Enter is bound on the whole window, so a press on the pane closes the dialog.
+				pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
 			}
 		});
 		assertFalse(dialog.isShowing());
