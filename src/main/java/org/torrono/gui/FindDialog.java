@@ -121,7 +121,9 @@ public final class FindDialog extends JDialog implements Controller {
         TextComponentUtils.installDefaultListeners(editor);
         KeyStroke enterKey = KeyStroke.getKeyStroke(10, 0);
         Keymap keymap;
-        (keymap = editor.getKeymap()).addActionForKeyStroke(enterKey, this.findAction);
+        // A keymap of its own: the one the editor has is shared by every text field.
+        editor.setKeymap(keymap = JTextComponent.addKeymap(null, editor.getKeymap()));
+        keymap.addActionForKeyStroke(enterKey, this.findAction);
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.gridwidth = 1;

@@ -2,6 +2,7 @@ package org.torrono.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -24,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Highlighter;
@@ -75,6 +77,8 @@ public class FindTest {
 		assertSelected(FIRST, "acme");
 		find("Loop\\.java:\\d+", true, false, true, false, false, "Find");
 		assertSelected(DUMP.indexOf("Loop.java:"), "Loop.java:20");
+		// Enter searches only in the dialog's pattern field, not in every other text field.
+		assertNull(new JTextField().getKeymap().getAction(KeyStroke.getKeyStroke(10, 0)));
 	}
 
 	@Test
