@@ -118,10 +118,7 @@ public final class DefaultJdkLocator {
         }
         String version = (String) Settings.getInstance().getCached("version:" + jdkHome);
         if (version == null || version.length() == 0) {
-            // Cached as the version tooltip caches it, so the next check runs no java -version.
-            if ((version = fetchValue(jdkHome)) != null && version.length() > 0) {
-                Settings.getInstance().putCached("version:" + jdkHome, version);
-            }
+            version = fetchValue(jdkHome);
         }
         int quote = version == null ? -1 : version.indexOf('"');
         for (int i = 0; quote != -1 && i < wrongVersions.length; i++) {

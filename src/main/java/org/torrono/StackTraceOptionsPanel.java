@@ -30,7 +30,7 @@ public final class StackTraceOptionsPanel implements ComponentTab {
   }
 
   public final Object getComponent() {
-    String optionString = Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.options", "tsml");
+    String optionString = Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.options", "");
 
     ThreadDumpOptions options = new ThreadDumpOptions(optionString);
 

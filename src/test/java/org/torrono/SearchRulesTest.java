@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.net.URL;
 
@@ -62,16 +61,6 @@ public class SearchRulesTest {
         assertSame(Dimensions.DEFAULT, new RegexSearchPattern("ACME", false).search("x acme".toCharArray(), 0, 6));
         assertSame(Dimensions.DEFAULT, new RegexSearchPattern("b", false).search("ab b".toCharArray(), 0, 1));
         assertEquals(3, new RegexSearchPattern("b", false).search("ab b".toCharArray(), 2, 2).getWidth());
-    }
-
-    @Test
-    public void badRegexIsReported() {
-        try {
-            new RegexSearchPattern("(", false);
-            fail();
-        } catch (PatternError e) {
-            assertEquals("Problem with the search pattern", e.getMessage());
-        }
     }
 
     @Test

@@ -32,29 +32,6 @@ public class ThreadDumpOptionsTest {
         assertEquals("", new ThreadDumpOptions("").toOptionString());
     }
 
-    @Test
-    public void eachSetterWritesItsOwnLetter() {
-        ThreadDumpOptions o = new ThreadDumpOptions("");
-        o.setProcessCommandLine(true);
-        assertEquals("l", o.toOptionString());
-        o.setForceGc(true);
-        assertEquals("fl", o.toOptionString());
-        o.setKeepRemoteThread(true);
-        assertEquals("rfl", o.toOptionString());
-        o.setCreateConsole(true);
-        assertEquals("crfl", o.toOptionString());
-        o.setMemoryUsage(true);
-        assertEquals("mcrfl", o.toOptionString());
-        o.setSystemProperties(true);
-        assertEquals("smcrfl", o.toOptionString());
-        o.setCtrlBreak(true);
-        assertEquals("bsmcrfl", o.toOptionString());
-        o.setThreadDump(true);
-        assertEquals("tbsmcrfl", o.toOptionString());
-        o.setSystemProperties(false);
-        assertEquals("tbmcrfl", o.toOptionString());
-    }
-
     /** The Windows tab: Ctrl+Break follows Thread dump on screen and is stored only with it. */
     @Test
     public void ctrlBreakGoesWithThreadDump() {

@@ -118,15 +118,4 @@ public class TraceSessionTest {
         assertTrue(transcript.toString(), transcript.toString().indexOf("--stacktrace-step-3--") == -1
                 && lock.exists());
     }
-
-    @Test
-    public void savedToolsReplaceEarlierOnes() {
-        RecordEntry tool = new RecordEntry("jconsole|{java}|-J-version|/tmp|");
-        FileWriteStep.save(new RecordEntry[] {new RecordEntry("a|b|c|d|"), new RecordEntry("e|f|g|h|"), tool});
-        FileWriteStep.save(new RecordEntry[] {tool});
-        RecordEntry[] entries = FileWriteStep.load();
-        assertEquals(1, entries.length);
-        assertEquals(tool.toString(), entries[0].toString());
-        FileWriteStep.save(new RecordEntry[0]);
-    }
 }

@@ -22,7 +22,7 @@ final class RunSelectionAction extends AbstractAction
         putValue(Action.SMALL_ICON, TextComponentUtils.blankIcon);
         putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_U));
         putValue(Action.SHORT_DESCRIPTION, "Run selection");
-        putValue(Action.LONG_DESCRIPTION, "Run selection");
+        putValue(Action.LONG_DESCRIPTION, "Run s");
         setEnabled(false);
     }
 

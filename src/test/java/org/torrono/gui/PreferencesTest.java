@@ -142,19 +142,20 @@ public class PreferencesTest {
     }
 
     @Test
-    public void threadDumpTabStoresTheDefaultLettersUntouchedAndTheBoxesEdited() throws Exception {
+    public void threadDumpTabStartsClearAndStoresTheBoxesTicked() throws Exception {
         open();
+        assertFalse(button(tab("Thread dump"), "Thread dump").isSelected());
         press("ok");
-        assertEquals("tsml", settings.getProperty(OPTIONS));
+        assertEquals("", settings.getProperty(OPTIONS));
 
         open();
         button(tab("Thread dump"), "System properties").doClick();
         button(tab("Thread dump"), "Force GC").doClick();
         press("ok");
-        assertEquals("tmfl", settings.getProperty(OPTIONS));
+        assertEquals("sf", settings.getProperty(OPTIONS));
 
         open();
-        assertFalse(button(tab("Thread dump"), "System properties").isSelected());
+        assertTrue(button(tab("Thread dump"), "System properties").isSelected());
         assertTrue(button(tab("Thread dump"), "Force GC").isSelected());
     }
 
