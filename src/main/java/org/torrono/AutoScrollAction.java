@@ -15,7 +15,7 @@ final class AutoScrollAction extends AbstractAction {
 
     AutoScrollAction(final JTextComponent txt) {
         putValue(AbstractAction.NAME, "Auto scroll");
-        putValue(AbstractAction.MNEMONIC_KEY, new Integer('s'));
+        putValue(AbstractAction.MNEMONIC_KEY, new Integer('S'));
         putValue(AbstractAction.SHORT_DESCRIPTION, "Auto scroll");
         putValue(AbstractAction.LONG_DESCRIPTION, "Auto scroll");
         putValue(AbstractAction.SMALL_ICON, TextComponentUtils.checkIcon);

@@ -187,11 +187,8 @@ public class Browser {
     
     public static void disableSecurityManager() {
         if (securityManagerChecked) {
-            SecurityManager security = System.getSecurityManager();
-            if (security != null) {
-                System.setSecurityManager(null);
-            }
-            
+            // An installed security manager stays in force; the library loader is built inside
+            // doPrivileged.
             securityManagerChecked = false;
         }
     }

@@ -61,6 +61,9 @@ public class ConsoleProcess {
             if(argument.equals("-jar") && i < (cmdarray.length - 1)) {
                 StringBuffer mcp = new StringBuffer();
                 mainClass = resolveMainClass(cmdarray[++i], mcp, workingDir);
+                if(mainClass == null) {
+                    throw new IOException("Cannot find Main-Class in " + cmdarray[i]);
+                }
                 newargs.add("-classpath");
                 newargs.add(buildRuntimeClassPath() + File.pathSeparatorChar + mcp.toString());
                 newargs.add("org.torrono.shell.runtime.ConsoleLauncher");
@@ -126,15 +129,18 @@ public class ConsoleProcess {
             Attributes attributes;
             jarFile = new JarFile(resolveFile(jarName, workingDir));
             Manifest manifest = jarFile.getManifest();
+            if(manifest == null) {
+                return null;
+            }
             attributes = manifest.getMainAttributes();
             String jarClassPath = attributes.getValue("Class-Path");
             if(jarClassPath != null) {
                 File jarFileObject = new File(jarName);
                 String parent = ".";
-                // Relative Class-Path entries are resolved against the jar's directory only for an
-                // absolute jar path. Otherwise "." is used, which resolveFile then bases on the
-                // working directory.
-                if(jarFileObject.isAbsolute()) {
+                // Relative Class-Path entries are resolved against the jar's directory, which
+                // resolveFile then bases on the working directory when it is relative; "." is used
+                // for a jar named without a directory.
+                if(jarFileObject.getParent() != null) {
                     parent = jarFileObject.getParent();
                 }
                 StringTokenizer st = new StringTokenizer(jarClassPath, " ");
@@ -166,7 +172,7 @@ public class ConsoleProcess {
                 }
             }
         }
-        // Reached after an IOException; the caller then gets a null main class.
+        // Reached after an IOException; the caller then reports the missing main class.
         return null;
     }
 

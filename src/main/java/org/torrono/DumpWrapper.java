@@ -20,7 +20,7 @@ public class DumpWrapper implements ProcessQuery {
   public DumpWrapper(ProcessQuery delegate, JFrame frame, boolean logging) {
     this.delegate = delegate;
     this.frame = frame;
-    logEnabled = true;
+    logEnabled = logging;
   }
 
   public final String dumpThread(long pid) {

@@ -11,8 +11,8 @@ public final class KeyBindings2 implements org.torrono.gui.KeyStrokeFactory {
 
     {          
         keyStrokes = new HashMap();
-        // Key codes are ASCII letter codes; modifier 4 is ctrl and 5 is ctrl plus shift. For
-        // example, 70 with 4 is Ctrl+F.
+        // Key codes are ASCII letter codes; modifier 4 is meta (the Mac command key) and 5 is
+        // meta plus shift. For example, 70 with 4 is Command+F.
         keyStrokes.put("find", KeyStroke.getKeyStroke(70, 4, false));
         keyStrokes.put("find-next", KeyStroke.getKeyStroke(71, 4, false));
         keyStrokes.put("select-all", KeyStroke.getKeyStroke(65, 4, false));
@@ -24,7 +24,7 @@ public final class KeyBindings2 implements org.torrono.gui.KeyStrokeFactory {
         keyStrokes.put("save", KeyStroke.getKeyStroke(83, 4, false));
         keyStrokes.put("undo", KeyStroke.getKeyStroke(90, 4, false));
         keyStrokes.put("redo", KeyStroke.getKeyStroke(90, 5, false));
-        // "history" and "open" are both bound to Ctrl+O (79).
+        // "history" and "open" are both bound to Command+O (79).
         keyStrokes.put("history", KeyStroke.getKeyStroke(79, 4, false));
         keyStrokes.put("quit", KeyStroke.getKeyStroke(68, 4, false));
         keyStrokes.put("paste-quoted", KeyStroke.getKeyStroke(86, 5, false));
@@ -48,7 +48,8 @@ public final class KeyBindings2 implements org.torrono.gui.KeyStrokeFactory {
     }
     
     /**
-     * Maps a digit to Ctrl plus that digit key; for example, 3 becomes code 51, which is Ctrl+3.
+     * Maps a digit to Command plus that digit key; for example, 3 becomes code 51, which is
+     * Command+3.
      */
     public final KeyStroke getKeyStroke(final int keyVal) {
         return KeyStroke.getKeyStroke(keyVal + 48, 4, false);

@@ -1,7 +1,5 @@
 package org.torrono;
 
-import java.util.StringTokenizer;
-
 /**
  * A record of four pipe-separated fields: name|value|path|arguments|. No field is ever null.
  */
@@ -26,16 +24,15 @@ public final class RecordEntry
         value = "";
         path = "";
         arguments = "";
-        StringTokenizer stringtokenizer;
-        // StringTokenizer skips empty tokens, so "a||c" puts c into value rather than path.
-        if((stringtokenizer = new StringTokenizer(s, "|")).hasMoreTokens())
-            name = stringtokenizer.nextToken();
-        if(stringtokenizer.hasMoreTokens())
-            value = stringtokenizer.nextToken();
-        if(stringtokenizer.hasMoreTokens())
-            path = stringtokenizer.nextToken();
-        if(stringtokenizer.hasMoreTokens())
-            arguments = stringtokenizer.nextToken();
+        // Empty fields are kept, so "a||c" puts c into path.
+        String[] fields = s.split("\\|", -1);
+        name = fields[0];
+        if(fields.length > 1)
+            value = fields[1];
+        if(fields.length > 2)
+            path = fields[2];
+        if(fields.length > 3)
+            arguments = fields[3];
     }
 
     public final String getValue()

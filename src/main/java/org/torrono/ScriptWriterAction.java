@@ -8,6 +8,7 @@ import java.io.OutputStreamWriter;
 import java.text.MessageFormat;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.text.JTextComponent;
@@ -89,6 +90,8 @@ public class ScriptWriterAction extends AbstractAction implements CaretListener 
             writer.write(buf.toString());
             writer.flush();
         }
-        catch(IOException e) { /*ignore*/ }
+        catch(IOException e) {
+            JOptionPane.showMessageDialog(null, e.getLocalizedMessage(), "StackTrace", JOptionPane.ERROR_MESSAGE);
+        }
     }
 }

@@ -211,8 +211,8 @@ public final class SimilarSearch {
         final Random randomGen;
         indices = new TreeSet();
         randomGen = new Random();
-        for (int i = inSize - howMany + 1; i < inSize; ++i) {
-            final Integer newIdx = new Integer(randomGen.nextInt(i));
+        for (int i = inSize - howMany; i < inSize; ++i) {
+            final Integer newIdx = new Integer(randomGen.nextInt(i + 1));
             if (indices.contains(newIdx)) {
                 indices.add(new Integer(i));
             } else {

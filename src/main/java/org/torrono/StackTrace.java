@@ -256,8 +256,8 @@ public class StackTrace {
                     pd = new long[0];
                 }
             }
-            // If we need to dump thread's stack on given process(es).
-            else {
+            // If we need to dump thread's stack on given process(es); "local" has its pid already.
+            else if(!pids.trim().equalsIgnoreCase("local")) {
                 try {
                     // A value that is not a number prints usage and ends the JVM with -1.
                     pd[0] = Long.parseLong(pids);

@@ -61,13 +61,14 @@ public final class StackTraceCapture extends ProcessStackDump
     BufferedReader r = null;
     FileReader fr = null;
     File temp = null;
+    URLClassLoader cl = null;
     try
     {
       temp = File.createTempFile("stacktrace", "data");
       TrialWriter.writeToFile(temp.getPath());
       // The agent attaches to the process and writes its output to the temp file.
       URL url = new File(Browser.getLibraryDirectory(), "instrument.agent").toURL();
-      URLClassLoader cl = new URLClassLoader(new URL[]{url});
+      cl = new URLClassLoader(new URL[]{url});
       Class clazz = cl.loadClass("com.torrono.shell.instrument.Agent");
       Method m = clazz.getDeclaredMethod("main", cachedClass == null ? (cachedClass = classForName("[Ljava.lang.String;")) : cachedClass);
       String[] args = new String[2];
@@ -87,6 +88,16 @@ public final class StackTraceCapture extends ProcessStackDump
     {
       IoUtils.closeQuietly(r);
       IoUtils.closeQuietly(fr);
+      if (cl != null)
+      {
+        try
+        {
+          cl.close();
+        }
+        catch (IOException e)
+        {
+        }
+      }
       if (temp != null)
       {
         File tmp = temp;

@@ -38,6 +38,7 @@ public final class StackTraceOptionsPanel implements ComponentTab {
     threadDump.setSelected(options.isThreadDump());
     systemProperties.setSelected(options.isSystemProperties());
     memoryUsage.setSelected(options.isMemoryUsage());
+    keepRemoteThread.setSelected(options.isKeepRemoteThread());
     forceGc.setSelected(options.isForceGc());
     processCommandLine.setSelected(options.isProcessCommandLine());
 

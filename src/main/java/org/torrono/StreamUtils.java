@@ -82,6 +82,7 @@ public class StreamUtils {
             for (int length; (length = xiInputStream.read(buffer)) != -1; ) {
                 xiOutputStream.write(buffer, 0, length);
             }
+            xiOutputStream.flush();
         } finally {
             try {
                 xiOutputStream.flush();

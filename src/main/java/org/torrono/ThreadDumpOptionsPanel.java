@@ -32,6 +32,7 @@ public final class ThreadDumpOptionsPanel implements org.torrono.gui.ComponentTa
         threadDumpBox.setSelected(options.isThreadDump());
         systemPropertiesBox.setSelected(options.isSystemProperties());
         memoryUsageBox.setSelected(options.isMemoryUsage());
+        keepRemoteThreadBox.setSelected(options.isKeepRemoteThread());
         forceGcBox.setSelected(options.isForceGc());
         processCommandLineBox.setSelected(options.isProcessCommandLine());
         // Five rows, one for each checkbox added below.

@@ -128,7 +128,8 @@ public final class WindowsProcessInfo extends FlaggedCommand {
         } catch(final InterruptedException ignore) {
         }
         List info = new ArrayList(procs.size());
-        for (Iterator it = procs.iterator(); it.hasNext();) {
+        // Iterates a copy, as a timed-out reader thread may still be appending to procs.
+        for (Iterator it = new ArrayList(procs).iterator(); it.hasNext();) {
             String line = (String) it.next();
             boolean hasLibLoaded = false;
             // a leading backslash marks a process with the library loaded

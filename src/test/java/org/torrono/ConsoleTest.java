@@ -259,6 +259,9 @@ public class ConsoleTest {
             output(ConsoleProcess.startProcess(new String[] {"echo", "-jar", "app.jar", "x"}, dir, script, 4242, false)));
         assertEquals("-Xmx8m -cp :bin org.torrono.shell.runtime.ConsoleLauncher " + script + " 4242 demo.Main x y\n",
             output(ConsoleProcess.startProcess(new String[] {"echo", "-Xmx8m", "-cp", "bin", "demo.Main", "x", "y"}, dir, script, 4242, false)));
+        new File(dir, "sub").mkdir();
+        new JarOutputStream(new FileOutputStream(new File(dir, "sub/app.jar")), manifest).close();
+        assertTrue(output(ConsoleProcess.startProcess(new String[] {"echo", "-jar", "sub/app.jar"}, dir, script, 4242, false)).startsWith("-classpath :sub/app.jar:" + dir + "/sub/lib/a.jar:"));
     }
 
     @Test

@@ -40,6 +40,9 @@ public class SearchRulesTest {
         assertEquals(12, new StringSearcher("bar", true, true).search(text, 0, text.length).getWidth());
         text = "foobar bars bar".toCharArray();
         assertEquals(12, new StringSearcher("bar", true, false).search(text, 0, text.length).getWidth());
+        text = "bar".toCharArray();
+        assertEquals(0, new StringSearcher("bar", true, true).search(text, 0, 3).getWidth());
+        assertEquals(0, new StringSearcher("bar", true, false).search(text, 0, 3).getWidth());
     }
 
     // Find Next past the last whole-word match re-searches the selection from index 0.

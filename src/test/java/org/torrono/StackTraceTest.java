@@ -31,6 +31,18 @@ public class StackTraceTest {
         }
     }
 
+    /** Installs a security manager that allows everything, then builds the library file list. */
+    public static final class Guarded {
+        public static void main(String[] args) {
+            System.setSecurityManager(new SecurityManager() {
+                public void checkPermission(java.security.Permission perm) {
+                }
+            });
+            Browser.getLibraryFiles();
+            System.out.println(System.getSecurityManager() != null);
+        }
+    }
+
     private static Process target;
     private static File home;
     private static String out;
@@ -113,6 +125,19 @@ public class StackTraceTest {
         run(new String[] { "-cl", "-pid", String.valueOf(target.pid()), "-run", "{print(1)}" });
         assertEquals(1, exit);
         assertTrue(err, err.contains("TrialWriter.writeToFile"));
+    }
+
+    @Test
+    public void localPidWithoutScriptDumpsThisProcess() throws Exception {
+        run(new String[] { "-cl", "-pid", "local", "-opt", "l" });
+        assertEquals(0, exit);
+        assertTrue(out, out.contains(StackTrace.class.getName() + " -cl -pid local"));
+    }
+
+    @Test
+    public void libraryFilesLeaveTheSecurityManagerInForce() throws Exception {
+        Process p = new ProcessBuilder(javaCommand(new String[] { "-Djava.security.manager=allow", Guarded.class.getName() })).start();
+        assertEquals("true", StreamUtils.readString(p.getInputStream()).trim());
     }
 
     @Test

@@ -157,6 +157,11 @@ public class PreferencesTest {
         open();
         assertTrue(button(tab("Thread dump"), "System properties").isSelected());
         assertTrue(button(tab("Thread dump"), "Force GC").isSelected());
+
+        settings.setProperty(OPTIONS, "r");
+        open();
+        press("ok");
+        assertEquals("r", settings.getProperty(OPTIONS));
     }
 
     @Test
