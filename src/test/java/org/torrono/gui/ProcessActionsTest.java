@@ -188,7 +188,7 @@ public class ProcessActionsTest {
 	public void externalToolsRunWithTheirParametersAndDirectoryIntoTheProgramsOutput() throws Exception {
 		String tmp = FileWriteStep.getTempDir().getPath();
 		FileWriteStep.save(new RecordEntry[] { tool("Count", "wc", "-l {trace-file}", tmp), tool("Pid", "echo", "pid={current-pid} &", ""),
-				tool("Java", "{java}", "-version &", ""), tool("File", "echo", "file", ""), tool("Lost", "echo", "x", "/nonexistent") });
+				tool("Java", "{java}", "-version &", ""), tool("File", "echo", "file", ""), tool("Lost", "echo", "", "/nonexistent") });
 		setPid(pid(a));
 		edt(() -> editor.setText("one\ntwo\n"));
 		PrintStream out = System.out, err = System.err;
