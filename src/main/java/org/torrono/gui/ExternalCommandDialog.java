@@ -82,8 +82,7 @@ public final class ExternalCommandDialog extends JDialog
 	    InputMap inputMap = new ComponentInputMap(this1.getRootPane());
 	    this1.getRootPane().setInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW, inputMap);
 	    this1.getRootPane().setDefaultButton(getOkButton());
-	    // Enter runs the ok action even when the OK button is disabled, as only the button is
-	    // disabled.
+	    // Enter runs the ok action only while it is enabled, which the OK button follows.
 	    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), "ok");
 	    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), "cancel");
 	    
@@ -250,12 +249,12 @@ public final class ExternalCommandDialog extends JDialog
 	    if (okButton == null) 
 	    {
 	    	okButton = new JButton(okAction);
-	    	// The action starts disabled and only the button's state is updated later, so the
-	    	// Enter key stays bound to the disabled action.
+	    	// The action starts disabled; from here on it follows the executable field, and the
+	    	// button and the Enter key follow the action.
 	    	okAction.setEnabled(false);
 	    	Document doc = getExecutableField().getDocument();
 	    	// Matches the current text at once; later the listener applies the trimmed text.
-	    	okButton.setEnabled(doc.getLength() > 0);
+	    	okAction.setEnabled(doc.getLength() > 0);
 	    	doc.addDocumentListener(new OkButtonEnabler(this));
 	    }
 	    return okButton;

@@ -176,11 +176,12 @@ public final class FileDocument {
      *            The document to save.
      */
     public final void saveAs(String wpath, String buf) throws IOException {
-        if (saveEnabled && writable) {
-            write(wpath, buf);
-            // The path is updated only if the write does not throw.
-            path = wpath;
-        }
+        // The new path is written whatever the loaded file or stream allowed; a path that cannot
+        // be written throws.
+        saveEnabled = writable = true;
+        write(wpath, buf);
+        // The path is updated only if the write does not throw.
+        path = wpath;
     }
 
     /**

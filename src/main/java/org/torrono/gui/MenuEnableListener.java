@@ -18,7 +18,7 @@ final class MenuEnableListener extends WindowAdapter
     public final void windowActivated(final WindowEvent e)
     {
         // Every component of the menu is enabled on each activation, whatever state it had before.
-        final Component[] comps = this.menu.getComponents();
+        final Component[] comps = this.menu.getMenuComponents();
         
         for (int i = 0; i < comps.length; i++)
         {

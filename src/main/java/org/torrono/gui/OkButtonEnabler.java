@@ -19,7 +19,7 @@ final class OkButtonEnabler implements DocumentListener
 	{
 		String executable = ExternalCommandDialog.getExecutableField(owner).getText().trim();
 	    // Whitespace alone counts as empty because of trim.
-	    ExternalCommandDialog.getOkButton(owner).setEnabled(executable.length() > 0);
+	    ExternalCommandDialog.getOkButton(owner).getAction().setEnabled(executable.length() > 0);
 	}
 
 	@Override

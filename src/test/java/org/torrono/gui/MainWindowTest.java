@@ -60,6 +60,9 @@ public class MainWindowTest {
 		assertEquals("StackTrace - <Change Log>", log[0].getTitle());
 		assertEquals("Change log placeholder.", MainWindow.getEditor(log[0]).getText().trim());
 		assertFalse(MainWindow.getEditor(log[0]).isEditable());
+		File c = new File(dir, "c.txt");
+		act(() -> MainWindow.saveAs(log[0]), null, c);
+		assertEquals("Change log placeholder.", read(c).trim());
 		edt(() -> log[0].dispose());
 	}
 
@@ -223,7 +226,8 @@ public class MainWindowTest {
 		for (int i = 0; i < 50 && !WindowRegistry.getInstance().getWindows().contains(other[0]); i++) Thread.sleep(100);
 		edt(() -> menu("Window").setSelected(true));
 		assertNotNull(find(menu("Window"), "StackTrace - <Untitled>"));
-		click("Window", "Other");
+		edt(() -> { find(menu("Window"), "Other").setEnabled(false); window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_ACTIVATED)); });
+		click("Window", "Other"); // activation enables the items again
 		assertTrue(fronted.get());
 		edt(() -> { menu("Window").setSelected(false); other[0].dispose(); });
 	}

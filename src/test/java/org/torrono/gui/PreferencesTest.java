@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
@@ -229,7 +230,7 @@ public class PreferencesTest {
         };
     }
 
-    /** Fills the given fields of the External command dialog (null leaves one as it is) and presses OK. */
+    /** Fills the External command dialog's fields (null keeps one) and presses OK, or Enter if executable is null. */
     private static Answer tool(final String name, final String executable, final String parameters, final String dir) {
         return new Answer() {
             public void answer(JDialog box) {
@@ -238,7 +239,13 @@ public class PreferencesTest {
                 set(ExternalCommandDialog.getExecutableField(editor), executable);
                 set(ExternalCommandDialog.getParametersField(editor), parameters);
                 set(ExternalCommandDialog.getWorkingDirField(editor), dir);
-                ExternalCommandDialog.getOkButton(editor).doClick();
+                JTextField exe = ExternalCommandDialog.getExecutableField(editor);
+                if (executable == null) {
+                    exe.dispatchEvent(new KeyEvent(exe, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+                    editor.setVisible(false); // unconfirmed if Enter did nothing
+                } else {
+                    ExternalCommandDialog.getOkButton(editor).doClick();
+                }
             }
         };
     }
