@@ -2,6 +2,7 @@ package org.torrono.gui;
 
 import java.awt.Toolkit;
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -102,12 +103,10 @@ public final class FileDocument {
         try {
             writable = f.canWrite();
             in = new FileInputStream(f);
-            // The buffer is sized from the file length, which is cast to int. A single read call
-            // may fill it only in part, and the count it returns is not checked.
+            // The buffer is sized from the file length, which is cast to int, and read until full.
             byte[] buf = new byte[(int) f.length()];
 
-            @SuppressWarnings("unused")
-            int c = in.read(buf);
+            new DataInputStream(in).readFully(buf);
             path = wpath;
             // The bytes are decoded with the platform default charset, which matches how write()
             // encodes them.

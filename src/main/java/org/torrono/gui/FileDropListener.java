@@ -49,8 +49,9 @@ final class FileDropListener implements DropTargetListener {
             droptargetcontext.dropComplete(true);
             return;
         } catch (Exception exception) {
-            // On an exception, dropComplete is never called.
+            // On an exception the drop is reported as failed.
             exception.printStackTrace();
+            droptargetdropevent.dropComplete(false);
             return;
         }
     }

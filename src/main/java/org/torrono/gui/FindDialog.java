@@ -160,9 +160,6 @@ public final class FindDialog extends JDialog implements Controller {
         this.ignoreCaseBox.setSelected(Settings.getInstance()
                 .getBoolean("com.torrono.stacktrace.search.ignore_case", true));
         optionsBox.add(this.ignoreCaseBox);
-        // This overrides the saved ignore-case setting just read, so the box always starts
-        // checked.
-        this.ignoreCaseBox.setSelected(true);
         this.wholeWordsBox = new JCheckBox("Whole words");
         this.wholeWordsBox.setName("whole words");
         this.wholeWordsBox.setSelected(Settings.getInstance()

@@ -131,9 +131,9 @@ public final class JdkPathPanel extends JPanel implements ComponentTab {
 
     public final boolean isInputValid() {
         String binaryPath = getPathField().getText().trim();
-        // Only emptiness is checked, so a path that does not exist still passes. The check also
-        // applies while "Use default" is selected, so an empty detected default fails too.
-        if (binaryPath.length() == 0) {
+        // Only emptiness is checked, so a path that does not exist still passes. The check is
+        // skipped while "Use default" is selected, as save then stores no path.
+        if (binaryPath.length() == 0 && !getUseDefaultBox().isSelected()) {
             JOptionPane.showMessageDialog(dialog, "JDK path cannot be empty.", "StackTrace", JOptionPane.ERROR_MESSAGE);
             return false;
         }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.text.MessageFormat;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import org.torrono.Browser;
 import org.torrono.RegexSearchPattern;
@@ -68,6 +69,7 @@ final class JhatAction extends AbstractAction {
         }
       }
     } catch (IOException ex) {
+      JOptionPane.showMessageDialog(mainWindow, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
     }
   }
 }

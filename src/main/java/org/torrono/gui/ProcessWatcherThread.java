@@ -76,8 +76,9 @@ final class ProcessWatcherThread extends Thread
 			break;
 		}
 	      
-		// No failure text after success, since the process is still running and tries remain.
-		if (tryCount <= 0 || !Browser.isRunning(process)) 
+		// No failure text after success, since the process is still running and the count is not
+		// below zero.
+		if (tryCount < 0 || !Browser.isRunning(process)) 
 		{
 			setStatus(failureText, "");
 		}

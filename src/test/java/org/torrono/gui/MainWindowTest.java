@@ -226,7 +226,8 @@ public class MainWindowTest {
 		for (int i = 0; i < 50 && !WindowRegistry.getInstance().getWindows().contains(other[0]); i++) Thread.sleep(100);
 		edt(() -> menu("Window").setSelected(true));
 		assertNotNull(find(menu("Window"), "StackTrace - <Untitled>"));
-		edt(() -> { find(menu("Window"), "Other").setEnabled(false); window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_ACTIVATED)); });
+		edt(() -> { find(menu("Window"), "Other").setEnabled(false);
+			for (WindowListener l : window.getWindowListeners()) l.windowActivated(new WindowEvent(window, WindowEvent.WINDOW_ACTIVATED)); });
 		click("Window", "Other"); // activation enables the items again
 		assertTrue(fronted.get());
 		edt(() -> { menu("Window").setSelected(false); other[0].dispose(); });
