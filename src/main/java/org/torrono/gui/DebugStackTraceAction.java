@@ -14,7 +14,7 @@ final class DebugStackTraceAction extends AbstractAction {
   
   DebugStackTraceAction(MainWindow mainWindow) {
     putValue(NAME, "Debug StackTrace");
-    putValue(MNEMONIC_KEY, new Integer('d'));
+    putValue(MNEMONIC_KEY, new Integer('D'));
     putValue(SHORT_DESCRIPTION, "Enable StackTrace log (debug)");
     putValue(LONG_DESCRIPTION, "Enable StackTrace log (debug)");
     putValue(SMALL_ICON, TextComponentUtils.uncheckIcon);

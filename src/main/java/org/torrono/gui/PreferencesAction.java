@@ -13,7 +13,7 @@ final class PreferencesAction extends AbstractAction {
   PreferencesAction(MainWindow mainWindow) {
     this.mainWindow = mainWindow;
     putValue(NAME, "Preferences...");
-    putValue(MNEMONIC_KEY, new Integer('f'));
+    putValue(MNEMONIC_KEY, new Integer('F'));
     putValue(SHORT_DESCRIPTION, "Edit preferences");
     putValue(LONG_DESCRIPTION, "Edit preferences");
     putValue(SMALL_ICON, MainWindow.getPreferencesIcon());
