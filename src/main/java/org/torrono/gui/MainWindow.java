@@ -171,11 +171,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
       + "<BR><A HREF=\"http://www.vendor.example\"><FONT COLOR=\"#487493\">http://www.vendor.example</FONT></A>"
 	  + "</td></tr>";
 
-  /** Convenience reference to the cut action. */
-  private AbstractAction cutAction = TextComponentUtils.createSelectAllAction(editor);
-
   /** Convenience reference to the copy action. */
-  private AbstractAction copyAction = TextComponentUtils.createCopyAction(editor);
+  private AbstractAction copyAction = TextComponentUtils.createSelectAllAction(editor);
+
+  /** Convenience reference to the cut action. */
+  private AbstractAction cutAction = TextComponentUtils.createCopyAction(editor);
 
   /** Convenience reference to the paste action. */
   private AbstractAction pasteAction = TextComponentUtils.createCutAction(editor);
@@ -666,8 +666,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         JMenuItem redoItem = new JMenuItem(redoAction);
 
         // Cut, Copy, Paste, and Delete
-        JMenuItem cutItem = new JMenuItem(cutAction);
-		JMenuItem copyItem = new JMenuItem(copyAction);
+        JMenuItem copyItem = new JMenuItem(copyAction);
+		JMenuItem cutItem = new JMenuItem(cutAction);
 		JMenuItem pasteItem = new JMenuItem(pasteAction);
 		JMenuItem deleteItem = new JMenuItem(deleteAction);
         JMenuItem selectAllItem = new JMenuItem(selectAllAction);
@@ -680,8 +680,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
     	editMenu.add(redoItem);
         
         editMenu.addSeparator();
-        editMenu.add(cutItem);
         editMenu.add(copyItem);
+        editMenu.add(cutItem);
         editMenu.add(pasteItem);
         editMenu.add(deleteItem);
         editMenu.addSeparator();
@@ -1117,15 +1117,15 @@ public class MainWindow extends WindowFrame implements MouseListener {
         if( selBegin != selEnd )
         {
         	boolean writable = document.writable;
-        	cutAction.setEnabled(true);
-        	copyAction.setEnabled(writable);
+        	copyAction.setEnabled(true);
+        	cutAction.setEnabled(writable);
         	deleteAction.setEnabled(writable);
         	updateFindActions(true);
         }
         else
         {
-        	cutAction.setEnabled(false);
         	copyAction.setEnabled(false);
+        	cutAction.setEnabled(false);
         	deleteAction.setEnabled(false);
         	updateFindActions(false);
         }
@@ -1425,8 +1425,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         popupMenu = new JPopupMenu();
         popupMenu.add(undoAction);
         popupMenu.addSeparator();
-        popupMenu.add(cutAction);
         popupMenu.add(copyAction);
+        popupMenu.add(cutAction);
         popupMenu.add(pasteAction);
         popupMenu.add(deleteAction);
         popupMenu.addSeparator();
