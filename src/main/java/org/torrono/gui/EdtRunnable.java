@@ -13,6 +13,6 @@ final class EdtRunnable implements Runnable {
 	 * the event dispatch thread.
 	 */
 	public final void run() {
-		MainWindow.showAboutDialog(LaterInvocationHandler.getOwner(source));
+		MainWindow.showPreferencesDialog(LaterInvocationHandler.getOwner(source));
 	}
 }

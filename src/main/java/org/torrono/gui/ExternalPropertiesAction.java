@@ -27,6 +27,6 @@ final class ExternalPropertiesAction extends AbstractAction
 
     public final void actionPerformed(ActionEvent e) {
         // The cast fails at run time unless the frame is a JFrame.
-        frame.showAbout((JFrame) frame, "External");
+        frame.showPreferences((JFrame) frame, "External");
     }
 }

@@ -36,6 +36,6 @@ final class JconsoleAction extends AbstractAction {
         if (!MainWindow.checkJava5Command(frame, "jconsole")) {
             return;
         }
-        frame.runJmap();
+        frame.runJconsole();
     }
 }

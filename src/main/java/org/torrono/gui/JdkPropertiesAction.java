@@ -8,7 +8,7 @@ import javax.swing.Action;
 import javax.swing.JFrame;
 
 /**
- * Menu entry that passes the "JDK" section to the frame's showAbout; it is enabled from
+ * Menu entry that passes the "JDK" section to the frame's showPreferences; it is enabled from
  * construction.
  */
 final class JdkPropertiesAction extends AbstractAction
@@ -27,6 +27,6 @@ final class JdkPropertiesAction extends AbstractAction
 
     public final void actionPerformed(ActionEvent e) {
         // The cast fails at run time unless the frame is a JFrame.
-        frame.showAbout((JFrame) frame, "JDK");
+        frame.showPreferences((JFrame) frame, "JDK");
     }
 }

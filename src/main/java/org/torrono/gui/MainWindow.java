@@ -1723,9 +1723,9 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * Shows the dialog modally and afterwards enables the JDK tool actions
      * if the process id field holds a positive number.
      * @param owner Owner of the dialog displayed.
-     * @param selectIcon Value passed to the dialog before it is shown, may be null.
+     * @param tabName Title of the tab selected before the dialog is shown, may be null.
      */
-    public final void showAbout(JFrame owner, String selectIcon) {
+    public final void showPreferences(JFrame owner, String tabName) {
         PreferencesDialog dialog = new PreferencesDialog(owner);
   
         dialog.initTabs(PlatformSupport.getPlatform().createTabs(dialog));
@@ -1734,8 +1734,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         dialog.setModal(true);
         ComponentUtils.center(dialog,owner);
             
-        if( selectIcon != null )
-            dialog.selectTab(selectIcon);
+        if( tabName != null )
+            dialog.selectTab(tabName);
         
         // The dialog is modal, so this call blocks and the field is read only after the dialog
         // closes.
@@ -1809,12 +1809,12 @@ public class MainWindow extends WindowFrame implements MouseListener {
         return (Process) processAndListening[0];
     }
         
-    protected final void runJmap()
+    protected final void runJconsole()
     {
-        org.torrono.ProcessQuery server;
+        org.torrono.ProcessQuery query;
         // runCommand is skipped when no query is created.
-        if( (server = runTool("j")) != null ) {
-            runCommand( new JConsoleTool( this, server ), false );
+        if( (query = runTool("j")) != null ) {
+            runCommand( new JConsoleTool( this, query ), false );
         }
     }
     
@@ -1904,8 +1904,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         return x.aboutAction;
     }
 
-    static void showAboutDialog(MainWindow x) {
-        x.showAbout(x,null);
+    static void showPreferencesDialog(MainWindow x) {
+        x.showPreferences(x,null);
     }
 
     static void exitApplication(MainWindow x) {

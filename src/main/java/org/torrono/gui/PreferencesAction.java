@@ -8,7 +8,7 @@ final class PreferencesAction extends AbstractAction {
   private final MainWindow mainWindow;
 
   /**
-   * Holds only display values; the preferences work lives in MainWindow.showAbout.
+   * Holds only display values; the preferences work lives in MainWindow.showPreferences.
    */
   PreferencesAction(MainWindow mainWindow) {
     this.mainWindow = mainWindow;
@@ -20,6 +20,6 @@ final class PreferencesAction extends AbstractAction {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    MainWindow.showAboutDialog(mainWindow);
+    MainWindow.showPreferencesDialog(mainWindow);
   }
 }

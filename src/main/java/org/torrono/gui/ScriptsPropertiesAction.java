@@ -17,7 +17,7 @@ final class ScriptsPropertiesAction extends AbstractAction
     ScriptsPropertiesAction(MainWindow frame) {
         this.frame = frame;
         // This shares the name and mnemonic of the other Properties actions and passes "Scripts"
-        // to showAbout.
+        // to showPreferences.
         putValue(Action.NAME, "Properties...");
         putValue(Action.SMALL_ICON, TextComponentUtils.blankIcon);
         putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_P));
@@ -28,6 +28,6 @@ final class ScriptsPropertiesAction extends AbstractAction
 
     public final void actionPerformed(ActionEvent e) {
         // The cast fails at run time unless the frame is a JFrame.
-        frame.showAbout((JFrame) frame, "Scripts");
+        frame.showPreferences((JFrame) frame, "Scripts");
     }
 }

@@ -18,12 +18,12 @@ final class ThreadDumpPropertiesAction extends AbstractAction
         putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_P));
         putValue(Action.SHORT_DESCRIPTION, "Thread dump properties");
         putValue(Action.LONG_DESCRIPTION, "Thread dump properties");
-        // Enabled from construction; passes the "Thread dump" section to showAbout.
+        // Enabled from construction; passes the "Thread dump" section to showPreferences.
         setEnabled(true);
     }
 
     public final void actionPerformed(ActionEvent e) {
         // The cast fails at run time unless the frame is a JFrame.
-        frame.showAbout((JFrame) frame, "Thread dump");
+        frame.showPreferences((JFrame) frame, "Thread dump");
     }
 }

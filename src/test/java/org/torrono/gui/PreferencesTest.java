@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.torrono.Settings;
 
 /**
- * Each tab's save path through the real preferences dialog, built as MainWindow.showAbout builds
+ * Each tab's save path through the real preferences dialog, built as MainWindow.showPreferences builds
  * it. Modal boxes it opens (choosers, the tool editor, error messages) are answered by the test.
  */
 public class PreferencesTest {
@@ -198,7 +198,7 @@ public class PreferencesTest {
         }
     }
 
-    /** Builds and shows the dialog as MainWindow.showAbout does (not modal here). */
+    /** Builds and shows the dialog as MainWindow.showPreferences does (not modal here). */
     private void open() {
         if (dialog != null) {
             dialog.dispose();
