@@ -118,7 +118,7 @@ final class AnalysisThread extends Thread {
         } finally {
 
             // Pass the collected text to the main window.
-            MainWindow.appendToReport(controller, text, reporter, dialog);
+            MainWindow.showReport(controller, text, reporter, dialog);
             
             MainWindow.setFirstElement(controller, libraries, null);
         }

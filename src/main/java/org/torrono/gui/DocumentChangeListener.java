@@ -58,9 +58,9 @@ final class DocumentChangeListener implements DocumentListener
 			MainWindow.getSaveAction(this.owner).setEnabled(true);
 		} // End of if.
 		
-		if (MainWindow.getFindAction(this.owner).isEnabled())
+		if (MainWindow.getFindNextAction(this.owner).isEnabled())
 		{
-			MainWindow.setEditableState(this.owner, false);
+			MainWindow.clearFindHighlights(this.owner, false);
 		} // End of if.
 		
 		// Source Browser and Find Similar Dumps are enabled only when the editor holds text and the

@@ -106,7 +106,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
   private JMenu recentFilesMenu;
 
   /** Tracks the menu bar and the toolbar. */
-  private ButtonStateTracker workspace;
+  private ButtonStateTracker buttonTracker;
 
   /** Status bar component at bottom of frame */
   private StatusBar statusBar;
@@ -389,11 +389,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
       * Updates the find highlighting of the editor and disables
       * the find next action.
       * 
-      * @param writeable Passed on to the highlighting update.
+      * @param keepSelection Passed on to the highlighting update.
       */
-     private void setEditableState(boolean writeable) {
+     private void clearFindHighlights(boolean keepSelection) {
          // Find next stays disabled until a new search enables it.
-         TextComponentUtils.clearHighlights(editor,writeable);
+         TextComponentUtils.clearHighlights(editor,keepSelection);
           
          findNextAction.setEnabled(false);
      }
@@ -920,14 +920,14 @@ public class MainWindow extends WindowFrame implements MouseListener {
         printItem.setAccelerator(org.torrono.gui.KeyBindings.getPrintKeyStroke());
     	
         // Add the tracker for the menu bar and toolbar
-        workspace = new ButtonStateTracker();
+        buttonTracker = new ButtonStateTracker();
         // Tracking starts once the menu bar and toolbar are fully populated. The status bar below
         // takes this tracker in its constructor.
-        workspace.trackMenuBar(menubar);
-        workspace.trackContainer(toolbar);
+        buttonTracker.trackMenuBar(menubar);
+        buttonTracker.trackContainer(toolbar);
         
         // Set up status bar
-        statusBar = new StatusBar(workspace);
+        statusBar = new StatusBar(buttonTracker);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
         
          // Set frame title
@@ -1120,14 +1120,14 @@ public class MainWindow extends WindowFrame implements MouseListener {
         	copyAction.setEnabled(true);
         	cutAction.setEnabled(writable);
         	deleteAction.setEnabled(writable);
-        	updateFindActions(true);
+        	updateRunSelectionAction(true);
         }
         else
         {
         	copyAction.setEnabled(false);
         	cutAction.setEnabled(false);
         	deleteAction.setEnabled(false);
-        	updateFindActions(false);
+        	updateRunSelectionAction(false);
         }
     }
     
@@ -1135,10 +1135,10 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * Run selection needs a selection and a non-empty process id field; the field is not checked
      * for a number here.
      */
-    private void updateFindActions(boolean hasText)
+    private void updateRunSelectionAction(boolean hasSelection)
     {
         // The run selection action needs a selection and a process id
-    	runSelectionAction.setEnabled(hasText && processIdField.getText().length() > 0);
+    	runSelectionAction.setEnabled(hasSelection && processIdField.getText().length() > 0);
     }
     
 	/** 
@@ -1159,7 +1159,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
 
     		// Find highlights belong to the old text and are cleared before the document is
     		// swapped.
-    		if( findNextAction.isEnabled() ) setEditableState(false);
+    		if( findNextAction.isEnabled() ) clearFindHighlights(false);
     		
     		editor.setDocument(doc);
     		
@@ -1813,7 +1813,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     {
         org.torrono.ProcessQuery query;
         // runCommand is skipped when no query is created.
-        if( (query = runTool("j")) != null ) {
+        if( (query = findQuery("j")) != null ) {
             runCommand( new JConsoleTool( this, query ), false );
         }
     }
@@ -1835,16 +1835,16 @@ public class MainWindow extends WindowFrame implements MouseListener {
         jconsoleAction.setEnabled(val);
     }
 
-    private org.torrono.ProcessQuery runTool( String toolName )
+    private org.torrono.ProcessQuery findQuery( String toolName )
     {
         String processIdOrName = processIdField.getText();
         
         LibraryInfo library = parseProcessId(processIdOrName);
         LibraryInfo[] processes = new LibraryInfo[] { library };
-        return runToolWithArgs( toolName, processes );
+        return findQuery( toolName, processes );
     }
     
-    private org.torrono.ProcessQuery runToolWithArgs( String toolName, final LibraryInfo[] processes )
+    private org.torrono.ProcessQuery findQuery( String toolName, final LibraryInfo[] processes )
     {
         // Debug variants of the commands end with "d"
         if( isDebugEnabled() ) toolName += "d";
@@ -1928,8 +1928,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
          }
     }
 
-    static ButtonStateTracker getWorkspace(MainWindow x) {
-        return x.workspace;
+    static ButtonStateTracker getButtonTracker(MainWindow x) {
+        return x.buttonTracker;
     }
 
     static AbstractAction getConsoleAction(MainWindow x) {
@@ -1937,7 +1937,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     }
 
     static org.torrono.ProcessQuery getProcessQuery(MainWindow x, String toolName) {
-        return x.runTool(toolName);
+        return x.findQuery(toolName);
     }
 
     static void appendText(MainWindow x, String content) {
@@ -2078,7 +2078,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         return x.statusBar;
     }
 
-    static AbstractAction getFindAction(MainWindow x) {
+    static AbstractAction getFindNextAction(MainWindow x) {
         return x.findNextAction;
     }
 
@@ -2139,7 +2139,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     }
 
     static org.torrono.ProcessQuery getToolQuery(MainWindow x, String toolName, LibraryInfo[] processList) {
-        return x.runToolWithArgs(toolName,processList);
+        return x.findQuery(toolName,processList);
     }
 
     static boolean checkJava5Command(MainWindow x,String name) {
@@ -2182,7 +2182,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * 
      * @param text Text to be shown.
      */
-    static void appendToReport(MainWindow x, StringBuffer text, org.torrono.ProcessQuery threadDumpTool, JDialog waitDialog) {
+    static void showReport(MainWindow x, StringBuffer text, org.torrono.ProcessQuery threadDumpTool, JDialog waitDialog) {
         Runnable textAppendor = new ReplaceTextTask(x,text,waitDialog);
         
         // Always queued, even from the event thread, so the replacement runs after the current
@@ -2246,8 +2246,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         x.setFileTitle(value);
     }
 
-    static void setEditableState(MainWindow x,boolean value) {
-        x.setEditableState(false);
+    static void clearFindHighlights(MainWindow x,boolean value) {
+        x.clearFindHighlights(false);
     }
 
     static AbstractAction getSourceBrowserAction(MainWindow x) {

@@ -44,7 +44,7 @@ final class ToolsMenuListener implements MenuListener
         // has no menu item (getItem gives null), so there is nothing to untrack for it.
         for (int i = this.menu.getItemCount(); i-- > 2; )
         {
-            if (this.menu.getItem(2) != null) MainWindow.getWorkspace(this.owner).untrack(this.menu.getItem(2));
+            if (this.menu.getItem(2) != null) MainWindow.getButtonTracker(this.owner).untrack(this.menu.getItem(2));
             this.menu.remove(2);
         } // End of for.
         
@@ -57,7 +57,7 @@ final class ToolsMenuListener implements MenuListener
             final ComponentUtils crntScript = (ComponentUtils) it.next();
             final JMenuItem item = createMenuItem(crntScript);
             this.menu.add(item);
-            MainWindow.getWorkspace(this.owner).track(item);
+            MainWindow.getButtonTracker(this.owner).track(item);
         } // End of while.
         
         final Settings config = Settings.getInstance(); 

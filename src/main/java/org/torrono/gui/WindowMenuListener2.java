@@ -26,7 +26,7 @@ final class WindowMenuListener2 implements MenuListener {
     public final void menuSelected(MenuEvent event) {
         // Keep the first two items, rebuild the rest.
         for (int count = menu.getItemCount(); count-- > 2; ) {
-            MainWindow.getWorkspace(owner).untrack(menu.getItem(2));
+            MainWindow.getButtonTracker(owner).untrack(menu.getItem(2));
             menu.remove(2);
         }
 
@@ -37,7 +37,7 @@ final class WindowMenuListener2 implements MenuListener {
             JMenuItem item = new JMenuItem(new WindowMenuItemAction(this, entry));
             menu.add(item);
             // Each new item is tracked, balancing the untrack done when it is removed.
-            MainWindow.getWorkspace(owner).track(item);
+            MainWindow.getButtonTracker(owner).track(item);
         }
 
     }
