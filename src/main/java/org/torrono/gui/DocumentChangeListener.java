@@ -58,7 +58,7 @@ final class DocumentChangeListener implements DocumentListener
 			MainWindow.getSaveAction(this.owner).setEnabled(true);
 		} // End of if.
 		
-		if (MainWindow.getFindNextAction(this.owner).isEnabled())
+		if (MainWindow.getClearHighlightsAction(this.owner).isEnabled())
 		{
 			MainWindow.clearFindHighlights(this.owner, false);
 		} // End of if.

@@ -22,7 +22,7 @@ final class FindResultListener extends ResultView {
         .append("' found.")
         .toString());
       // Find Next is only enabled here, never disabled.
-      MainWindow.getFindNextAction(mainWindow).setEnabled(true);
+      MainWindow.getClearHighlightsAction(mainWindow).setEnabled(true);
     } else if (found) {
       MainWindow.getStatusBar(mainWindow).setStatusText(null);
     } else {

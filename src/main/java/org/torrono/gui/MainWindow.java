@@ -186,8 +186,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
   /** Convenience reference to the select all action. */
   private AbstractAction selectAllAction = TextComponentUtils.createRedoAction(editor);
 
-  /** Convenience reference to the edit find action. */
-  private AbstractAction findNextAction = TextComponentUtils.createFindNextAction(editor);
+  /** Convenience reference to the clear highlights action. */
+  private AbstractAction clearHighlightsAction = TextComponentUtils.createFindNextAction(editor);
 
   /** Convenience reference to the go to line action. */
   private AbstractAction goToLineAction = new GoToLineAction(this);
@@ -204,14 +204,14 @@ public class MainWindow extends WindowFrame implements MouseListener {
   /** Convenience reference to the about action. */
   private AboutAction aboutAction = new AboutAction(this);
   
-  /** Listener for Insert/Replace command. */
+  /** Listener for the Find and Find Next commands. */
   private FindResultListener findResultListener = new FindResultListener(this);
   
-  /** Convenience reference to the insert action. */
-  private AbstractAction insertAction = TextComponentUtils.createInsertAction(editor,findResultListener);
+  /** Convenience reference to the find action. */
+  private AbstractAction findAction = TextComponentUtils.createInsertAction(editor,findResultListener);
   
-  /** Convenience reference to the replace action. */
-  private AbstractAction replaceAction = TextComponentUtils.createReplaceAction(editor,findResultListener);
+  /** Convenience reference to the find next action. */
+  private AbstractAction findNextAction = TextComponentUtils.createReplaceAction(editor,findResultListener);
   
   /** Convenience reference to the local console action */
   private AbstractAction localConsoleAction = new LocalConsoleAction(this);
@@ -387,15 +387,15 @@ public class MainWindow extends WindowFrame implements MouseListener {
      
      /**
       * Updates the find highlighting of the editor and disables
-      * the find next action.
+      * the clear highlights action.
       * 
       * @param keepSelection Passed on to the highlighting update.
       */
      private void clearFindHighlights(boolean keepSelection) {
-         // Find next stays disabled until a new search enables it.
+         // Clear highlights stays disabled until a new search enables it.
          TextComponentUtils.clearHighlights(editor,keepSelection);
           
-         findNextAction.setEnabled(false);
+         clearHighlightsAction.setEnabled(false);
      }
     
      /**
@@ -671,8 +671,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
 		JMenuItem pasteItem = new JMenuItem(pasteAction);
 		JMenuItem deleteItem = new JMenuItem(deleteAction);
         JMenuItem selectAllItem = new JMenuItem(selectAllAction);
-        JMenuItem findItem = new JMenuItem(insertAction);
-        JMenuItem replaceItem = new JMenuItem(replaceAction);
+        JMenuItem findItem = new JMenuItem(findAction);
+        JMenuItem findNextItem = new JMenuItem(findNextAction);
         JMenuItem goToLineItem = new JMenuItem(goToLineAction);
         
         // Add Edit menu items to Edit menu
@@ -686,7 +686,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         editMenu.add(deleteItem);
         editMenu.addSeparator();
         editMenu.add(selectAllItem);
-        editMenu.add(findNextAction);
+        editMenu.add(clearHighlightsAction);
         JMenuItem wrapAroundItem = new JMenuItem();
         wrapAroundItem.setAction(wrapAroundAction);
         // Wrap-around starts unselected on every launch.
@@ -696,7 +696,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         
         editMenu.addSeparator();
         editMenu.add(findItem);
-        editMenu.add(replaceItem);
+        editMenu.add(findNextItem);
         editMenu.add(goToLineItem);
         
         // Preferences appear in the Edit menu only without the Mac handlers; with them, the
@@ -872,8 +872,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         toolbar.add(reloadAction);
     	
         toolbar.addSeparator();
-        toolbar.add(insertAction);
-        toolbar.add(replaceAction);
+        toolbar.add(findAction);
+        toolbar.add(findNextAction);
     	
         // Adds the process button and the process edit fields to the toolbar
         toolbar.addSeparator();
@@ -912,7 +912,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     	saveItem.setAccelerator(org.torrono.gui.KeyBindings.getSaveKeyStroke());
     	exitItem.setAccelerator(org.torrono.gui.KeyBindings.getExitKeyStroke());
     	findItem.setAccelerator(org.torrono.gui.KeyBindings.getFindKeyStroke());
-    	replaceItem.setAccelerator(org.torrono.gui.KeyBindings.getFindNextKeyStroke());
+    	findNextItem.setAccelerator(org.torrono.gui.KeyBindings.getFindNextKeyStroke());
         selectAllItem.setAccelerator(org.torrono.gui.KeyBindings.getSelectAllKeyStroke());
         goToLineItem.setAccelerator(org.torrono.gui.KeyBindings.getGotoLineKeyStroke());
         undoItem.setAccelerator(org.torrono.gui.KeyBindings.getUndoKeyStroke());
@@ -1159,7 +1159,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
 
     		// Find highlights belong to the old text and are cleared before the document is
     		// swapped.
-    		if( findNextAction.isEnabled() ) clearFindHighlights(false);
+    		if( clearHighlightsAction.isEnabled() ) clearFindHighlights(false);
     		
     		editor.setDocument(doc);
     		
@@ -2078,8 +2078,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         return x.statusBar;
     }
 
-    static AbstractAction getFindNextAction(MainWindow x) {
-        return x.findNextAction;
+    static AbstractAction getClearHighlightsAction(MainWindow x) {
+        return x.clearHighlightsAction;
     }
 
     static JScrollPane getEditorScrollPane(MainWindow x) {
