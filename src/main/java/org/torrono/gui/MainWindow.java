@@ -475,7 +475,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
              } finally {
                  // Runs after success and failure, so reload follows whether the document now has
                  // a path.
-                 updateSaveState();
+                 updateDocumentActions();
              }
          }
          
@@ -522,7 +522,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
 
         if( libraries != null && libraries.length > 0 && libraries[0] != null ) {
                 JOptionPane optionPane = new JOptionPane("Please wait...",
-                        JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, (Icon)null, (Object[])null);
+                        JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, null, null);
                 optionPane.setOptions(new String[]{"Cancel"} );
                 // Generate the dialog from the optionPane
                 final JDialog dialog = optionPane.createDialog( this, "StackTrace" );
@@ -713,7 +713,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         JMenuItem selectProcessItem = new JMenuItem(selectProcessAction);
         JMenuItem threadDumpItem = new JMenuItem(threadDumpAction);
         JMenuItem threadDumpPropertiesItem = new JMenuItem(threadDumpPropertiesAction);
-        JMenuItem hostsListItem = new JMenuItem(consoleAction);
+        JMenuItem consoleItem = new JMenuItem(consoleAction);
         JMenuItem runContentItem = new JMenuItem(runContentAction);
         JMenuItem runSelectionItem = new JMenuItem(runSelectionAction);
         JMenuItem interpreterItem = new JMenuItem(startInterpreterAction);
@@ -732,7 +732,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         processMenu.add(threadDumpPropertiesItem);
     
         processMenu.addSeparator();
-        processMenu.add(hostsListItem);
+        processMenu.add(consoleItem);
         processMenu.add(runContentItem);
         processMenu.add(runSelectionItem);
         processMenu.add(interpreterItem);
@@ -899,11 +899,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
     		toolbar.add(runButton);
         }
 
-    	JPanel panel1 = new JPanel();
-    	JPanel panel2 = new JPanel();
-     	panel1.setLayout( new BorderLayout() );
-     	panel1.add( panel2, BorderLayout.CENTER );
-    	toolbar.add(panel1);
+    	JPanel fillerPanel = new JPanel();
+    	JPanel fillerContent = new JPanel();
+     	fillerPanel.setLayout( new BorderLayout() );
+     	fillerPanel.add( fillerContent, BorderLayout.CENTER );
+    	toolbar.add(fillerPanel);
      	getContentPane().add(toolbar, BorderLayout.NORTH);
         
         // Attach the accelerator keys
@@ -1007,12 +1007,10 @@ public class MainWindow extends WindowFrame implements MouseListener {
                  }
              }
 
-             final Method finalMaxMemoryMethod = maxMemoryMethod;
-                
-             MemoryMonitorTask memoryMonitorTask = new MemoryMonitorTask(finalMaxMemoryMethod, memoryMonitor);
+             MemoryMonitorTask memoryMonitorTask = new MemoryMonitorTask(maxMemoryMethod, memoryMonitor);
             
              addWindowListener(new WindowIconifyListener( this, memoryMonitorTask,
-                     finalMaxMemoryMethod, memoryMonitor, timer, sleepTime ) );
+                     maxMemoryMethod, memoryMonitor, timer, sleepTime ) );
              
              // Start the timer task
              timer.schedule(memoryMonitorTask, 0, sleepTime*1000);
@@ -1110,8 +1108,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
      */
     private void updateSelectionActions()
     {
-    	int selBegin = editor.getSelectionEnd();
-        int selEnd = editor.getSelectionStart();
+    	int selEnd = editor.getSelectionEnd();
+        int selBegin = editor.getSelectionStart();
         
         // A selection exists only when its two ends differ.
         if( selBegin != selEnd )
@@ -1203,11 +1201,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 JOptionPane.YES_NO_CANCEL_OPTION);
         
             // 0 is YES_OPTION; the answer then depends on whether saving succeeded.
-            if( result == 0 )
+            if( result == JOptionPane.YES_OPTION )
             {
                 return save();
             }
-            else if( 2 == result )
+            else if( JOptionPane.CANCEL_OPTION == result )
             {
                 // Reached for CANCEL_OPTION (2). NO (1) and closing the dialog (-1) both fall
                 // through to true, so the changes are dropped.
@@ -1348,7 +1346,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * Enables the reload action only for documents backed by a file,
      * then updates the selection dependent actions.
      */
-    private void updateSaveState()
+    private void updateDocumentActions()
     {
     	// Reload needs a file on disk, so it is off for an untitled document.
     	if( document.isUntitled() )
@@ -1449,12 +1447,12 @@ public class MainWindow extends WindowFrame implements MouseListener {
         jobattr.setDialog(JobAttributes.DialogType.NATIVE);
     
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        PrintJob supplierCreator = toolkit.getPrintJob(this, "Printer Setup", jobattr, getPageAttributes());
+        PrintJob printJob = toolkit.getPrintJob(this, "Printer Setup", jobattr, getPageAttributes());
             
-        if( supplierCreator != null ) {
+        if( printJob != null ) {
             // The job only serves to run the dialog and is ended at once; null means the dialog
             // was cancelled.
-            supplierCreator.end();
+            printJob.end();
         }
     }
     
@@ -1462,7 +1460,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * Prints the current file.
      */
     public final void printFile() {
-        PrintJob supplierCreator = null;
+        PrintJob printJob = null;
         
         try
         {
@@ -1478,21 +1476,21 @@ public class MainWindow extends WindowFrame implements MouseListener {
             
             // Get the print job
             Toolkit toolkit = Toolkit.getDefaultToolkit();
-            supplierCreator = toolkit.getPrintJob(this, "Java File Print", jobattr,
+            printJob = toolkit.getPrintJob(this, "Java File Print", jobattr,
                 pageattr);
             
-            if( supplierCreator != null )
+            if( printJob != null )
             {
-                printText(supplierCreator,jobattr);
+                printText(printJob,jobattr);
             }
         }
         finally
         {
             // Ended even when printing throws.
-            if( supplierCreator != null )
+            if( printJob != null )
             {
                 // Always close the print job
-                supplierCreator.end();
+                printJob.end();
             }
         }
     }
@@ -1541,17 +1539,17 @@ public class MainWindow extends WindowFrame implements MouseListener {
         // Job attributes
         jobAttributes.setDialog(JobAttributes.DialogType.NONE);
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        PrintJob supplierCreator = toolkit.getPrintJob(this, "", jobAttributes,
+        PrintJob printJob = toolkit.getPrintJob(this, "", jobAttributes,
             pageAttributes);
-        if (supplierCreator != null) supplierCreator.end();
+        if (printJob != null) printJob.end();
     }
     
-    private void printText(PrintJob supplierCreator, JobAttributes attributes )
+    private void printText(PrintJob printJob, JobAttributes attributes )
     {
         try
         {
             statusBar.setStatusText("Printing file...");
-            Dimension size = supplierCreator.getPageDimension();
+            Dimension size = printJob.getPageDimension();
             // Upper bound of the requested range, only checked when pages are filtered.
             int last = attributes.getToPage();
             // Each range is an inclusive pair of page numbers. For example, {{1,2},{5,5}} sets
@@ -1588,11 +1586,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 boolean collect = printAllPages || pagesToPrint.get(page);
                         
                 // Get the graphics
-                Graphics supplier = supplierCreator.getGraphics();
+                Graphics graphics = printJob.getGraphics();
                 // Set the font
-                supplier.setFont(printFont);
+                graphics.setFont(printFont);
             
-                FontMetrics fm = supplier.getFontMetrics();
+                FontMetrics fm = graphics.getFontMetrics();
                 int lineHeight = fm.getHeight();
                 // The first baseline sits one ascent below the top so the first line is not
                 // clipped.
@@ -1661,21 +1659,21 @@ public class MainWindow extends WindowFrame implements MouseListener {
                                 if( collect )
                                 {
                                     statusBar.setStatusText("Printed page "+page);
-                                    supplier.drawString("Page " + page, 32, bottomMargin + 2*lineHeight);
+                                    graphics.drawString("Page " + page, 32, bottomMargin + 2*lineHeight);
                                     
-                                    supplier.dispose();
+                                    graphics.dispose();
                                     // Printing stops after the last page of the requested range.
-                                    // supplier is cleared so the final footer below is not drawn
+                                    // graphics is cleared so the final footer below is not drawn
                                     // on an already disposed Graphics.
                                     if( !printAllPages && page == last )
                                     {
-                                        supplier = null;
+                                        graphics = null;
                                         break mainloop;
                                     }
                                     
                                     // Get next page
-                                    supplier = supplierCreator.getGraphics();
-                                    supplier.setFont(printFont);
+                                    graphics = printJob.getGraphics();
+                                    graphics.setFont(printFont);
                                 }
                                 
                                 page++;
@@ -1686,7 +1684,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
                         }
                         
                         if( collect && !tab )
-                            supplier.drawString(token,currentX,currentY);
+                            graphics.drawString(token,currentX,currentY);
                         currentX += jump;
                     }
                     
@@ -1700,10 +1698,10 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 IoUtils.closeQuietly(reader);
                 
                 // Finish the last page
-                if( supplier != null )
+                if( graphics != null )
                 {
-                    supplier.drawString("Page " + page, 32, bottomMargin + 2*lineHeight);
-                    supplier.dispose();
+                    graphics.drawString("Page " + page, 32, bottomMargin + 2*lineHeight);
+                    graphics.dispose();
                 }
             }
         }
@@ -1820,11 +1818,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
     
     private static String getJdkBinPath( String jdkTool )
     {
-        String jdkForServer = Settings.getInstance().getPropertyOrSupplied(
+        String jdkHome = Settings.getInstance().getPropertyOrSupplied(
             "com.torrono.stacktrace.jdk.home", DefaultJdkLocator.defaultValue);
     
         // The tool name is used as given; no file extension is added.
-        return new File( new File( jdkForServer, "bin" ), jdkTool).getPath();
+        return new File( new File( jdkHome, "bin" ), jdkTool).getPath();
     }
 
     private void setJdkToolsEnabled( boolean val )
@@ -1872,7 +1870,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
                  "StackTrace - " + cmdName, JOptionPane.YES_NO_OPTION );
                  
                 // Anything but YES_OPTION (0), including closing the dialog, stops the command.
-                if( confirm != 0 )
+                if( confirm != JOptionPane.YES_OPTION )
                 {
                     return false;
                 }
@@ -1941,17 +1939,17 @@ public class MainWindow extends WindowFrame implements MouseListener {
     }
 
     static void appendText(MainWindow x, String content) {
-        Runnable statusTextTask = new AppendTextTask(x,content);
+        Runnable appendTask = new AppendTextTask(x,content);
         
         // On the event thread the append runs directly, keeping order with the caller. From other
         // threads it is queued so the editor is only touched on the event thread.
         if( EventQueue.isDispatchThread() )
         {
-            statusTextTask.run();
+            appendTask.run();
         }
         else
         {
-            EventQueue.invokeLater(statusTextTask);
+            EventQueue.invokeLater(appendTask);
         }
     }
 
@@ -2012,7 +2010,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         finally
         {
             // Runs on success and failure so the reload and selection actions match the document.
-            x.updateSaveState();
+            x.updateDocumentActions();
         }
     }
 
@@ -2122,7 +2120,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         } finally {
             // Runs even if setting up the document throws, so the reload and selection actions
             // stay consistent.
-            x.updateSaveState();
+            x.updateDocumentActions();
         }
     }
 
@@ -2183,11 +2181,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * @param text Text to be shown.
      */
     static void showReport(MainWindow x, StringBuffer text, org.torrono.ProcessQuery threadDumpTool, JDialog waitDialog) {
-        Runnable textAppendor = new ReplaceTextTask(x,text,waitDialog);
+        Runnable reportTask = new ReplaceTextTask(x,text,waitDialog);
         
         // Always queued, even from the event thread, so the replacement runs after the current
         // event has finished.
-        SwingUtilities.invokeLater(textAppendor);
+        SwingUtilities.invokeLater(reportTask);
     }
 
     static void showLicenseDialog(MainWindow x) {
