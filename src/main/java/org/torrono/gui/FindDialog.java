@@ -217,7 +217,7 @@ public final class FindDialog extends JDialog implements Controller {
         ButtonGroup directionGroup;
         (directionGroup = new ButtonGroup()).add(this.forwardButton);
         directionGroup.add(this.backwardButton);
-        CancelAction2 cancelAction = new CancelAction2(this);
+        FindCancelAction cancelAction = new FindCancelAction(this);
         JButton findButton = new JButton(this.findAction);
         JButton findAllButton = new JButton(this.findAllAction);
         JComponent cancelButton = new JButton(cancelAction);

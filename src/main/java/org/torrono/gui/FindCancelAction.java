@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 
-final class CancelAction2 extends AbstractAction {
+final class FindCancelAction extends AbstractAction {
     private final FindDialog finder;
 
-    CancelAction2(FindDialog finder) {
+    FindCancelAction(FindDialog finder) {
         this.finder = finder;
         putValue(Action.NAME, "Cancel");
         putValue(Action.SHORT_DESCRIPTION, "Cancel");
