@@ -3,12 +3,12 @@ package org.torrono.gui;
 import org.torrono.Matcher;
 
 /**
- * Exposes a search or match state that can be reset, counted and queried.
+ * Exposes a search or match state that can be shown, counted and queried.
  */
 public interface Controller {
-    void reset();
+    void showDialog();
 
-    Matcher getSettings();
+    Matcher getMatcher();
 
     int getCount();
 

@@ -35,7 +35,7 @@ import org.torrono.Matcher;
 import org.torrono.Settings;
 
 /**
- * Modal find dialog; after reset() returns, isAccepted, getSettings and getCount hold the outcome.
+ * Modal find dialog; after showDialog() returns, isAccepted, getMatcher and getCount hold the outcome.
  */
 public final class FindDialog extends JDialog implements Controller {
     private int index = 0;
@@ -266,7 +266,7 @@ public final class FindDialog extends JDialog implements Controller {
         this.setDefaultCloseOperation(2);
     }
 
-    public final Matcher getSettings() {
+    public final Matcher getMatcher() {
         return this.matcher;
     }
 
@@ -288,7 +288,7 @@ public final class FindDialog extends JDialog implements Controller {
                         this.wrapBox.isSelected());
     }
 
-    public final void reset() {
+    public final void showDialog() {
         // setVisible blocks because the dialog is modal, so dispose runs only after it closes.
         this.pack();
         ComponentUtils.center(this, this.getParent());

@@ -50,9 +50,9 @@ final class InsertAction extends AbstractAction
         // A local copy shadows the field, and the rest of the method uses it.
         JTextComponent textComponent = this.textComponent;
         Controller input = (parent instanceof Frame) ? new FindDialog((Frame)parent, textComponent) : new FindDialog((Dialog)parent, textComponent);
-        // reset runs first; the matcher, accepted flag and count are only read after it returns.
-        input.reset();
-        Matcher matcher = input.getSettings();
+        // showDialog runs first; the matcher, accepted flag and count are only read after it returns.
+        input.showDialog();
+        Matcher matcher = input.getMatcher();
         boolean forwardSearch = input.isAccepted();
 
         // A search is attached only when both a matcher exists and isAccepted was true. Otherwise
