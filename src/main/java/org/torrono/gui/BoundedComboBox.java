@@ -1,8 +1,10 @@
 package org.torrono.gui;
 
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
 /**
@@ -11,7 +13,7 @@ import javax.swing.KeyStroke;
 final class BoundedComboBox extends JComboBox {
     BoundedComboBox() {
         // Unbind Escape so the enclosing dialog receives it
-        this.getInputMap(1).put(KeyStroke.getKeyStroke(27, 0, false), "aint_no_such_action");
+        this.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), "aint_no_such_action");
     }
 
     public final Dimension getPreferredSize() {

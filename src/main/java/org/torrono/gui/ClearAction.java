@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.text.BadLocationException;
@@ -21,7 +22,7 @@ final class ClearAction extends AbstractAction
 		putValue("SmallIcon", TextComponentUtils.blankIcon);
 		putValue("ShortDescription", "Clear the console");
 		putValue("LongDescription", "Clear the console");
-		putValue("MnemonicKey", new Integer(69));
+		putValue("MnemonicKey", new Integer(KeyEvent.VK_E));
 	}
 
 	public final void actionPerformed(ActionEvent paramActionEvent)

@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.text.JTextComponent;
@@ -16,7 +17,7 @@ final class CopyAction extends AbstractAction
 	{
 		this.textComponent = textComponent;
 		putValue("Name", "Copy");
-		putValue("MnemonicKey", new Integer(67));
+		putValue("MnemonicKey", new Integer(KeyEvent.VK_C));
 		putValue("SmallIcon", TextComponentUtils.copyIcon);
 		putValue("ShortDescription", "Copy selected text");
 		putValue("LongDescription", "Copy selected text");

@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.text.JTextComponent;
@@ -16,7 +17,7 @@ final class CutAction extends AbstractAction
 	{
 		this.textComponent = textComponent;
 		putValue("Name", "Cut");
-		putValue("MnemonicKey", new Integer(84));
+		putValue("MnemonicKey", new Integer(KeyEvent.VK_T));
 		putValue("SmallIcon", TextComponentUtils.cutIcon);
 		putValue("ShortDescription", "Cut selected text");
 		putValue("LongDescription", "Cut selected text");

@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.text.JTextComponent;
@@ -16,7 +17,7 @@ final class DeleteAction extends AbstractAction
 	{
 		this.textComponent = textComponent;
 		putValue("Name", "Delete");
-		putValue("MnemonicKey", new Integer(68));
+		putValue("MnemonicKey", new Integer(KeyEvent.VK_D));
 		putValue("SmallIcon", TextComponentUtils.deleteIcon);
 		putValue("ShortDescription", "Delete selected text");
 		putValue("LongDescription", "Dalete selected text");
