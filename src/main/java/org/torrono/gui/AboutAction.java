@@ -74,9 +74,9 @@ final class AboutAction extends AbstractAction implements Runnable {
 	 * empty.
 	 */
 	private JComponent loadResourceText(final JEditorPane propsPanel, final String resource) {
-		final JTextArea licenseText = new JTextArea(20, 10);
-		licenseText.setBackground(owner.getBackground());
-		licenseText.setEditable(false);
+		final JTextArea textArea = new JTextArea(20, 10);
+		textArea.setBackground(owner.getBackground());
+		textArea.setEditable(false);
 		String text = "";
 		try {
 			text = FileDocument.readStream(getClass().getClassLoader().getResourceAsStream(resource));
@@ -88,12 +88,11 @@ final class AboutAction extends AbstractAction implements Runnable {
 			doc = new PlainDocument();
 			// Inserting at 0 into a new document cannot fail, so the exception is ignored.
 			doc.insertString(0, text, null);
-			licenseText.setDocument(doc);
+			textArea.setDocument(doc);
 		}
 		catch (final BadLocationException ble) {
 		}
-		TextComponentUtils.installListeners(licenseText, 34, null);
-		ScrollableEditorPane holderPane = new ScrollableEditorPane(propsPanel, licenseText);
-		return holderPane;
+		TextComponentUtils.installListeners(textArea, 34, null);
+		return new ScrollableEditorPane(propsPanel, textArea);
 	}
 }

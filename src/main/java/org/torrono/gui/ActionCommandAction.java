@@ -17,7 +17,7 @@ final class ActionCommandAction extends AbstractAction {
       return;
     }
     // The action command carries the file path and is passed straight to openFile.
-    String dumpId = e.getActionCommand();
-    MainWindow.openFile(mainWindow, dumpId);
+    String path = e.getActionCommand();
+    MainWindow.openFile(mainWindow, path);
   }
 }

@@ -1,7 +1,5 @@
 package org.torrono.gui;
 
-import javax.swing.text.Document;
-
 final class AppendTextTask implements Runnable {
     private final String text;
     private final MainWindow owner;
@@ -12,10 +10,9 @@ final class AppendTextTask implements Runnable {
     }
 
     public final void run() {
-        Document doc;
         // A separator line is put between runs only when there is already text, so the first
         // output has no leading separator.
-        if ((doc = MainWindow.getEditor(this.owner).getDocument()).getLength() > 0) {
+        if (MainWindow.getEditor(this.owner).getDocument().getLength() > 0) {
             MainWindow.insertText(this.owner, "\n================================================================================\n\n");
         }
 

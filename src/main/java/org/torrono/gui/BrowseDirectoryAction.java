@@ -30,9 +30,8 @@ final class BrowseDirectoryAction implements ActionListener
 		}
 	    
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		int result;
-		// Zero is the chooser's approve result; cancel leaves the field as it was.
-		if ((result = fileChooser.showOpenDialog(owner)) == 0) 
+		// Cancel leaves the field as it was.
+		if (fileChooser.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION) 
 		{
 			File file = fileChooser.getSelectedFile();
 			ExternalCommandDialog.getWorkingDirField(owner).setText(file.getPath());

@@ -31,9 +31,8 @@ final class BrowseExecutableAction implements ActionListener
 		}
 	    
 		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		int result;
 		
-		if ((result = fileChooser.showOpenDialog(owner)) == JFileChooser.APPROVE_OPTION)
+		if (fileChooser.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION)
 		{
 			File file = fileChooser.getSelectedFile();
 			ExternalCommandDialog.getExecutableField(owner).setText(file.getPath());

@@ -22,11 +22,8 @@ final class BrowseListener implements ActionListener {
         if (currentDir != null) {
             jfilechooser.setCurrentDirectory(currentDir);
         }
-        // 1 is JFileChooser.DIRECTORIES_ONLY.
-        jfilechooser.setFileSelectionMode(1);
-        int i;
-        // 0 is JFileChooser.APPROVE_OPTION.
-        if ((i = jfilechooser.showOpenDialog(owner)) == 0) {
+        jfilechooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        if (jfilechooser.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION) {
             File file;
             JdkPathPanel.pathFieldOf(owner).setText((file = jfilechooser.getSelectedFile()).getPath());
             // The next browse opens in the chosen directory's parent, or in the directory itself

@@ -28,8 +28,8 @@ final class ButtonStateListener implements DocumentListener {
 
     private void updateButtons(Document doc) {
         // Both buttons are enabled only while the document has text; an empty field disables both.
-        boolean flag = doc.getLength() > 0;
-        okButton.setEnabled(flag);
-        cancelButton.setEnabled(flag);
+        boolean hasText = doc.getLength() > 0;
+        okButton.setEnabled(hasText);
+        cancelButton.setEnabled(hasText);
     }
 }
