@@ -135,21 +135,14 @@ public class ComboBoxAutoComplete {
             lockFile = createLockFile(file);
             String fileName = file.getPath();
 
-            String pidBuffer = Long.toString(pid);
-            int delay = sleep;
-
-            String source = pidBuffer;
-            String fileCopy = fileName;
-            int sleepCopy = delay;
-
             CommandList consumer = new CommandList();
-            consumer.addCommand(new IoUtils(source));
+            consumer.addCommand(new IoUtils(Long.toString(pid)));
             consumer.addCommand(new PrintCommand("--stacktrace-step-1--"));
             consumer.addCommand(new MacosLibraryParser());
             consumer.addCommand(new PrintCommand("--stacktrace-step-2--"));
             consumer.addCommand(new StackSnapshotStep());
             consumer.addCommand(new PrintCommand("--stacktrace-step-3--"));
-            consumer.addCommand(new FileWriteStep(fileCopy, sleepCopy));
+            consumer.addCommand(new FileWriteStep(fileName, sleep));
             consumer.addFinalCommand(new ConfigSource());
             TraceSession session = TraceSession.getInstance();
             
@@ -197,7 +190,7 @@ public class ComboBoxAutoComplete {
             String line;
 
             in = new FileReader(file);
-            snapshotReader = new BufferedReader(in);;
+            snapshotReader = new BufferedReader(in);
 
             while ((line = snapshotReader.readLine()) != null) {
                 output.append(line + "\n");

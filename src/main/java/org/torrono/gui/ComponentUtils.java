@@ -182,26 +182,26 @@ public class ComponentUtils {
         StringBuffer content = new StringBuffer();
         if (reader != null) {
             try {
-                String comment = null;
-                boolean dashcomment = true;
+                String key = null;
+                boolean inHeader = true;
                 String line;
                 while ((line = reader.readLine()) != null) {
                     boolean isEmpty = line.trim().length() == 0;
-                    if (dashcomment) {
+                    if (inHeader) {
                         // Only the first blank line ends header scanning. Non-"//" lines before it
                         // do not end it.
-                        dashcomment = !isEmpty;
+                        inHeader = !isEmpty;
                         int colon;
                         // The colon must come after index 2, so "//:x" is ignored. Keys are
                         // case-insensitive, and a repeated key overwrites the earlier value.
                         if (line.startsWith("//") && (colon = line.indexOf(':')) > 2) {
-                            comment = line.substring(2, colon).trim();
+                            key = line.substring(2, colon).trim();
                             String value = line.substring(colon + 1).trim();
-                            if ("warning".equalsIgnoreCase(comment)) {
+                            if ("warning".equalsIgnoreCase(key)) {
                                 warning = value;
-                            } else if ("name".equalsIgnoreCase(comment)) {
+                            } else if ("name".equalsIgnoreCase(key)) {
                                 name = value;
-                            } else if ("echo".equalsIgnoreCase(comment)) {
+                            } else if ("echo".equalsIgnoreCase(key)) {
                                 // Only "on" (any case) turns echo on; any other value turns it
                                 // off.
                                 echo = "on".equalsIgnoreCase(value);
