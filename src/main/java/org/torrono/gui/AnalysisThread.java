@@ -15,7 +15,7 @@ final class AnalysisThread extends Thread {
     private final LibraryInfo[] remaining;
     private final ProcessQuery reporter;
     private final boolean verbose;
-    private final LibraryInfo[] libraries;
+    private final LibraryInfo[] currentLibrary;
     private final MainWindow controller;
 
     /**
@@ -23,8 +23,8 @@ final class AnalysisThread extends Thread {
      * 
      * @param aController
      *            The main window.
-     * @param aLibraries
-     *            The selected entries.
+     * @param aCurrentLibrary
+     *            Holder of the entry being reported, shared with the main window.
      * @param isVerbose
      *            Controls whether each entry is printed before its report.
      * @param aReporter
@@ -39,11 +39,11 @@ final class AnalysisThread extends Thread {
      * @param name
      *            The thread name.
      */
-    AnalysisThread(MainWindow aController, LibraryInfo[] aLibraries, boolean isVerbose, ProcessQuery aReporter,
+    AnalysisThread(MainWindow aController, LibraryInfo[] aCurrentLibrary, boolean isVerbose, ProcessQuery aReporter,
                     LibraryInfo[] aRemaining, JDialog aDialog, boolean isIgnoreLoaded, String name) {
         super(name);
         controller = aController;
-        this.libraries = aLibraries;
+        this.currentLibrary = aCurrentLibrary;
         verbose = isVerbose;
         reporter = aReporter;
         this.remaining = aRemaining;
@@ -82,7 +82,7 @@ final class AnalysisThread extends Thread {
         try {
             // The first entry is taken from the main window instead of from remaining, so the loop
             // starts at index 1 to skip it.
-            LibraryInfo library = MainWindow.getFirstElement(controller, libraries);
+            LibraryInfo library = MainWindow.getFirstElement(controller, currentLibrary);
 
             if (verbose) {
                 text.append(library + "\n"); //$NON-NLS-1$
@@ -93,7 +93,7 @@ final class AnalysisThread extends Thread {
             // report on the remaining entries
             for (int i = 1; i < remaining.length; i++) {
                 library = remaining[i];
-                MainWindow.setFirstElement(controller, libraries, library);
+                MainWindow.setFirstElement(controller, currentLibrary, library);
                 
                 // A separator line goes between reports only, so there is none before the first
                 // report or after the last.
@@ -120,7 +120,7 @@ final class AnalysisThread extends Thread {
             // Pass the collected text to the main window.
             MainWindow.showReport(controller, text, reporter, dialog);
             
-            MainWindow.setFirstElement(controller, libraries, null);
+            MainWindow.setFirstElement(controller, currentLibrary, null);
         }
     }
 }

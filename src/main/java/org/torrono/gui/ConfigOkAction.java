@@ -9,17 +9,17 @@ import javax.swing.AbstractAction;
  */
 final class ConfigOkAction extends AbstractAction 
 {
-	private final JdkPathPanel pathSection;
-	private final ExternalToolsPanel argumentsSection;
-	private final FileBrowserPanel workingDirSection;
+	private final JdkPathPanel jdkSection;
+	private final ExternalToolsPanel toolsSection;
+	private final FileBrowserPanel scriptsSection;
 	private final PreferencesDialog owner;
 
-	ConfigOkAction(PreferencesDialog owner, JdkPathPanel pathSection, ExternalToolsPanel argumentsSection, FileBrowserPanel workingDirSection) 
+	ConfigOkAction(PreferencesDialog owner, JdkPathPanel jdkSection, ExternalToolsPanel toolsSection, FileBrowserPanel scriptsSection) 
 	{
 		this.owner = owner;
-		this.pathSection = pathSection;
-		this.argumentsSection = argumentsSection;
-		this.workingDirSection = workingDirSection;
+		this.jdkSection = jdkSection;
+		this.toolsSection = toolsSection;
+		this.scriptsSection = scriptsSection;
 		
 		putValue(NAME, "OK");
 		putValue(SHORT_DESCRIPTION, "OK");
@@ -37,17 +37,17 @@ final class ConfigOkAction extends AbstractAction
 	    	allValid &= PreferencesDialog.getTabs(owner)[i].isInputValid();
 	    }
 		
-		allValid &= pathSection.isInputValid();
+		allValid &= jdkSection.isInputValid();
 	    
 	    // Saving also needs the tools section to be active; otherwise the dialog stays open
 	    // without any save.
-	    if (allValid & argumentsSection.isInputValid()) 
+	    if (allValid & toolsSection.isInputValid()) 
 	    {
 	    	// Nothing is saved until everything has validated, so a failing tab never leaves a
 	    	// partial save.
-	    	workingDirSection.save();
-	    	pathSection.save();
-	    	argumentsSection.save();
+	    	scriptsSection.save();
+	    	jdkSection.save();
+	    	toolsSection.save();
 	      
 	    	for (int i = 0; i < PreferencesDialog.getTabs(owner).length; i++) 
 	    	{

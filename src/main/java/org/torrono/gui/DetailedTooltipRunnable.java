@@ -12,13 +12,13 @@ import org.torrono.Settings;
  */
 final class DetailedTooltipRunnable implements Runnable 
 {
-	private final String version;
+	private final String jdkHome;
 	private final String detail;
 	private final JComponent component;
 
-	DetailedTooltipRunnable(String version, String detail, JComponent component) 
+	DetailedTooltipRunnable(String jdkHome, String detail, JComponent component) 
 	{
-		this.version = version;
+		this.jdkHome = jdkHome;
 		this.detail = detail;
 		this.component = component;
 	}
@@ -29,7 +29,7 @@ final class DetailedTooltipRunnable implements Runnable
 		Settings settings = Settings.getInstance();
 		String description;
 		// Nothing is set unless a non-empty description is cached, even when detail is present.
-		if ((description = (String)settings.getCached("version:" + version)) != null && description.length() > 0) 
+		if ((description = (String)settings.getCached("version:" + jdkHome)) != null && description.length() > 0) 
 		{
 			// The detail is escaped too, since it goes into the same HTML tooltip.
 			String escapedDetail = RegexGroups.escapeXml(detail);
