@@ -42,15 +42,15 @@ final class AboutAction extends AbstractAction implements Runnable {
 		final JTabbedPane tabbedPane = new JTabbedPane();
 		// Holder array so the pane and the click tracker share one mutable flag.
 		final boolean[] linkActivated = {true};
-		final JEditorPane propsPanel = new HyperlinkAwareEditorPane(linkActivated);
-		propsPanel.setBackground(owner.getBackground());
-		propsPanel.setEditable(false);
-		propsPanel.addHyperlinkListener(linkListener);
-		propsPanel.setContentType("text/html");
-		propsPanel.setEditorKit(new EditorKitWithMouseListener(new ClearPressedFlagListener(linkActivated)));
+		final JEditorPane aboutPane = new HyperlinkAwareEditorPane(linkActivated);
+		aboutPane.setBackground(owner.getBackground());
+		aboutPane.setEditable(false);
+		aboutPane.addHyperlinkListener(linkListener);
+		aboutPane.setContentType("text/html");
+		aboutPane.setEditorKit(new EditorKitWithMouseListener(new ClearPressedFlagListener(linkActivated)));
 		// The document is set after the editor kit so it is not replaced when the kit is
 		// installed.
-		propsPanel.setDocument(new HTMLDocument());
+		aboutPane.setDocument(new HTMLDocument());
 		final Object[] params = {VersionInfo.VERSION};
 		final StringBuffer text = new StringBuffer(MainWindow.getAboutHtml());
 		text.append(MainWindow.getLicenseMessage());
@@ -58,12 +58,12 @@ final class AboutAction extends AbstractAction implements Runnable {
 		// MessageFormat replaces {0} with the version, so any literal braces or single quotes in
 		// the header or rows must be escaped.
 		final String msg = MessageFormat.format(text.toString(), params);
-		propsPanel.setText(msg);
-		propsPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 20, 10));
-		TextComponentUtils.installListeners(propsPanel, 34, null);
-		final JComponent licensePanel = loadResourceText(propsPanel, "org/torrono/gui/license.txt");
-		final JComponent changelogPanel = loadResourceText(propsPanel, "org/torrono/gui/changelog.txt");
-		tabbedPane.addTab("About", propsPanel);
+		aboutPane.setText(msg);
+		aboutPane.setBorder(BorderFactory.createEmptyBorder(10, 10, 20, 10));
+		TextComponentUtils.installListeners(aboutPane, 34, null);
+		final JComponent licensePanel = loadResourceText(aboutPane, "org/torrono/gui/license.txt");
+		final JComponent changelogPanel = loadResourceText(aboutPane, "org/torrono/gui/changelog.txt");
+		tabbedPane.addTab("About", aboutPane);
 		tabbedPane.addTab("License", licensePanel);
 		tabbedPane.addTab("Change Log", changelogPanel);
 		JOptionPane.showMessageDialog(owner, tabbedPane, "About StackTrace", JOptionPane.PLAIN_MESSAGE, null);
@@ -73,7 +73,7 @@ final class AboutAction extends AbstractAction implements Runnable {
 	 * Loads a classpath text resource into a read-only text area. On a read error the area stays
 	 * empty.
 	 */
-	private JComponent loadResourceText(final JEditorPane propsPanel, final String resource) {
+	private JComponent loadResourceText(final JEditorPane aboutPane, final String resource) {
 		final JTextArea textArea = new JTextArea(20, 10);
 		textArea.setBackground(owner.getBackground());
 		textArea.setEditable(false);
@@ -93,6 +93,6 @@ final class AboutAction extends AbstractAction implements Runnable {
 		catch (final BadLocationException ble) {
 		}
 		TextComponentUtils.installListeners(textArea, 34, null);
-		return new ScrollableEditorPane(propsPanel, textArea);
+		return new ScrollableEditorPane(aboutPane, textArea);
 	}
 }

@@ -21,15 +21,15 @@ final class EditItemAction implements ActionListener
 
 	public final void actionPerformed(ActionEvent paramActionEvent)
 	{
-		RecordEntry localRecordEntry1 = (RecordEntry)ExternalToolsPanel.getToolListOf(this.owner).getSelectedValue();
+		RecordEntry selected = (RecordEntry)ExternalToolsPanel.getToolListOf(this.owner).getSelectedValue();
 		// The index is read before the edit dialog, so the replacement goes to the row that was
 		// selected.
-		int i = ExternalToolsPanel.getToolListOf(this.owner).getSelectedIndex();
-		RecordEntry localRecordEntry2;
+		int index = ExternalToolsPanel.getToolListOf(this.owner).getSelectedIndex();
+		RecordEntry edited;
 		// A null result from the editor leaves the list unchanged.
-		if (localRecordEntry1 != null && (localRecordEntry2 = ExternalToolsPanel.editTool(this.owner, localRecordEntry1)) != null)
+		if (selected != null && (edited = ExternalToolsPanel.editTool(this.owner, selected)) != null)
 		{
-			((DefaultListModel<RecordEntry>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).setElementAt(localRecordEntry2, i);
+			((DefaultListModel<RecordEntry>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).setElementAt(edited, index);
 		}
 	}
 }

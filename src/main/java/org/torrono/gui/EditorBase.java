@@ -20,7 +20,7 @@ public abstract class EditorBase implements DocumentListener {
         updating = false;
     }
 
-    protected abstract void setValid(boolean flag);
+    protected abstract void setValid(boolean valid);
 
     // Accepts only positive whole numbers; anything else is flagged.
     private void checkNumber(Document source) {
@@ -87,7 +87,7 @@ public abstract class EditorBase implements DocumentListener {
         checkNumber(documentevent.getDocument());
     }
 
-    static boolean setUpdating(EditorBase editorbase, boolean flag) {
-        return editorbase.updating = flag;
+    static boolean setUpdating(EditorBase editorbase, boolean updating) {
+        return editorbase.updating = updating;
     }
 }
