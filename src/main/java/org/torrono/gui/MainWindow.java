@@ -529,13 +529,13 @@ public class MainWindow extends WindowFrame implements MouseListener {
 
                 // One-element holder shared with the analysis thread. All reads and writes go
                 // through the synchronized accessors, which lock on this array.
-                final LibraryInfo[] libraryInfos = new LibraryInfo[1];
-                setFirstElement(libraryInfos,libraries[0]);
-                final Thread threadToWait = new AnalysisThread(this, libraryInfos, verbose,
+                final LibraryInfo[] currentLibrary = new LibraryInfo[1];
+                setFirstElement(currentLibrary,libraries[0]);
+                final Thread analysisThread = new AnalysisThread(this, currentLibrary, verbose,
                         query, libraries, dialog, ignoreLoaded, "StackTrace command thread");
                 // The thread starts before the dialog is shown because setVisible on the modal
                 // dialog blocks this method until the dialog closes.
-                threadToWait.start();
+                analysisThread.start();
                 
                 // Show the modal dialog
                 dialog.pack();
@@ -547,7 +547,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 final LibraryInfo threadInfo;
                 // Read only after the dialog has closed. If the holder was cleared meanwhile, no
                 // thread is selected.
-                if( (threadInfo = getFirstElement(libraryInfos)) != null ) {
+                if( (threadInfo = getFirstElement(currentLibrary)) != null ) {
                     query.selectThread( threadInfo.getPid() );
                 }
                 
@@ -950,8 +950,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
          editor.addMouseMotionListener(new SelectionPositionListener(this,linePane));
          
          // Progress bar showing the memory usage
-         final Color traceColor = linePane.getForeground();
-         final Font  traceFont = linePane.getFont();
+         final Color labelColor = linePane.getForeground();
+         final Font  labelFont = linePane.getFont();
          
          // Update period of the memory monitor in seconds
          int sleepTime = Settings.getInstance().getInt( "com.torrono.stacktrace.memmonitor.period", 5);
@@ -970,7 +970,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
          {
              // Set the selection background color to the same
              // as the foreground color of line pane
-             UIManager.put( "ProgressBar.selectionBackground", traceColor );              
+             UIManager.put( "ProgressBar.selectionBackground", labelColor );              
              // The UIManager value is global. It must be set before this bar is created so its UI
              // picks it up, and it also applies to progress bars created later.
              JProgressBar memoryMonitor = new JProgressBar();
@@ -980,7 +980,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
              memoryMonitor.setMaximum(100);
                 
              // Set font of JProgressBar same as font of label
-             memoryMonitor.setFont(traceFont);
+             memoryMonitor.setFont(labelFont);
              
              memoryMonitor.setOpaque(false);
              // Remove the border
@@ -1164,11 +1164,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
             // The source browser and similar-dump search are enabled only for non-empty text that
             // is not the change log. The title check relies on loadChangeLog having set the title
             // before this method runs.
-            boolean isMsgText = editor.getDocument().getLength() > 0
+            boolean enableSourceActions = editor.getDocument().getLength() > 0
             	&& !isTitleEndingWith("<Change Log>");
             
-            sourceBrowserAction.setEnabled(isMsgText);
-            findSimilarDumpsAction.setEnabled(isMsgText);
+            sourceBrowserAction.setEnabled(enableSourceActions);
+            findSimilarDumpsAction.setEnabled(enableSourceActions);
         }
         catch( BadLocationException e )
         {
@@ -1858,9 +1858,9 @@ public class MainWindow extends WindowFrame implements MouseListener {
     private boolean checkJavaVersion(String cmdName, String versionName, String[] wrongVersions)
     {
         // Checking is on by default; setting it to false skips the prompt.
-        boolean opt = Settings.getInstance().getBoolean("com.torrono.stacktrace.check.java.version",true);
+        boolean checkEnabled = Settings.getInstance().getBoolean("com.torrono.stacktrace.check.java.version",true);
     
-        if( opt )
+        if( checkEnabled )
         {
             if( DefaultJdkLocator.isVersionSupported( parseProcessId(processIdField.getText()), wrongVersions ) )
             {
