@@ -16,12 +16,12 @@ final class AnalysisThread extends Thread {
     private final ProcessQuery reporter;
     private final boolean verbose;
     private final LibraryInfo[] currentLibrary;
-    private final MainWindow controller;
+    private final MainWindow mainWindow;
 
     /**
      * Creates the worker thread.
      * 
-     * @param aController
+     * @param aMainWindow
      *            The main window.
      * @param aCurrentLibrary
      *            Holder of the entry being reported, shared with the main window.
@@ -39,10 +39,10 @@ final class AnalysisThread extends Thread {
      * @param name
      *            The thread name.
      */
-    AnalysisThread(MainWindow aController, LibraryInfo[] aCurrentLibrary, boolean isVerbose, ProcessQuery aReporter,
+    AnalysisThread(MainWindow aMainWindow, LibraryInfo[] aCurrentLibrary, boolean isVerbose, ProcessQuery aReporter,
                     LibraryInfo[] aRemaining, JDialog aDialog, boolean isIgnoreLoaded, String name) {
         super(name);
-        controller = aController;
+        mainWindow = aMainWindow;
         this.currentLibrary = aCurrentLibrary;
         verbose = isVerbose;
         reporter = aReporter;
@@ -82,7 +82,7 @@ final class AnalysisThread extends Thread {
         try {
             // The first entry is taken from the main window instead of from remaining, so the loop
             // starts at index 1 to skip it.
-            LibraryInfo library = MainWindow.getFirstElement(controller, currentLibrary);
+            LibraryInfo library = MainWindow.getFirstElement(mainWindow, currentLibrary);
 
             if (verbose) {
                 text.append(library + "\n"); //$NON-NLS-1$
@@ -93,7 +93,7 @@ final class AnalysisThread extends Thread {
             // report on the remaining entries
             for (int i = 1; i < remaining.length; i++) {
                 library = remaining[i];
-                MainWindow.setFirstElement(controller, currentLibrary, library);
+                MainWindow.setFirstElement(mainWindow, currentLibrary, library);
                 
                 // A separator line goes between reports only, so there is none before the first
                 // report or after the last.
@@ -118,9 +118,9 @@ final class AnalysisThread extends Thread {
         } finally {
 
             // Pass the collected text to the main window.
-            MainWindow.showReport(controller, text, reporter, dialog);
+            MainWindow.showReport(mainWindow, text, reporter, dialog);
             
-            MainWindow.setFirstElement(controller, currentLibrary, null);
+            MainWindow.setFirstElement(mainWindow, currentLibrary, null);
         }
     }
 }
