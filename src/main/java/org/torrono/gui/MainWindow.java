@@ -106,7 +106,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
   private JMenu recentFilesMenu;
 
   /** Tracks the menu bar and the toolbar. */
-  private ButtonStateTracker workspace;
+  private ButtonStateTracker buttonTracker;
 
   /** Status bar component at bottom of frame */
   private StatusBar statusBar;
@@ -171,11 +171,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
       + "<BR><A HREF=\"http://www.vendor.example\"><FONT COLOR=\"#487493\">http://www.vendor.example</FONT></A>"
 	  + "</td></tr>";
 
-  /** Convenience reference to the cut action. */
-  private AbstractAction cutAction = TextComponentUtils.createSelectAllAction(editor);
-
   /** Convenience reference to the copy action. */
-  private AbstractAction copyAction = TextComponentUtils.createCopyAction(editor);
+  private AbstractAction copyAction = TextComponentUtils.createSelectAllAction(editor);
+
+  /** Convenience reference to the cut action. */
+  private AbstractAction cutAction = TextComponentUtils.createCopyAction(editor);
 
   /** Convenience reference to the paste action. */
   private AbstractAction pasteAction = TextComponentUtils.createCutAction(editor);
@@ -186,8 +186,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
   /** Convenience reference to the select all action. */
   private AbstractAction selectAllAction = TextComponentUtils.createRedoAction(editor);
 
-  /** Convenience reference to the edit find action. */
-  private AbstractAction findNextAction = TextComponentUtils.createFindNextAction(editor);
+  /** Convenience reference to the clear highlights action. */
+  private AbstractAction clearHighlightsAction = TextComponentUtils.createFindNextAction(editor);
 
   /** Convenience reference to the go to line action. */
   private AbstractAction goToLineAction = new GoToLineAction(this);
@@ -204,14 +204,14 @@ public class MainWindow extends WindowFrame implements MouseListener {
   /** Convenience reference to the about action. */
   private AboutAction aboutAction = new AboutAction(this);
   
-  /** Listener for Insert/Replace command. */
+  /** Listener for the Find and Find Next commands. */
   private FindResultListener findResultListener = new FindResultListener(this);
   
-  /** Convenience reference to the insert action. */
-  private AbstractAction insertAction = TextComponentUtils.createInsertAction(editor,findResultListener);
+  /** Convenience reference to the find action. */
+  private AbstractAction findAction = TextComponentUtils.createInsertAction(editor,findResultListener);
   
-  /** Convenience reference to the replace action. */
-  private AbstractAction replaceAction = TextComponentUtils.createReplaceAction(editor,findResultListener);
+  /** Convenience reference to the find next action. */
+  private AbstractAction findNextAction = TextComponentUtils.createReplaceAction(editor,findResultListener);
   
   /** Convenience reference to the local console action */
   private AbstractAction localConsoleAction = new LocalConsoleAction(this);
@@ -387,15 +387,15 @@ public class MainWindow extends WindowFrame implements MouseListener {
      
      /**
       * Updates the find highlighting of the editor and disables
-      * the find next action.
+      * the clear highlights action.
       * 
-      * @param writeable Passed on to the highlighting update.
+      * @param keepSelection Passed on to the highlighting update.
       */
-     private void setEditableState(boolean writeable) {
-         // Find next stays disabled until a new search enables it.
-         TextComponentUtils.clearHighlights(editor,writeable);
+     private void clearFindHighlights(boolean keepSelection) {
+         // Clear highlights stays disabled until a new search enables it.
+         TextComponentUtils.clearHighlights(editor,keepSelection);
           
-         findNextAction.setEnabled(false);
+         clearHighlightsAction.setEnabled(false);
      }
     
      /**
@@ -475,7 +475,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
              } finally {
                  // Runs after success and failure, so reload follows whether the document now has
                  // a path.
-                 updateSaveState();
+                 updateDocumentActions();
              }
          }
          
@@ -522,20 +522,20 @@ public class MainWindow extends WindowFrame implements MouseListener {
 
         if( libraries != null && libraries.length > 0 && libraries[0] != null ) {
                 JOptionPane optionPane = new JOptionPane("Please wait...",
-                        JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, (Icon)null, (Object[])null);
+                        JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, null, null);
                 optionPane.setOptions(new String[]{"Cancel"} );
                 // Generate the dialog from the optionPane
                 final JDialog dialog = optionPane.createDialog( this, "StackTrace" );
 
                 // One-element holder shared with the analysis thread. All reads and writes go
                 // through the synchronized accessors, which lock on this array.
-                final LibraryInfo[] libraryInfos = new LibraryInfo[1];
-                setFirstElement(libraryInfos,libraries[0]);
-                final Thread threadToWait = new AnalysisThread(this, libraryInfos, verbose,
+                final LibraryInfo[] currentLibrary = new LibraryInfo[1];
+                setFirstElement(currentLibrary,libraries[0]);
+                final Thread analysisThread = new AnalysisThread(this, currentLibrary, verbose,
                         query, libraries, dialog, ignoreLoaded, "StackTrace command thread");
                 // The thread starts before the dialog is shown because setVisible on the modal
                 // dialog blocks this method until the dialog closes.
-                threadToWait.start();
+                analysisThread.start();
                 
                 // Show the modal dialog
                 dialog.pack();
@@ -547,7 +547,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 final LibraryInfo threadInfo;
                 // Read only after the dialog has closed. If the holder was cleared meanwhile, no
                 // thread is selected.
-                if( (threadInfo = getFirstElement(libraryInfos)) != null ) {
+                if( (threadInfo = getFirstElement(currentLibrary)) != null ) {
                     query.selectThread( threadInfo.getPid() );
                 }
                 
@@ -666,13 +666,13 @@ public class MainWindow extends WindowFrame implements MouseListener {
         JMenuItem redoItem = new JMenuItem(redoAction);
 
         // Cut, Copy, Paste, and Delete
-        JMenuItem cutItem = new JMenuItem(cutAction);
-		JMenuItem copyItem = new JMenuItem(copyAction);
+        JMenuItem copyItem = new JMenuItem(copyAction);
+		JMenuItem cutItem = new JMenuItem(cutAction);
 		JMenuItem pasteItem = new JMenuItem(pasteAction);
 		JMenuItem deleteItem = new JMenuItem(deleteAction);
         JMenuItem selectAllItem = new JMenuItem(selectAllAction);
-        JMenuItem findItem = new JMenuItem(insertAction);
-        JMenuItem replaceItem = new JMenuItem(replaceAction);
+        JMenuItem findItem = new JMenuItem(findAction);
+        JMenuItem findNextItem = new JMenuItem(findNextAction);
         JMenuItem goToLineItem = new JMenuItem(goToLineAction);
         
         // Add Edit menu items to Edit menu
@@ -680,13 +680,13 @@ public class MainWindow extends WindowFrame implements MouseListener {
     	editMenu.add(redoItem);
         
         editMenu.addSeparator();
-        editMenu.add(cutItem);
         editMenu.add(copyItem);
+        editMenu.add(cutItem);
         editMenu.add(pasteItem);
         editMenu.add(deleteItem);
         editMenu.addSeparator();
         editMenu.add(selectAllItem);
-        editMenu.add(findNextAction);
+        editMenu.add(clearHighlightsAction);
         JMenuItem wrapAroundItem = new JMenuItem();
         wrapAroundItem.setAction(wrapAroundAction);
         // Wrap-around starts unselected on every launch.
@@ -696,7 +696,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         
         editMenu.addSeparator();
         editMenu.add(findItem);
-        editMenu.add(replaceItem);
+        editMenu.add(findNextItem);
         editMenu.add(goToLineItem);
         
         // Preferences appear in the Edit menu only without the Mac handlers; with them, the
@@ -713,7 +713,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         JMenuItem selectProcessItem = new JMenuItem(selectProcessAction);
         JMenuItem threadDumpItem = new JMenuItem(threadDumpAction);
         JMenuItem threadDumpPropertiesItem = new JMenuItem(threadDumpPropertiesAction);
-        JMenuItem hostsListItem = new JMenuItem(consoleAction);
+        JMenuItem consoleItem = new JMenuItem(consoleAction);
         JMenuItem runContentItem = new JMenuItem(runContentAction);
         JMenuItem runSelectionItem = new JMenuItem(runSelectionAction);
         JMenuItem interpreterItem = new JMenuItem(startInterpreterAction);
@@ -732,7 +732,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         processMenu.add(threadDumpPropertiesItem);
     
         processMenu.addSeparator();
-        processMenu.add(hostsListItem);
+        processMenu.add(consoleItem);
         processMenu.add(runContentItem);
         processMenu.add(runSelectionItem);
         processMenu.add(interpreterItem);
@@ -872,8 +872,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         toolbar.add(reloadAction);
     	
         toolbar.addSeparator();
-        toolbar.add(insertAction);
-        toolbar.add(replaceAction);
+        toolbar.add(findAction);
+        toolbar.add(findNextAction);
     	
         // Adds the process button and the process edit fields to the toolbar
         toolbar.addSeparator();
@@ -899,11 +899,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
     		toolbar.add(runButton);
         }
 
-    	JPanel panel1 = new JPanel();
-    	JPanel panel2 = new JPanel();
-     	panel1.setLayout( new BorderLayout() );
-     	panel1.add( panel2, BorderLayout.CENTER );
-    	toolbar.add(panel1);
+    	JPanel fillerPanel = new JPanel();
+    	JPanel fillerContent = new JPanel();
+     	fillerPanel.setLayout( new BorderLayout() );
+     	fillerPanel.add( fillerContent, BorderLayout.CENTER );
+    	toolbar.add(fillerPanel);
      	getContentPane().add(toolbar, BorderLayout.NORTH);
         
         // Attach the accelerator keys
@@ -912,7 +912,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     	saveItem.setAccelerator(org.torrono.gui.KeyBindings.getSaveKeyStroke());
     	exitItem.setAccelerator(org.torrono.gui.KeyBindings.getExitKeyStroke());
     	findItem.setAccelerator(org.torrono.gui.KeyBindings.getFindKeyStroke());
-    	replaceItem.setAccelerator(org.torrono.gui.KeyBindings.getFindNextKeyStroke());
+    	findNextItem.setAccelerator(org.torrono.gui.KeyBindings.getFindNextKeyStroke());
         selectAllItem.setAccelerator(org.torrono.gui.KeyBindings.getSelectAllKeyStroke());
         goToLineItem.setAccelerator(org.torrono.gui.KeyBindings.getGotoLineKeyStroke());
         undoItem.setAccelerator(org.torrono.gui.KeyBindings.getUndoKeyStroke());
@@ -920,14 +920,14 @@ public class MainWindow extends WindowFrame implements MouseListener {
         printItem.setAccelerator(org.torrono.gui.KeyBindings.getPrintKeyStroke());
     	
         // Add the tracker for the menu bar and toolbar
-        workspace = new ButtonStateTracker();
+        buttonTracker = new ButtonStateTracker();
         // Tracking starts once the menu bar and toolbar are fully populated. The status bar below
         // takes this tracker in its constructor.
-        workspace.trackMenuBar(menubar);
-        workspace.trackContainer(toolbar);
+        buttonTracker.trackMenuBar(menubar);
+        buttonTracker.trackContainer(toolbar);
         
         // Set up status bar
-        statusBar = new StatusBar(workspace);
+        statusBar = new StatusBar(buttonTracker);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
         
          // Set frame title
@@ -950,8 +950,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
          editor.addMouseMotionListener(new SelectionPositionListener(this,linePane));
          
          // Progress bar showing the memory usage
-         final Color traceColor = linePane.getForeground();
-         final Font  traceFont = linePane.getFont();
+         final Color labelColor = linePane.getForeground();
+         final Font  labelFont = linePane.getFont();
          
          // Update period of the memory monitor in seconds
          int sleepTime = Settings.getInstance().getInt( "com.torrono.stacktrace.memmonitor.period", 5);
@@ -970,7 +970,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
          {
              // Set the selection background color to the same
              // as the foreground color of line pane
-             UIManager.put( "ProgressBar.selectionBackground", traceColor );              
+             UIManager.put( "ProgressBar.selectionBackground", labelColor );              
              // The UIManager value is global. It must be set before this bar is created so its UI
              // picks it up, and it also applies to progress bars created later.
              JProgressBar memoryMonitor = new JProgressBar();
@@ -980,7 +980,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
              memoryMonitor.setMaximum(100);
                 
              // Set font of JProgressBar same as font of label
-             memoryMonitor.setFont(traceFont);
+             memoryMonitor.setFont(labelFont);
              
              memoryMonitor.setOpaque(false);
              // Remove the border
@@ -1007,12 +1007,10 @@ public class MainWindow extends WindowFrame implements MouseListener {
                  }
              }
 
-             final Method finalMaxMemoryMethod = maxMemoryMethod;
-                
-             MemoryMonitorTask memoryMonitorTask = new MemoryMonitorTask(finalMaxMemoryMethod, memoryMonitor);
+             MemoryMonitorTask memoryMonitorTask = new MemoryMonitorTask(maxMemoryMethod, memoryMonitor);
             
              addWindowListener(new WindowIconifyListener( this, memoryMonitorTask,
-                     finalMaxMemoryMethod, memoryMonitor, timer, sleepTime ) );
+                     maxMemoryMethod, memoryMonitor, timer, sleepTime ) );
              
              // Start the timer task
              timer.schedule(memoryMonitorTask, 0, sleepTime*1000);
@@ -1110,24 +1108,24 @@ public class MainWindow extends WindowFrame implements MouseListener {
      */
     private void updateSelectionActions()
     {
-    	int selBegin = editor.getSelectionEnd();
-        int selEnd = editor.getSelectionStart();
+    	int selEnd = editor.getSelectionEnd();
+        int selBegin = editor.getSelectionStart();
         
         // A selection exists only when its two ends differ.
         if( selBegin != selEnd )
         {
         	boolean writable = document.writable;
-        	cutAction.setEnabled(true);
-        	copyAction.setEnabled(writable);
+        	copyAction.setEnabled(true);
+        	cutAction.setEnabled(writable);
         	deleteAction.setEnabled(writable);
-        	updateFindActions(true);
+        	updateRunSelectionAction(true);
         }
         else
         {
-        	cutAction.setEnabled(false);
         	copyAction.setEnabled(false);
+        	cutAction.setEnabled(false);
         	deleteAction.setEnabled(false);
-        	updateFindActions(false);
+        	updateRunSelectionAction(false);
         }
     }
     
@@ -1135,10 +1133,10 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * Run selection needs a selection and a non-empty process id field; the field is not checked
      * for a number here.
      */
-    private void updateFindActions(boolean hasText)
+    private void updateRunSelectionAction(boolean hasSelection)
     {
         // The run selection action needs a selection and a process id
-    	runSelectionAction.setEnabled(hasText && processIdField.getText().length() > 0);
+    	runSelectionAction.setEnabled(hasSelection && processIdField.getText().length() > 0);
     }
     
 	/** 
@@ -1159,18 +1157,18 @@ public class MainWindow extends WindowFrame implements MouseListener {
 
     		// Find highlights belong to the old text and are cleared before the document is
     		// swapped.
-    		if( findNextAction.isEnabled() ) setEditableState(false);
+    		if( clearHighlightsAction.isEnabled() ) clearFindHighlights(false);
     		
     		editor.setDocument(doc);
     		
             // The source browser and similar-dump search are enabled only for non-empty text that
             // is not the change log. The title check relies on loadChangeLog having set the title
             // before this method runs.
-            boolean isMsgText = editor.getDocument().getLength() > 0
+            boolean enableSourceActions = editor.getDocument().getLength() > 0
             	&& !isTitleEndingWith("<Change Log>");
             
-            sourceBrowserAction.setEnabled(isMsgText);
-            findSimilarDumpsAction.setEnabled(isMsgText);
+            sourceBrowserAction.setEnabled(enableSourceActions);
+            findSimilarDumpsAction.setEnabled(enableSourceActions);
         }
         catch( BadLocationException e )
         {
@@ -1203,11 +1201,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 JOptionPane.YES_NO_CANCEL_OPTION);
         
             // 0 is YES_OPTION; the answer then depends on whether saving succeeded.
-            if( result == 0 )
+            if( result == JOptionPane.YES_OPTION )
             {
                 return save();
             }
-            else if( 2 == result )
+            else if( JOptionPane.CANCEL_OPTION == result )
             {
                 // Reached for CANCEL_OPTION (2). NO (1) and closing the dialog (-1) both fall
                 // through to true, so the changes are dropped.
@@ -1348,7 +1346,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * Enables the reload action only for documents backed by a file,
      * then updates the selection dependent actions.
      */
-    private void updateSaveState()
+    private void updateDocumentActions()
     {
     	// Reload needs a file on disk, so it is off for an untitled document.
     	if( document.isUntitled() )
@@ -1425,8 +1423,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         popupMenu = new JPopupMenu();
         popupMenu.add(undoAction);
         popupMenu.addSeparator();
-        popupMenu.add(cutAction);
         popupMenu.add(copyAction);
+        popupMenu.add(cutAction);
         popupMenu.add(pasteAction);
         popupMenu.add(deleteAction);
         popupMenu.addSeparator();
@@ -1449,12 +1447,12 @@ public class MainWindow extends WindowFrame implements MouseListener {
         jobattr.setDialog(JobAttributes.DialogType.NATIVE);
     
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        PrintJob supplierCreator = toolkit.getPrintJob(this, "Printer Setup", jobattr, getPageAttributes());
+        PrintJob printJob = toolkit.getPrintJob(this, "Printer Setup", jobattr, getPageAttributes());
             
-        if( supplierCreator != null ) {
+        if( printJob != null ) {
             // The job only serves to run the dialog and is ended at once; null means the dialog
             // was cancelled.
-            supplierCreator.end();
+            printJob.end();
         }
     }
     
@@ -1462,7 +1460,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * Prints the current file.
      */
     public final void printFile() {
-        PrintJob supplierCreator = null;
+        PrintJob printJob = null;
         
         try
         {
@@ -1478,21 +1476,21 @@ public class MainWindow extends WindowFrame implements MouseListener {
             
             // Get the print job
             Toolkit toolkit = Toolkit.getDefaultToolkit();
-            supplierCreator = toolkit.getPrintJob(this, "Java File Print", jobattr,
+            printJob = toolkit.getPrintJob(this, "Java File Print", jobattr,
                 pageattr);
             
-            if( supplierCreator != null )
+            if( printJob != null )
             {
-                printText(supplierCreator,jobattr);
+                printText(printJob,jobattr);
             }
         }
         finally
         {
             // Ended even when printing throws.
-            if( supplierCreator != null )
+            if( printJob != null )
             {
                 // Always close the print job
-                supplierCreator.end();
+                printJob.end();
             }
         }
     }
@@ -1541,17 +1539,17 @@ public class MainWindow extends WindowFrame implements MouseListener {
         // Job attributes
         jobAttributes.setDialog(JobAttributes.DialogType.NONE);
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        PrintJob supplierCreator = toolkit.getPrintJob(this, "", jobAttributes,
+        PrintJob printJob = toolkit.getPrintJob(this, "", jobAttributes,
             pageAttributes);
-        if (supplierCreator != null) supplierCreator.end();
+        if (printJob != null) printJob.end();
     }
     
-    private void printText(PrintJob supplierCreator, JobAttributes attributes )
+    private void printText(PrintJob printJob, JobAttributes attributes )
     {
         try
         {
             statusBar.setStatusText("Printing file...");
-            Dimension size = supplierCreator.getPageDimension();
+            Dimension size = printJob.getPageDimension();
             // Upper bound of the requested range, only checked when pages are filtered.
             int last = attributes.getToPage();
             // Each range is an inclusive pair of page numbers. For example, {{1,2},{5,5}} sets
@@ -1588,11 +1586,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 boolean collect = printAllPages || pagesToPrint.get(page);
                         
                 // Get the graphics
-                Graphics supplier = supplierCreator.getGraphics();
+                Graphics graphics = printJob.getGraphics();
                 // Set the font
-                supplier.setFont(printFont);
+                graphics.setFont(printFont);
             
-                FontMetrics fm = supplier.getFontMetrics();
+                FontMetrics fm = graphics.getFontMetrics();
                 int lineHeight = fm.getHeight();
                 // The first baseline sits one ascent below the top so the first line is not
                 // clipped.
@@ -1661,21 +1659,21 @@ public class MainWindow extends WindowFrame implements MouseListener {
                                 if( collect )
                                 {
                                     statusBar.setStatusText("Printed page "+page);
-                                    supplier.drawString("Page " + page, 32, bottomMargin + 2*lineHeight);
+                                    graphics.drawString("Page " + page, 32, bottomMargin + 2*lineHeight);
                                     
-                                    supplier.dispose();
+                                    graphics.dispose();
                                     // Printing stops after the last page of the requested range.
-                                    // supplier is cleared so the final footer below is not drawn
+                                    // graphics is cleared so the final footer below is not drawn
                                     // on an already disposed Graphics.
                                     if( !printAllPages && page == last )
                                     {
-                                        supplier = null;
+                                        graphics = null;
                                         break mainloop;
                                     }
                                     
                                     // Get next page
-                                    supplier = supplierCreator.getGraphics();
-                                    supplier.setFont(printFont);
+                                    graphics = printJob.getGraphics();
+                                    graphics.setFont(printFont);
                                 }
                                 
                                 page++;
@@ -1686,7 +1684,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
                         }
                         
                         if( collect && !tab )
-                            supplier.drawString(token,currentX,currentY);
+                            graphics.drawString(token,currentX,currentY);
                         currentX += jump;
                     }
                     
@@ -1700,10 +1698,10 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 IoUtils.closeQuietly(reader);
                 
                 // Finish the last page
-                if( supplier != null )
+                if( graphics != null )
                 {
-                    supplier.drawString("Page " + page, 32, bottomMargin + 2*lineHeight);
-                    supplier.dispose();
+                    graphics.drawString("Page " + page, 32, bottomMargin + 2*lineHeight);
+                    graphics.dispose();
                 }
             }
         }
@@ -1723,9 +1721,9 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * Shows the dialog modally and afterwards enables the JDK tool actions
      * if the process id field holds a positive number.
      * @param owner Owner of the dialog displayed.
-     * @param selectIcon Value passed to the dialog before it is shown, may be null.
+     * @param tabName Title of the tab selected before the dialog is shown, may be null.
      */
-    public final void showAbout(JFrame owner, String selectIcon) {
+    public final void showPreferences(JFrame owner, String tabName) {
         PreferencesDialog dialog = new PreferencesDialog(owner);
   
         dialog.initTabs(PlatformSupport.getPlatform().createTabs(dialog));
@@ -1734,8 +1732,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         dialog.setModal(true);
         ComponentUtils.center(dialog,owner);
             
-        if( selectIcon != null )
-            dialog.selectTab(selectIcon);
+        if( tabName != null )
+            dialog.selectTab(tabName);
         
         // The dialog is modal, so this call blocks and the field is read only after the dialog
         // closes.
@@ -1809,22 +1807,22 @@ public class MainWindow extends WindowFrame implements MouseListener {
         return (Process) processAndListening[0];
     }
         
-    protected final void runJmap()
+    protected final void runJconsole()
     {
-        org.torrono.ProcessQuery server;
+        org.torrono.ProcessQuery query;
         // runCommand is skipped when no query is created.
-        if( (server = runTool("j")) != null ) {
-            runCommand( new JConsoleTool( this, server ), false );
+        if( (query = findQuery("j")) != null ) {
+            runCommand( new JConsoleTool( this, query ), false );
         }
     }
     
     private static String getJdkBinPath( String jdkTool )
     {
-        String jdkForServer = Settings.getInstance().getPropertyOrSupplied(
+        String jdkHome = Settings.getInstance().getPropertyOrSupplied(
             "com.torrono.stacktrace.jdk.home", DefaultJdkLocator.defaultValue);
     
         // The tool name is used as given; no file extension is added.
-        return new File( new File( jdkForServer, "bin" ), jdkTool).getPath();
+        return new File( new File( jdkHome, "bin" ), jdkTool).getPath();
     }
 
     private void setJdkToolsEnabled( boolean val )
@@ -1835,16 +1833,16 @@ public class MainWindow extends WindowFrame implements MouseListener {
         jconsoleAction.setEnabled(val);
     }
 
-    private org.torrono.ProcessQuery runTool( String toolName )
+    private org.torrono.ProcessQuery findQuery( String toolName )
     {
         String processIdOrName = processIdField.getText();
         
         LibraryInfo library = parseProcessId(processIdOrName);
         LibraryInfo[] processes = new LibraryInfo[] { library };
-        return runToolWithArgs( toolName, processes );
+        return findQuery( toolName, processes );
     }
     
-    private org.torrono.ProcessQuery runToolWithArgs( String toolName, final LibraryInfo[] processes )
+    private org.torrono.ProcessQuery findQuery( String toolName, final LibraryInfo[] processes )
     {
         // Debug variants of the commands end with "d"
         if( isDebugEnabled() ) toolName += "d";
@@ -1860,9 +1858,9 @@ public class MainWindow extends WindowFrame implements MouseListener {
     private boolean checkJavaVersion(String cmdName, String versionName, String[] wrongVersions)
     {
         // Checking is on by default; setting it to false skips the prompt.
-        boolean opt = Settings.getInstance().getBoolean("com.torrono.stacktrace.check.java.version",true);
+        boolean checkEnabled = Settings.getInstance().getBoolean("com.torrono.stacktrace.check.java.version",true);
     
-        if( opt )
+        if( checkEnabled )
         {
             if( DefaultJdkLocator.isVersionSupported( parseProcessId(processIdField.getText()), wrongVersions ) )
             {
@@ -1872,7 +1870,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
                  "StackTrace - " + cmdName, JOptionPane.YES_NO_OPTION );
                  
                 // Anything but YES_OPTION (0), including closing the dialog, stops the command.
-                if( confirm != 0 )
+                if( confirm != JOptionPane.YES_OPTION )
                 {
                     return false;
                 }
@@ -1904,8 +1902,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         return x.aboutAction;
     }
 
-    static void showAboutDialog(MainWindow x) {
-        x.showAbout(x,null);
+    static void showPreferencesDialog(MainWindow x) {
+        x.showPreferences(x,null);
     }
 
     static void exitApplication(MainWindow x) {
@@ -1928,8 +1926,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
          }
     }
 
-    static ButtonStateTracker getWorkspace(MainWindow x) {
-        return x.workspace;
+    static ButtonStateTracker getButtonTracker(MainWindow x) {
+        return x.buttonTracker;
     }
 
     static AbstractAction getConsoleAction(MainWindow x) {
@@ -1937,21 +1935,21 @@ public class MainWindow extends WindowFrame implements MouseListener {
     }
 
     static org.torrono.ProcessQuery getProcessQuery(MainWindow x, String toolName) {
-        return x.runTool(toolName);
+        return x.findQuery(toolName);
     }
 
     static void appendText(MainWindow x, String content) {
-        Runnable statusTextTask = new AppendTextTask(x,content);
+        Runnable appendTask = new AppendTextTask(x,content);
         
         // On the event thread the append runs directly, keeping order with the caller. From other
         // threads it is queued so the editor is only touched on the event thread.
         if( EventQueue.isDispatchThread() )
         {
-            statusTextTask.run();
+            appendTask.run();
         }
         else
         {
-            EventQueue.invokeLater(statusTextTask);
+            EventQueue.invokeLater(appendTask);
         }
     }
 
@@ -2012,7 +2010,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         finally
         {
             // Runs on success and failure so the reload and selection actions match the document.
-            x.updateSaveState();
+            x.updateDocumentActions();
         }
     }
 
@@ -2078,8 +2076,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         return x.statusBar;
     }
 
-    static AbstractAction getFindAction(MainWindow x) {
-        return x.findNextAction;
+    static AbstractAction getClearHighlightsAction(MainWindow x) {
+        return x.clearHighlightsAction;
     }
 
     static JScrollPane getEditorScrollPane(MainWindow x) {
@@ -2122,7 +2120,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         } finally {
             // Runs even if setting up the document throws, so the reload and selection actions
             // stay consistent.
-            x.updateSaveState();
+            x.updateDocumentActions();
         }
     }
 
@@ -2139,7 +2137,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     }
 
     static org.torrono.ProcessQuery getToolQuery(MainWindow x, String toolName, LibraryInfo[] processList) {
-        return x.runToolWithArgs(toolName,processList);
+        return x.findQuery(toolName,processList);
     }
 
     static boolean checkJava5Command(MainWindow x,String name) {
@@ -2182,12 +2180,12 @@ public class MainWindow extends WindowFrame implements MouseListener {
      * 
      * @param text Text to be shown.
      */
-    static void appendToReport(MainWindow x, StringBuffer text, org.torrono.ProcessQuery threadDumpTool, JDialog waitDialog) {
-        Runnable textAppendor = new ReplaceTextTask(x,text,waitDialog);
+    static void showReport(MainWindow x, StringBuffer text, org.torrono.ProcessQuery threadDumpTool, JDialog waitDialog) {
+        Runnable reportTask = new ReplaceTextTask(x,text,waitDialog);
         
         // Always queued, even from the event thread, so the replacement runs after the current
         // event has finished.
-        SwingUtilities.invokeLater(textAppendor);
+        SwingUtilities.invokeLater(reportTask);
     }
 
     static void showLicenseDialog(MainWindow x) {
@@ -2246,8 +2244,8 @@ public class MainWindow extends WindowFrame implements MouseListener {
         x.setFileTitle(value);
     }
 
-    static void setEditableState(MainWindow x,boolean value) {
-        x.setEditableState(false);
+    static void clearFindHighlights(MainWindow x,boolean value) {
+        x.clearFindHighlights(false);
     }
 
     static AbstractAction getSourceBrowserAction(MainWindow x) {
