@@ -121,7 +121,7 @@ final class ConnectTask implements Runnable {
         JTextComponent text = ConsoleLauncher.findTextComponent(console);
         if (text != null) {
             ConsoleLauncher.installDocumentLimitFor(text);
-            text.getActionMap().put("pasteQuotedAction", TextComponentUtils.createPasteAction(text));
+            text.getActionMap().put("pasteQuotedAction", TextComponentUtils.createPasteQuotedAction(text));
             text.getInputMap().put(KeyBindings.getPasteQuotedKeyStroke(), "pasteQuotedAction");
             ConsoleLauncher.buildEditMenuFor(editMenu, text, statusBar);
             // This console's Edit menu shows while it has the focus, the process console's while

@@ -237,11 +237,11 @@ public final class ConsoleLauncher
     {
         ActionMap actionmap = jtextcomponent.getActionMap();
         AbstractAction abstractaction;
-        jmenu.add(abstractaction = TextComponentUtils.createSelectAllAction(jtextcomponent));
+        jmenu.add(abstractaction = TextComponentUtils.createCopyAction(jtextcomponent));
         AbstractAction copyAction;
-        jmenu.add(copyAction = TextComponentUtils.createCopyAction(jtextcomponent));
+        jmenu.add(copyAction = TextComponentUtils.createCutAction(jtextcomponent));
         AbstractAction abstractaction2;
-        jmenu.add(abstractaction2 = TextComponentUtils.createCutAction(jtextcomponent));
+        jmenu.add(abstractaction2 = TextComponentUtils.createPasteAction(jtextcomponent));
         final Action pasteQuoted;
         if((pasteQuoted = actionmap.get("pasteQuotedAction")) != null)
         {
@@ -251,11 +251,11 @@ public final class ConsoleLauncher
         }
         AbstractAction abstractaction1;
         jmenu.add(abstractaction1 = TextComponentUtils.createDeleteAction(jtextcomponent));
-        final AbstractAction blankAction = TextComponentUtils.createBlankAction(jtextcomponent);
+        final AbstractAction blankAction = TextComponentUtils.createClearAction(jtextcomponent);
         jmenu.addSeparator();
         jmenu.add(blankAction);
         AbstractAction abstractaction4;
-        jmenu.add(abstractaction4 = TextComponentUtils.createRedoAction(jtextcomponent));
+        jmenu.add(abstractaction4 = TextComponentUtils.createSelectAllAction(jtextcomponent));
         final AbstractAction redoAction = abstractaction4;
         final JMenuItem jmenuitem1 = new JMenuItem();
         final AutoScrollAction autoClearAction = new AutoScrollAction(jtextcomponent);
@@ -266,11 +266,11 @@ public final class ConsoleLauncher
         jmenu.addMenuListener(new AutoScrollMenuListener(autoClearAction));
         jmenu.addSeparator();
         AbstractAction abstractaction5;
-        final AbstractAction findAction = abstractaction5 = TextComponentUtils.createFindNextAction(jtextcomponent);
+        final AbstractAction findAction = abstractaction5 = TextComponentUtils.createClearHighlightsAction(jtextcomponent);
         final FindTextSource findTextSource = new FindTextSource(statusbar, findAction);
-        AbstractAction abstractaction6 = TextComponentUtils.createInsertAction(jtextcomponent, findTextSource);
+        AbstractAction abstractaction6 = TextComponentUtils.createFindAction(jtextcomponent, findTextSource);
         jmenu.add(abstractaction6);
-        AbstractAction abstractaction7 = TextComponentUtils.createReplaceAction(jtextcomponent, findTextSource);
+        AbstractAction abstractaction7 = TextComponentUtils.createFindNextAction(jtextcomponent, findTextSource);
         jmenu.add(abstractaction7);
         jmenu.add(abstractaction5);
         // The caret listener and popup listener receive the same action instances as the menu, so

@@ -37,24 +37,24 @@ final class HighlightListener implements MouseListener, CaretListener {
         this.menuFlags = menuFlags;
         this.extraActions = extraActions;
         undoManager = new UndoManager();
-        // Field names and factory names do not line up; copyAction, for example, holds
+        // Field names and factory names do not line up; findAction, for example, holds
         // createSelectAllAction's result. showPopup's bits and updateActionStates refer to the
         // fields, so changes must follow the fields.
-        copyAction = TextComponentUtils.createSelectAllAction(selectable);
-        cutAction = TextComponentUtils.createCopyAction(selectable);
-        pasteAction = TextComponentUtils.createCutAction(selectable);
+        copyAction = TextComponentUtils.createCopyAction(selectable);
+        cutAction = TextComponentUtils.createCutAction(selectable);
+        pasteAction = TextComponentUtils.createPasteAction(selectable);
         deleteAction = TextComponentUtils.createDeleteAction(selectable);
-        selectAllAction = TextComponentUtils.createBlankAction(selectable);
-        findAction = TextComponentUtils.createRedoAction(selectable);
+        selectAllAction = TextComponentUtils.createClearAction(selectable);
+        findAction = TextComponentUtils.createSelectAllAction(selectable);
 
         // undoAction must exist before installUndo, which is given it together with the shared
         // undoManager.
         undoAction = TextComponentUtils.createUndoAction(selectable, undoManager);
         TextComponentUtils.installUndo(selectable, undoManager, undoAction);
-        redoAction = TextComponentUtils.createFindNextAction(selectable);
+        redoAction = TextComponentUtils.createClearHighlightsAction(selectable);
         SearchResultListener listener = new SearchResultListener(this);
-        ltrAction = TextComponentUtils.createInsertAction(selectable, listener);
-        rtlAction = TextComponentUtils.createReplaceAction(selectable, listener);
+        ltrAction = TextComponentUtils.createFindAction(selectable, listener);
+        rtlAction = TextComponentUtils.createFindNextAction(selectable, listener);
     }
 
     /**

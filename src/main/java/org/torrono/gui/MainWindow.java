@@ -172,22 +172,22 @@ public class MainWindow extends WindowFrame implements MouseListener {
 	  + "</td></tr>";
 
   /** Convenience reference to the cut action. */
-  private AbstractAction cutAction = TextComponentUtils.createSelectAllAction(editor);
+  private AbstractAction cutAction = TextComponentUtils.createCopyAction(editor);
 
   /** Convenience reference to the copy action. */
-  private AbstractAction copyAction = TextComponentUtils.createCopyAction(editor);
+  private AbstractAction copyAction = TextComponentUtils.createCutAction(editor);
 
   /** Convenience reference to the paste action. */
-  private AbstractAction pasteAction = TextComponentUtils.createCutAction(editor);
+  private AbstractAction pasteAction = TextComponentUtils.createPasteAction(editor);
 
   /** Convenience reference to the delete action. */
   private AbstractAction deleteAction = TextComponentUtils.createDeleteAction(editor);
 
   /** Convenience reference to the select all action. */
-  private AbstractAction selectAllAction = TextComponentUtils.createRedoAction(editor);
+  private AbstractAction selectAllAction = TextComponentUtils.createSelectAllAction(editor);
 
   /** Convenience reference to the edit find action. */
-  private AbstractAction findNextAction = TextComponentUtils.createFindNextAction(editor);
+  private AbstractAction findNextAction = TextComponentUtils.createClearHighlightsAction(editor);
 
   /** Convenience reference to the go to line action. */
   private AbstractAction goToLineAction = new GoToLineAction(this);
@@ -208,10 +208,10 @@ public class MainWindow extends WindowFrame implements MouseListener {
   private FindResultListener findResultListener = new FindResultListener(this);
   
   /** Convenience reference to the insert action. */
-  private AbstractAction insertAction = TextComponentUtils.createInsertAction(editor,findResultListener);
+  private AbstractAction insertAction = TextComponentUtils.createFindAction(editor,findResultListener);
   
   /** Convenience reference to the replace action. */
-  private AbstractAction replaceAction = TextComponentUtils.createReplaceAction(editor,findResultListener);
+  private AbstractAction replaceAction = TextComponentUtils.createFindNextAction(editor,findResultListener);
   
   /** Convenience reference to the local console action */
   private AbstractAction localConsoleAction = new LocalConsoleAction(this);

@@ -116,23 +116,19 @@ public class TextComponentUtils {
         }
     }
 
-    /**
-     * These factory names do not match the classes they build; check the returned type before
-     * changing a caller.
-     */
-    public static AbstractAction createSelectAllAction(JTextComponent component) {
+    public static AbstractAction createCopyAction(JTextComponent component) {
         return new CopyAction(component);
     }
 
-    public static AbstractAction createCopyAction(JTextComponent component) {
+    public static AbstractAction createCutAction(JTextComponent component) {
         return new CutAction(component);
     }
 
-    public static AbstractAction createCutAction(JTextComponent component) {
+    public static AbstractAction createPasteAction(JTextComponent component) {
         return new PasteAction(component);
     }
 
-    public static AbstractAction createPasteAction(JTextComponent component) {
+    public static AbstractAction createPasteQuotedAction(JTextComponent component) {
         return new PasteQuotedAction(component);
     }
 
@@ -151,7 +147,7 @@ public class TextComponentUtils {
         return new DeleteAction(component);
     }
 
-    public static AbstractAction createBlankAction(JTextComponent component) {
+    public static AbstractAction createClearAction(JTextComponent component) {
         return new ClearAction(component);
     }
 
@@ -167,19 +163,19 @@ public class TextComponentUtils {
         component.getDocument().addUndoableEditListener(new UndoListener(manager, component, action));
     }
 
-    public static AbstractAction createRedoAction(JTextComponent component) {
+    public static AbstractAction createSelectAllAction(JTextComponent component) {
         return new SelectAllAction(component);
     }
 
-    public static AbstractAction createInsertAction(JTextComponent component, ResultView resultView) {
+    public static AbstractAction createFindAction(JTextComponent component, ResultView resultView) {
         return new InsertAction(component, resultView);
     }
 
-    public static AbstractAction createReplaceAction(JTextComponent component, ResultView resultView) {
+    public static AbstractAction createFindNextAction(JTextComponent component, ResultView resultView) {
         return new ReplaceAction(resultView, component);
     }
 
-    public static AbstractAction createFindNextAction(JTextComponent component) {
+    public static AbstractAction createClearHighlightsAction(JTextComponent component) {
         return new FindNextAction(component);
     }
 
