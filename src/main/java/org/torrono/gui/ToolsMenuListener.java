@@ -49,7 +49,7 @@ final class ToolsMenuListener implements MenuListener
         } // End of for.
         
         // Add the built-in scripts.
-        final List scripts = cc.loadAll();
+        final List scripts = BuiltInScript.loadAll();
         Iterator it = scripts.iterator();
         
         while (it.hasNext())

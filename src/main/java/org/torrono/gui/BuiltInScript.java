@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.torrono.IoUtils;
 
-public class cc extends ComponentUtils {
+public class BuiltInScript extends ComponentUtils {
     /**
      * labels and scriptPaths are parallel arrays. The loop runs over labels.length, so scriptPaths
      * must be at least as long.
@@ -24,12 +24,11 @@ public class cc extends ComponentUtils {
         "org/torrono/scripts/sysproperties.stsh", "org/torrono/scripts/memory.stsh",
         "org/torrono/scripts/sysgc.stsh"
     };
-    private static Class contextClass;
 
     /**
      * The label is the default name; a "//name:" header in the script replaces it.
      */
-    private cc(String name, BufferedReader reader) {
+    private BuiltInScript(String name, BufferedReader reader) {
         super(name, reader);
     }
 
@@ -45,28 +44,18 @@ public class cc extends ComponentUtils {
             InputStream inputStream = null;
             BufferedReader reader = null;
             try {
-                // The class is resolved once and cached. Resource paths are relative to the
-                // class-path root and have no leading slash.
-                inputStream = (contextClass == null? (contextClass = classForName("org.torrono.gui.cc")) : contextClass).getClassLoader().getResourceAsStream(scriptPaths[i]);
+                // Resource paths are relative to the class-path root and have no leading slash.
+                inputStream = BuiltInScript.class.getClassLoader().getResourceAsStream(scriptPaths[i]);
                 // A missing script makes getResourceAsStream return null, and the reader
                 // construction then throws, so every listed path must exist.
                 reader = new BufferedReader( new InputStreamReader(inputStream));
-                entities.add(new cc(labels[i], reader));
+                entities.add(new BuiltInScript(labels[i], reader));
             } finally {
                 IoUtils.closeQuietly(reader);
                 IoUtils.closeQuietly(inputStream);
             }
         }
         return entities;
-    }
-
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked exception into an Error.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
