@@ -152,7 +152,7 @@ public class TextComponentUtils {
     }
 
     public static AbstractAction createUndoAction(JTextComponent component, UndoManager manager) {
-        return new UndoAction2(manager, component);
+        return new TextComponentUndoAction(manager, component);
     }
 
     public static void installUndo(JTextComponent component, UndoManager manager, AbstractAction action) {

@@ -10,12 +10,12 @@ import javax.swing.undo.UndoManager;
 /**
  * Undo menu action; it starts disabled until UndoListener reports an edit.
  */
-final class UndoAction2 extends AbstractAction
+final class TextComponentUndoAction extends AbstractAction
 {
 	private final UndoManager undoManager;
 	private final JTextComponent textComponent;
 
-	UndoAction2(UndoManager undoManager, JTextComponent textComponent)
+	TextComponentUndoAction(UndoManager undoManager, JTextComponent textComponent)
 	{
 		this.undoManager = undoManager;
 		this.textComponent = textComponent;
