@@ -792,7 +792,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
 				externalToolsMenu.setIcon(TextComponentUtils.blankIcon);
 				externalToolsMenu.add(new JMenuItem(externalPropertiesAction));
 				externalToolsMenu.addSeparator();
-				externalToolsMenu.addMenuListener(new WindowMenuListener2(this,externalToolsMenu));
+				externalToolsMenu.addMenuListener(new ExternalToolsMenuListener(this,externalToolsMenu));
 			    toolsMenu.add(externalToolsMenu);
 			}
         

@@ -38,7 +38,7 @@ final class WindowMenuListener implements MenuListener {
         // accelerators. The cast is unchecked.
         for (WindowFrame w : (List<WindowFrame>) WindowRegistry.getInstance().getWindows()) {
             String name = w.getTitle();
-            JMenuItem item = new JMenuItem(new WindowMenuItemAction2(this, name, w, index++));
+            JMenuItem item = new JMenuItem(new ActivateWindowAction(this, name, w, index++));
             menu.add(item);
         }
     }

@@ -8,11 +8,11 @@ import javax.swing.event.MenuListener;
 import org.torrono.FileWriteStep;
 import org.torrono.RecordEntry;
 
-final class WindowMenuListener2 implements MenuListener {
+final class ExternalToolsMenuListener implements MenuListener {
     private final JMenu menu;
     private final MainWindow owner;
 
-    private WindowMenuListener2(MainWindow owner, JMenu menu, byte dummy) {
+    private ExternalToolsMenuListener(MainWindow owner, JMenu menu, byte dummy) {
         this.owner = owner;
         this.menu = menu;
     }
@@ -34,7 +34,7 @@ final class WindowMenuListener2 implements MenuListener {
         RecordEntry entries[] = FileWriteStep.load();
         for (int num = 0; num < entries.length; num++) {
             RecordEntry entry = entries[num];
-            JMenuItem item = new JMenuItem(new WindowMenuItemAction(this, entry));
+            JMenuItem item = new JMenuItem(new ExternalToolAction(this, entry));
             menu.add(item);
             // Each new item is tracked, balancing the untrack done when it is removed.
             MainWindow.getWorkspace(owner).track(item);
@@ -42,11 +42,11 @@ final class WindowMenuListener2 implements MenuListener {
 
     }
 
-    static MainWindow getOwner(WindowMenuListener2 listener) {
+    static MainWindow getOwner(ExternalToolsMenuListener listener) {
         return listener.owner;
     }
 
-    WindowMenuListener2(MainWindow owner, JMenu menu) {
+    ExternalToolsMenuListener(MainWindow owner, JMenu menu) {
         this(owner, menu, (byte) 0);
     }
 }

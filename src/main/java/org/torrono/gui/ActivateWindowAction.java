@@ -11,7 +11,7 @@ import javax.swing.KeyStroke;
 /**
  * Action which puts the window forward.
  */
-final class WindowMenuItemAction2 extends AbstractAction {
+final class ActivateWindowAction extends AbstractAction {
     private final String title;
     private final WindowFrame window;
     private final int index;
@@ -23,7 +23,7 @@ final class WindowMenuItemAction2 extends AbstractAction {
      * @param window the window to activate.
      * @param index the position of the window in the list
      */
-    WindowMenuItemAction2(WindowMenuListener l, String title, WindowFrame window, int index) {
+    ActivateWindowAction(WindowMenuListener l, String title, WindowFrame window, int index) {
         // The listener l is accepted but not stored.
         this.title = title;
         this.window = window;

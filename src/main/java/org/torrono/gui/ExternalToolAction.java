@@ -12,11 +12,11 @@ import org.torrono.FileWriteStep;
 import org.torrono.RecordEntry;
 import org.torrono.RegexGroups;
 
-final class WindowMenuItemAction extends AbstractAction {
+final class ExternalToolAction extends AbstractAction {
     private final RecordEntry action;
-    private final WindowMenuListener2 owner;
+    private final ExternalToolsMenuListener owner;
 
-    WindowMenuItemAction(WindowMenuListener2 listener, RecordEntry recordentry) {
+    ExternalToolAction(ExternalToolsMenuListener listener, RecordEntry recordentry) {
         owner = listener;
         action = recordentry;
         putValue("Name", action.getName());
@@ -38,23 +38,23 @@ final class WindowMenuItemAction extends AbstractAction {
             // Untitled text is written to a temp file deleted on exit. The configured directory is
             // used only when it equals the temp directory; otherwise the default temp location is
             // used.
-            if (MainWindow.getDocument(WindowMenuListener2.getOwner(owner)).isUntitled()) {
+            if (MainWindow.getDocument(ExternalToolsMenuListener.getOwner(owner)).isUntitled()) {
                 if (ensureDirectory(tempDir)) {
                     traceFile = new File(tempDir, (new StringBuffer("stacktrace.external.")).append(Long.toHexString(System.currentTimeMillis())).append(".tmp").toString());
                     writeOpenFile(tempDir);
                 } else {
                     traceFile = File.createTempFile("stacktrace.external.", ".tmp");
                 }
-                DumpWrapper.writeFile(traceFile, MainWindow.getEditor(WindowMenuListener2.getOwner(owner)).getText());
+                DumpWrapper.writeFile(traceFile, MainWindow.getEditor(ExternalToolsMenuListener.getOwner(owner)).getText());
                 traceFile.deleteOnExit();
             } else {
-                if (!MainWindow.confirmDiscardChanges(WindowMenuListener2.getOwner(owner))) {
+                if (!MainWindow.confirmDiscardChanges(ExternalToolsMenuListener.getOwner(owner))) {
                     return;
                 }
                 FileDocument filedocument;
                 // A titled document passes its own file path, but only while currentDirectory is
                 // true.
-                traceFile = new File((filedocument = MainWindow.getDocument(WindowMenuListener2.getOwner(owner))).path);
+                traceFile = new File((filedocument = MainWindow.getDocument(ExternalToolsMenuListener.getOwner(owner))).path);
                 if (ensureDirectory(tempDir)) {
                     writeOpenFile(tempDir);
                 }
@@ -79,7 +79,7 @@ final class WindowMenuItemAction extends AbstractAction {
             String arguments;
             // A trailing "&" is stripped and no trace file is passed. The other branches start
             // again from action.getPath(), so {current-pid} is replaced only in the "&" case.
-            if ((baseDir = RegexGroups.replaceAll(path = path.trim(), "{current-pid}", MainWindow.getProcessIdField(WindowMenuListener2.getOwner(owner)).getText())).endsWith("&")) {
+            if ((baseDir = RegexGroups.replaceAll(path = path.trim(), "{current-pid}", MainWindow.getProcessIdField(ExternalToolsMenuListener.getOwner(owner)).getText())).endsWith("&")) {
                 arguments = baseDir.substring(0, baseDir.length() - 1);
             } else if (baseDir.indexOf("{trace-file}") != -1) {
                 arguments = RegexGroups.replaceAll(action.getPath(), "{trace-file}", arg);
@@ -88,7 +88,7 @@ final class WindowMenuItemAction extends AbstractAction {
             }
             // The working directory is the arguments field, or "." when that is empty.
             String dir = action.getArguments().length() != 0 ? action.getArguments() : ".";
-            WindowMenuListener2.getOwner(owner).runCommandThread(shellCommand, arguments, dir);
+            ExternalToolsMenuListener.getOwner(owner).runCommandThread(shellCommand, arguments, dir);
             return;
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
@@ -109,7 +109,7 @@ final class WindowMenuItemAction extends AbstractAction {
         if ("{javaws}".equals(action.getValue().trim()) && action.getPath().trim().startsWith("-open")) {
             File open = new File(file, "-open");
             open.delete();
-            DumpWrapper.writeFile(open, MainWindow.getEditor(WindowMenuListener2.getOwner(owner)).getText());
+            DumpWrapper.writeFile(open, MainWindow.getEditor(ExternalToolsMenuListener.getOwner(owner)).getText());
             open.deleteOnExit();
         }
     }
