@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 final class CancelAction extends AbstractAction {
 	
-	private final StackTraceDialog2 dialog;
+	private final ProcessIdDialog dialog;
 	
-	CancelAction(final StackTraceDialog2 dialog) {
+	CancelAction(final ProcessIdDialog dialog) {
 		this.dialog = dialog;
 		putValue(NAME, "Cancel");
 		putValue(SHORT_DESCRIPTION, "Cancel");
@@ -16,10 +16,10 @@ final class CancelAction extends AbstractAction {
 	}
 	
 	/**
-	 * Clears confirmed before hiding so showStackTraceDialog returns null.
+	 * Clears confirmed before hiding so showProcessIdDialog returns null.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
 		dialog.confirmed = false;
-		StackTraceDialog2.hideDialog(dialog);
+		ProcessIdDialog.hideDialog(dialog);
 	}
 }

@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 import org.torrono.Settings;
 
 final class JpsToggleListener implements ActionListener {
-    private final StackTraceDialog2 dialog;
+    private final ProcessIdDialog dialog;
 
-    JpsToggleListener(StackTraceDialog2 dialog) {
+    JpsToggleListener(ProcessIdDialog dialog) {
         this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent ev) {
-        boolean selected = StackTraceDialog2.getUseJpsCheckBox(dialog).isSelected();
+        boolean selected = ProcessIdDialog.getUseJpsCheckBox(dialog).isSelected();
         Settings settings = Settings.getInstance();
         if (selected) {
             // Unchecking removes the key instead of storing false, so an absent key stands for the

@@ -1763,7 +1763,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
             // Only numeric text is looked up. A known id returns the listed entry; an unknown one
             // falls through to a ProcessInfo with that id and an empty name.
             processId = Long.parseLong( processIdOrName );
-            if( (processInfo = StackTraceDialog2.getProcessById(processId)) != null )
+            if( (processInfo = ProcessIdDialog.getProcessById(processId)) != null )
             {
                 return processInfo;
             }

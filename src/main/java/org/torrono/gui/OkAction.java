@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 
 final class OkAction extends AbstractAction {
-    private final StackTraceDialog2 dialog;
+    private final ProcessIdDialog dialog;
 
-    OkAction(StackTraceDialog2 dialog) {
+    OkAction(ProcessIdDialog dialog) {
         this.dialog = dialog;
         putValue(Action.NAME, "OK");
         putValue(Action.SHORT_DESCRIPTION, "OK");
@@ -19,6 +19,6 @@ final class OkAction extends AbstractAction {
         // Sets the flag before hiding so whoever reads it after the dialog closes sees it was
         // confirmed.
         dialog.confirmed = true;
-        StackTraceDialog2.hideDialog(dialog);
+        ProcessIdDialog.hideDialog(dialog);
     }
 }

@@ -30,7 +30,7 @@ final class SelectProcessAction extends AbstractAction
     public final void actionPerformed(ActionEvent e) {
         // The chooser receives the pid field's current text.
         String pid = MainWindow.getProcessIdField(frame).getText();
-        LibraryInfo library = StackTraceDialog2.showStackTraceDialog(frame, pid);
+        LibraryInfo library = ProcessIdDialog.showProcessIdDialog(frame, pid);
         // A null result leaves both the pid field and the selected process unchanged.
         if (library != null) {
             // The pid field is updated before the selected process is stored on the frame.

@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import javax.swing.JTextField;
 
 final class SizedTextField extends JTextField {
-    SizedTextField(StackTraceDialog2 dialog) {
+    SizedTextField(ProcessIdDialog dialog) {
         super();
     }
 

@@ -38,7 +38,7 @@ import org.torrono.Settings;
 /**
  * Custom dialog for getting some StackTrace related params.
  */
-public final class StackTraceDialog2 extends JDialog {
+public final class ProcessIdDialog extends JDialog {
 	
 	/**
 	 * The title includes the JVM bitness only when Browser can report it.
@@ -66,7 +66,7 @@ public final class StackTraceDialog2 extends JDialog {
 	private AbstractAction okAction;
 	private AbstractAction cancelAction;
 	
-	private StackTraceDialog2(final JFrame frame, final String title, final String initialText) {
+	private ProcessIdDialog(final JFrame frame, final String title, final String initialText) {
 		super(frame, title, true);
 		this.okAction = new OkAction(this);
 		this.cancelAction = new CancelAction(this);
@@ -256,9 +256,9 @@ public final class StackTraceDialog2 extends JDialog {
 		return (LibraryInfo) processesById.get(new Long(pid));
 	}
 	
-	public static LibraryInfo showStackTraceDialog(final JFrame frame, final String initialText) {
+	public static LibraryInfo showProcessIdDialog(final JFrame frame, final String initialText) {
 		
-		final StackTraceDialog2 dialog = new StackTraceDialog2(frame, "StackTrace", initialText);
+		final ProcessIdDialog dialog = new ProcessIdDialog(frame, "StackTrace", initialText);
 		// setVisible blocks here because the dialog is modal; confirmed is read only after it
 		// closes.
 		dialog.pack();
@@ -312,36 +312,36 @@ public final class StackTraceDialog2 extends JDialog {
 		return footerPanel;
 	}
 	
-	static AbstractAction getOkAction(final StackTraceDialog2 owner) {
+	static AbstractAction getOkAction(final ProcessIdDialog owner) {
 		return owner.okAction;
 	}
 	
-	static JTextField getPidField(final StackTraceDialog2 owner) {
+	static JTextField getPidField(final ProcessIdDialog owner) {
 		return owner.pidField;
 	}
 	
-	static JCheckBox getUseJpsCheckBox(final StackTraceDialog2 owner) {
+	static JCheckBox getUseJpsCheckBox(final ProcessIdDialog owner) {
 		return owner.useJpsCheckBox;
 	}
 	
 	/**
 	 * Returns the value it stores so callers can assign and use it in one expression.
 	 */
-	static LibraryInfo setSelectedProcess(final StackTraceDialog2 owner, 
+	static LibraryInfo setSelectedProcess(final ProcessIdDialog owner, 
 			final LibraryInfo selectedProcess) {
 		owner.selectedProcess = selectedProcess;
 		return selectedProcess;
 	}
 	
-	static JPanel ensureContentPanel(final StackTraceDialog2 owner) {
+	static JPanel ensureContentPanel(final ProcessIdDialog owner) {
 		return owner.getContentPanel();
 	}
 	
-	static JTextField ensurePidField(final StackTraceDialog2 owner) {
+	static JTextField ensurePidField(final ProcessIdDialog owner) {
 		return owner.getPidField();
 	}
 	
-	static void hideDialog(final StackTraceDialog2 owner) {
+	static void hideDialog(final ProcessIdDialog owner) {
 		owner.setVisible(false);
 	}
 }
