@@ -128,39 +128,39 @@ public final class ProcessIdDialog extends JDialog {
 	
 	private JPanel getCenterPanel() {
 		if (centerPanel == null) {
-			GridBagConstraints gridBagConstants25 = new GridBagConstraints();
-			gridBagConstants25.gridx = 0;
-			gridBagConstants25.gridwidth = 3;
-			gridBagConstants25.weighty = 1.0D;
-			gridBagConstants25.fill = GridBagConstraints.BOTH;
-			gridBagConstants25.insets = new Insets(0, 0, 0, 0);
-			gridBagConstants25.ipadx = 0;
-			gridBagConstants25.ipady = 0;
-			gridBagConstants25.gridy = 3;
-			GridBagConstraints jdiAppsComboBoxConstraints = new GridBagConstraints();
-			jdiAppsComboBoxConstraints.gridx = 0;
-			jdiAppsComboBoxConstraints.gridwidth = 3;
-			jdiAppsComboBoxConstraints.fill = GridBagConstraints.HORIZONTAL;
-			jdiAppsComboBoxConstraints.insets = new Insets(4, 4, 4, 4);
-			jdiAppsComboBoxConstraints.ipadx = 0;
-			jdiAppsComboBoxConstraints.anchor = GridBagConstraints.EAST;
-			jdiAppsComboBoxConstraints.weightx = 0.0D;
-			jdiAppsComboBoxConstraints.weighty = 0.0D;
-			jdiAppsComboBoxConstraints.gridy = 2;
+			GridBagConstraints footerPanelConstraints = new GridBagConstraints();
+			footerPanelConstraints.gridx = 0;
+			footerPanelConstraints.gridwidth = 3;
+			footerPanelConstraints.weighty = 1.0D;
+			footerPanelConstraints.fill = GridBagConstraints.BOTH;
+			footerPanelConstraints.insets = new Insets(0, 0, 0, 0);
+			footerPanelConstraints.ipadx = 0;
+			footerPanelConstraints.ipady = 0;
+			footerPanelConstraints.gridy = 3;
+			GridBagConstraints useJpsCheckBoxConstraints = new GridBagConstraints();
+			useJpsCheckBoxConstraints.gridx = 0;
+			useJpsCheckBoxConstraints.gridwidth = 3;
+			useJpsCheckBoxConstraints.fill = GridBagConstraints.HORIZONTAL;
+			useJpsCheckBoxConstraints.insets = new Insets(4, 4, 4, 4);
+			useJpsCheckBoxConstraints.ipadx = 0;
+			useJpsCheckBoxConstraints.anchor = GridBagConstraints.EAST;
+			useJpsCheckBoxConstraints.weightx = 0.0D;
+			useJpsCheckBoxConstraints.weighty = 0.0D;
+			useJpsCheckBoxConstraints.gridy = 2;
 			GridBagConstraints refreshButtonConstraints = new GridBagConstraints();
 			refreshButtonConstraints.insets = new Insets(2, 2, 2, 2);
 			refreshButtonConstraints.gridx = 2;
 			refreshButtonConstraints.anchor = GridBagConstraints.NORTH;
 			refreshButtonConstraints.weighty = 0.0D;
 			refreshButtonConstraints.gridy = 1;
-			GridBagConstraints gridBagConstants21 = new GridBagConstraints();
-			gridBagConstants21.fill = GridBagConstraints.BOTH;
-			gridBagConstants21.gridy = 1;
-			gridBagConstants21.gridx = 1;
-			gridBagConstants21.weightx = 1.0D;
-			gridBagConstants21.anchor = GridBagConstraints.NORTH;
-			gridBagConstants21.weighty = 0.0D;
-			gridBagConstants21.insets = new Insets(2, 2, 2, 2);
+			GridBagConstraints pidFieldConstraints = new GridBagConstraints();
+			pidFieldConstraints.fill = GridBagConstraints.BOTH;
+			pidFieldConstraints.gridy = 1;
+			pidFieldConstraints.gridx = 1;
+			pidFieldConstraints.weightx = 1.0D;
+			pidFieldConstraints.anchor = GridBagConstraints.NORTH;
+			pidFieldConstraints.weighty = 0.0D;
+			pidFieldConstraints.insets = new Insets(2, 2, 2, 2);
 			GridBagConstraints pidLabelConstraints = new GridBagConstraints();
 			pidLabelConstraints.insets = new Insets(0, 0, 0, 0);
 			pidLabelConstraints.gridx = 0;
@@ -170,10 +170,10 @@ public final class ProcessIdDialog extends JDialog {
 			centerPanel = new JPanel();
 			centerPanel.setLayout(new GridBagLayout());
 			centerPanel.add(getPidLabel(), pidLabelConstraints);
-			centerPanel.add(getPidField(), gridBagConstants21);
+			centerPanel.add(getPidField(), pidFieldConstraints);
 			centerPanel.add(getRefreshButton(), refreshButtonConstraints);
-			centerPanel.add(getUseJpsCheckBox(), jdiAppsComboBoxConstraints);
-			centerPanel.add(getFooterPanel(), gridBagConstants25);
+			centerPanel.add(getUseJpsCheckBox(), useJpsCheckBoxConstraints);
+			centerPanel.add(getFooterPanel(), footerPanelConstraints);
 		}
 		return centerPanel;
 	}
@@ -226,15 +226,14 @@ public final class ProcessIdDialog extends JDialog {
 				final LibraryInfo pd = processes[pi];
 				processesById.put(new Long(pd.getPid()), pd);
 			}
-			Object selectedValue = JOptionPane.showInputDialog(
+			final LibraryInfo process = (LibraryInfo) JOptionPane.showInputDialog(
 					parent, title, 
 					"StackTrace", 
 					JOptionPane.QUESTION_MESSAGE, 
 					null, 
 					processes, 
-					processes.length > 0 ? (Object) processes[0] : null
+					processes.length > 0 ? processes[0] : null
 			);
-			final LibraryInfo process = (LibraryInfo) selectedValue;
 			if (process != null) {
 				final long pid = process.getPid();
 				// A PID of -1 is returned as is, without touching the text field.
