@@ -172,7 +172,7 @@ public class TextComponentUtils {
     }
 
     public static AbstractAction createFindNextAction(JTextComponent component, ResultView resultView) {
-        return new ReplaceAction(resultView, component);
+        return new FindAgainAction(resultView, component);
     }
 
     public static AbstractAction createClearHighlightsAction(JTextComponent component) {

@@ -10,7 +10,7 @@ import javax.swing.text.JTextComponent;
 
 import org.torrono.Matcher;
 
-final class ReplaceAction extends AbstractAction
+final class FindAgainAction extends AbstractAction
 {
     private final ResultView searchListener;
     private final JTextComponent textComponent;
@@ -18,7 +18,7 @@ final class ReplaceAction extends AbstractAction
     /**
      * setEnabled is never called, so the action keeps the AbstractAction default of enabled.
      */
-    ReplaceAction(ResultView searchListener, JTextComponent textComponent) {
+    FindAgainAction(ResultView searchListener, JTextComponent textComponent) {
         this.searchListener = searchListener;
         this.textComponent = textComponent;
 
