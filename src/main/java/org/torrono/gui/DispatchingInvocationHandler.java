@@ -17,7 +17,7 @@ final class DispatchingInvocationHandler implements InvocationHandler {
 	}
 
 	public final Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable{
-		Runnable runnable = new RefreshTask(this);
+		Runnable runnable = new SaveTask(this);
 		// Running inline on the dispatch thread is required, because invokeAndWait throws an Error
 		// when called from that thread.
 		if (EventQueue.isDispatchThread()) {

@@ -1,9 +1,9 @@
 package org.torrono.gui;
 
-final class RefreshTask implements Runnable {
+final class SaveTask implements Runnable {
     private final DispatchingInvocationHandler owner;
 
-    RefreshTask(DispatchingInvocationHandler dispatchinginvocationhandler) {
+    SaveTask(DispatchingInvocationHandler dispatchinginvocationhandler) {
         owner = dispatchinginvocationhandler;
     }
 
