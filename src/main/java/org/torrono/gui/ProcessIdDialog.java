@@ -284,7 +284,7 @@ public final class ProcessIdDialog extends JDialog {
 		if (refreshButton == null) {
 			refreshButton = new JButton();
 			refreshButton.setText(KeyBindings.getBackendName());
-			refreshButton.addActionListener(new SearchListener(this));
+			refreshButton.addActionListener(new ChooseProcessListener(this));
 		}
 		return refreshButton;
 	}

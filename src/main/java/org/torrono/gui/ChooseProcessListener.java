@@ -3,10 +3,10 @@ package org.torrono.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SearchListener implements ActionListener {
+final class ChooseProcessListener implements ActionListener {
     private final ProcessIdDialog dialog;
 
-    SearchListener(ProcessIdDialog dialog) {
+    ChooseProcessListener(ProcessIdDialog dialog) {
         this.dialog = dialog;
     }
 
