@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.text.JTextComponent;
@@ -16,7 +17,7 @@ final class PasteAction extends AbstractAction
 	{
 		this.textComponent = textComponent;
 		putValue("Name", "Paste");
-		putValue("MnemonicKey", new Integer(80));
+		putValue("MnemonicKey", new Integer(KeyEvent.VK_P));
 		putValue("SmallIcon", TextComponentUtils.pasteIcon);
 		putValue("ShortDescription", "Paste selected text");
 		putValue("LongDescription", "Paste selected text");

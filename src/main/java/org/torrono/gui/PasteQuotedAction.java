@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JTextField;
@@ -17,7 +18,7 @@ final class PasteQuotedAction extends AbstractAction
 	{
 		this.textComponent = textComponent;
 		putValue("Name", "Paste as quoted");
-		putValue("MnemonicKey", new Integer(79));
+		putValue("MnemonicKey", new Integer(KeyEvent.VK_O));
 		putValue("SmallIcon", TextComponentUtils.blankIcon);
 		putValue("ShortDescription", "Escape and paste selected text");
 		putValue("LongDescription", "Escape and paste selected text");

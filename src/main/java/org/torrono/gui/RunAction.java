@@ -25,11 +25,10 @@ final class RunAction extends AbstractAction {
     }
 
     public final void actionPerformed(ActionEvent actionevent) {
-        int result;
         String warning;
-        // A non-blank warning asks YES_NO (type 0). Any result other than YES (0), including
-        // closing the dialog, cancels.
-        if ((warning = script.getWarning()) != null && warning.trim().length() > 0 && (result = JOptionPane.showConfirmDialog(ToolsMenuListener.getOwner(owner), warning, script.getName(), 0)) != 0) {
+        // A non-blank warning asks yes or no. Any result other than YES, including closing the
+        // dialog, cancels.
+        if ((warning = script.getWarning()) != null && warning.trim().length() > 0 && JOptionPane.showConfirmDialog(ToolsMenuListener.getOwner(owner), warning, script.getName(), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
         ProcessQuery process;

@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.text.JTextComponent;
@@ -17,7 +18,7 @@ final class SelectAllAction extends AbstractAction
 		this.textComponent = textComponent;
 		putValue("Name", "Select All");
 		putValue("SmallIcon", TextComponentUtils.blankIcon);
-		putValue("MnemonicKey", new Integer(65));
+		putValue("MnemonicKey", new Integer(KeyEvent.VK_A));
 		putValue("ShortDescription", "Select All");
 		putValue("LongDescription", "Select All");
 	}

@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.KeyEvent;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.MessageFormat;
@@ -16,12 +17,15 @@ import javax.swing.BorderFactory;
 import javax.swing.ComponentInputMap;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
 
 /**
  * StackTraceDialog - a class to display the stactrace dialog.
@@ -46,33 +50,32 @@ public final class StackTraceDialog extends JDialog
 	public StackTraceDialog(JFrame frame)
 	{
 		super(frame, "StackTrace - jhat", false);
-		// A value of 2 is DISPOSE_ON_CLOSE, so closing the window releases the dialog instead of
-		// only hiding it.
-		setDefaultCloseOperation(2);
+		// Closing the window releases the dialog instead of only hiding it.
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		if (this.contentPanel == null)
 		{
 			this.contentPanel = new JPanel();
 			this.contentPanel.setLayout(new BorderLayout());
 			// Building the options panel also builds the html pane, checkbox and status field, so
 			// those fields are set once this returns.
-			this.contentPanel.add(getOptionsPanel(), "Center");
+			this.contentPanel.add(getOptionsPanel(), BorderLayout.CENTER);
 			// The button panel creates okCancelAction, so it must be added before the action map
 			// below reads that field.
-			this.contentPanel.add(getButtonPanel(), "South");
+			this.contentPanel.add(getButtonPanel(), BorderLayout.SOUTH);
 		}
 		setContentPane(this.contentPanel);
-		ActionMap localActionMap;
-		(localActionMap = super.getRootPane().getActionMap()).put("ok", this.okCancelAction);
-		localActionMap.put("cancel", this.okCancelAction);
-		ComponentInputMap componentInputMap;
-		// Condition 2 is WHEN_IN_FOCUSED_WINDOW, so the keys work whatever child holds focus; that
-		// condition requires a ComponentInputMap.
-		super.getRootPane().setInputMap(2, componentInputMap = new ComponentInputMap(super.getRootPane()));
+		ActionMap actionMap = super.getRootPane().getActionMap();
+		actionMap.put("ok", this.okCancelAction);
+		actionMap.put("cancel", this.okCancelAction);
+		ComponentInputMap componentInputMap = new ComponentInputMap(super.getRootPane());
+		// WHEN_IN_FOCUSED_WINDOW makes the keys work whatever child holds focus; that condition
+		// requires a ComponentInputMap.
+		super.getRootPane().setInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW, componentInputMap);
 		// okButton is already built by getButtonPanel above; before that it would be null.
 		super.getRootPane().setDefaultButton(this.okButton);
-		// Key code 10 is Enter and 27 is Escape, both fired on press rather than release.
-		componentInputMap.put(KeyStroke.getKeyStroke(10, 0, false), "ok");
-		componentInputMap.put(KeyStroke.getKeyStroke(27, 0, false), "cancel");
+		// Enter and Escape, both fired on press rather than release.
+		componentInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), "ok");
+		componentInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), "cancel");
 		// Window events go through CleanupWindowAdapter, which is given this dialog.
 		addWindowListener(new CleanupWindowAdapter(this));
 	}
@@ -85,35 +88,35 @@ public final class StackTraceDialog extends JDialog
 	{
 		if (this.optionsPanel == null)
 		{
-			GridBagConstraints htmlConstraints;
-			(htmlConstraints = new GridBagConstraints()).fill = 2;
+			GridBagConstraints htmlConstraints = new GridBagConstraints();
+			htmlConstraints.fill = GridBagConstraints.HORIZONTAL;
 			htmlConstraints.weighty = 0.0;
 			htmlConstraints.insets = new Insets(10, 10, 10, 10);
 			htmlConstraints.weightx = 1.0;
-			GridBagConstraints separatorConstraints;
-			(separatorConstraints = new GridBagConstraints()).insets = new Insets(0, 0, 0, 0);
+			GridBagConstraints separatorConstraints = new GridBagConstraints();
+			separatorConstraints.insets = new Insets(0, 0, 0, 0);
 			// Rows run top to bottom as html pane (0), checkbox (1), status (2), separator (3).
 			separatorConstraints.gridy = 3;
 			separatorConstraints.ipadx = 0;
-			separatorConstraints.fill = 2;
+			separatorConstraints.fill = GridBagConstraints.HORIZONTAL;
 			// The separator row is the only one with vertical weight, so it takes all extra height
 			// and keeps the rows above packed at the top.
 			separatorConstraints.weighty = 1.0;
 			separatorConstraints.gridx = 0;
-			GridBagConstraints statusConstraints;
-			(statusConstraints = new GridBagConstraints()).fill = 2;
+			GridBagConstraints statusConstraints = new GridBagConstraints();
+			statusConstraints.fill = GridBagConstraints.HORIZONTAL;
 			statusConstraints.gridy = 2;
 			statusConstraints.ipadx = 0;
 			statusConstraints.ipady = 0;
 			statusConstraints.weightx = 1.0;
 			statusConstraints.insets = new Insets(0, 0, 5, 0);
 			statusConstraints.gridx = 0;
-			GridBagConstraints checkBoxConstraints;
-			(checkBoxConstraints = new GridBagConstraints()).insets = new Insets(0, 0, 0, 0);
+			GridBagConstraints checkBoxConstraints = new GridBagConstraints();
+			checkBoxConstraints.insets = new Insets(0, 0, 0, 0);
 			checkBoxConstraints.gridy = 1;
 			checkBoxConstraints.gridx = 0;
-			GridBagConstraints topConstraints;
-			(topConstraints = new GridBagConstraints()).insets = new Insets(10, 10, 10, 10);
+			GridBagConstraints topConstraints = new GridBagConstraints();
+			topConstraints.insets = new Insets(10, 10, 10, 10);
 			topConstraints.gridy = 0;
 			topConstraints.gridx = 0;
 			// The separator is built before the panel and always at the same time, since its
@@ -138,8 +141,8 @@ public final class StackTraceDialog extends JDialog
 	{
 		if (this.buttonPanel == null)
 		{
-			FlowLayout flowLayout;
-			(flowLayout = new FlowLayout()).setHgap(0);
+			FlowLayout flowLayout = new FlowLayout();
+			flowLayout.setHgap(0);
 			// Zero gaps leave spacing to the panel border set below.
 			flowLayout.setVgap(0);
 			this.buttonPanel = new JPanel();
@@ -189,8 +192,7 @@ public final class StackTraceDialog extends JDialog
 		{
 			this.statusField = new JTextField();
 			this.statusField.setEditable(false);
-			// Alignment 0 is SwingConstants.CENTER.
-			this.statusField.setHorizontalAlignment(0);
+			this.statusField.setHorizontalAlignment(SwingConstants.CENTER);
 			this.statusField.setRequestFocusEnabled(false);
 			this.statusField.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 			TextComponentUtils.installListeners(this.statusField, 34, null);
@@ -206,10 +208,10 @@ public final class StackTraceDialog extends JDialog
 	{
 		if (this.htmlPane == null)
 		{
-			boolean[] arrayOfBoolean;
-			(arrayOfBoolean = new boolean[1])[0] = true;
-			this.htmlPane = new MinWidthEditorPane(this, arrayOfBoolean);
-			MouseClickResetListener clickTracker = new MouseClickResetListener(this, arrayOfBoolean);
+			boolean[] linkFlag = new boolean[1];
+			linkFlag[0] = true;
+			this.htmlPane = new MinWidthEditorPane(this, linkFlag);
+			MouseClickResetListener clickTracker = new MouseClickResetListener(this, linkFlag);
 			this.htmlPane.setEditorKit(new MouseAwareEditorKit(this, clickTracker));
 			this.htmlPane.setRequestFocusEnabled(false);
 			this.htmlPane.setBackground(super.getBackground());
@@ -235,10 +237,10 @@ public final class StackTraceDialog extends JDialog
 		this.process = process;		
 		// The port is turned into a String first so MessageFormat does not group its digits, e.g.
 		// 7000 would otherwise print as "7,000".
-		Object[] arrayOfObject = new Object[] {String.valueOf(port)};
-		String str1 = MessageFormat.format("http://localhost:{0}", arrayOfObject);
-		String str2 = MessageFormat.format("<html><body><div align=\"center\"><a href=\"http://localhost:{0}\">jhat is running on port {0}</a></div></body></html>", arrayOfObject);
-		String str3 = MessageFormat.format("<html><body><div align=\"center\" color=\"red\"><strong>Cannot connect to jhat on port {0}</strong></div></body></html>", arrayOfObject);
+		Object[] portArgs = new Object[] {String.valueOf(port)};
+		String urlText = MessageFormat.format("http://localhost:{0}", portArgs);
+		String linkHtml = MessageFormat.format("<html><body><div align=\"center\"><a href=\"http://localhost:{0}\">jhat is running on port {0}</a></div></body></html>", portArgs);
+		String failureHtml = MessageFormat.format("<html><body><div align=\"center\" color=\"red\"><strong>Cannot connect to jhat on port {0}</strong></div></body></html>", portArgs);
 		// An empty tooltip replaces any earlier text.
 		getHtmlPane().setToolTipText("");
 		// The waiting text stays until the watcher thread reports either the link or the failure
@@ -246,13 +248,13 @@ public final class StackTraceDialog extends JDialog
 		getHtmlPane().setText("<html><body><div align=\"center\"><strong>Please wait...</strong></div></body></html>");
 		try
 		{
-			URL localURL = new URL(str1);
+			URL url = new URL(urlText);
 			// The watcher is given the link html, the base URL and the failure html to show when
 			// it finishes.
-			new ProcessWatcherThread(this, process, localURL, str2, str1, str3, localURL.getPath()).start();
+			new ProcessWatcherThread(this, process, url, linkHtml, urlText, failureHtml, url.getPath()).start();
 			return;
 		}
-		catch (MalformedURLException localMalformedURLException)
+		catch (MalformedURLException e)
 		{
 			return;
 		}

@@ -36,7 +36,7 @@ public final class StatusBar extends JPanel implements PropertyChangeListener {
 		c.fill = GridBagConstraints.BOTH;
 		c.insets = new Insets(0, 4, 0, 0);
 		add(label, c);
-		buttonTracker.addListener((PropertyChangeListener) this);
+		buttonTracker.addListener(this);
 	}
 
 	/**

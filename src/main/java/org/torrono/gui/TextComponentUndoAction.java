@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.text.JTextComponent;
@@ -21,7 +22,7 @@ final class TextComponentUndoAction extends AbstractAction
 		this.textComponent = textComponent;
 		putValue("Name", "Undo");
 		setEnabled(false);
-		putValue("MnemonicKey", new Integer(85));
+		putValue("MnemonicKey", new Integer(KeyEvent.VK_U));
 		putValue("AcceleratorKey", KeyBindings.getUndoKeyStroke());
 		putValue("SmallIcon", TextComponentUtils.undoIcon);
 		putValue("ShortDescription", "Undo");

@@ -158,7 +158,7 @@ public class TextComponentUtils {
     public static void installUndo(JTextComponent component, UndoManager manager, AbstractAction action) {
         ActionMap actions = component.getActionMap();
         actions.put("undo", action);
-        InputMap inputMap = component.getInputMap(0);
+        InputMap inputMap = component.getInputMap(JComponent.WHEN_FOCUSED);
         inputMap.put(KeyBindings.getUndoKeyStroke(), "undo");
         component.getDocument().addUndoableEditListener(new UndoListener(manager, component, action));
     }
