@@ -13,20 +13,20 @@ import org.torrono.RecordEntry;
 import org.torrono.RegexGroups;
 
 final class ExternalToolAction extends AbstractAction {
-    private final RecordEntry action;
+    private final RecordEntry tool;
     private final ExternalToolsMenuListener owner;
 
-    ExternalToolAction(ExternalToolsMenuListener listener, RecordEntry recordentry) {
+    ExternalToolAction(ExternalToolsMenuListener listener, RecordEntry tool) {
         owner = listener;
-        action = recordentry;
-        putValue("Name", action.getName());
+        this.tool = tool;
+        putValue("Name", tool.getName());
         putValue(SMALL_ICON, TextComponentUtils.blankIcon);
         // The tooltip is value + " " + path, cut to 60 characters plus "...". A 75-character text
         // becomes 63 characters.
-        String desc = (new StringBuffer(String.valueOf(String.valueOf(action.getValue())))).append(" ").append(action.getPath()).toString();
+        String desc = (new StringBuffer(String.valueOf(tool.getValue()))).append(" ").append(tool.getPath()).toString();
         int maxlen = 60;
         String etc = "...";
-        String sdesc = desc.length() <= maxlen ? desc : (new StringBuffer(String.valueOf(String.valueOf(desc.substring(0, maxlen))))).append(etc).toString();
+        String sdesc = desc.length() <= maxlen ? desc : (new StringBuffer(desc.substring(0, maxlen))).append(etc).toString();
         putValue(SHORT_DESCRIPTION, sdesc);
         putValue(LONG_DESCRIPTION, sdesc);
     }
@@ -51,43 +51,42 @@ final class ExternalToolAction extends AbstractAction {
                 if (!MainWindow.confirmDiscardChanges(ExternalToolsMenuListener.getOwner(owner))) {
                     return;
                 }
-                FileDocument filedocument;
                 // A titled document passes its own file path, but only while currentDirectory is
                 // true.
-                traceFile = new File((filedocument = MainWindow.getDocument(ExternalToolsMenuListener.getOwner(owner))).path);
+                traceFile = new File(MainWindow.getDocument(ExternalToolsMenuListener.getOwner(owner)).path);
                 if (ensureDirectory(tempDir)) {
                     writeOpenFile(tempDir);
                 }
             }
 
             // Expand the {java}, {javaw} and {javaws} placeholders of the command
-            String cmd = action.getValue();
+            String cmd = tool.getValue();
             // {java} cannot match inside {javaw} or {javaws}, so the replacement order does not
             // matter. {javaw} becomes the executable plus "w".
-            String trip = RegexGroups.replaceAll(cmd, "{java}", DefaultJdkLocator.javaExecutable);
-            trip = RegexGroups.replaceAll(trip, "{javaw}", (new StringBuffer()).append(DefaultJdkLocator.javaExecutable).append("w").toString());
+            String program = RegexGroups.replaceAll(cmd, "{java}", DefaultJdkLocator.javaExecutable);
+            program = RegexGroups.replaceAll(program, "{javaw}", (new StringBuffer()).append(DefaultJdkLocator.javaExecutable).append("w").toString());
             File primaryJavaHome;
             // With no primary Java home, {javaws} stays literal in the command.
             if ((primaryJavaHome = DefaultJdkLocator.getPrimaryJavaHome()) != null) {
-                trip = RegexGroups.replaceAll(trip, "{javaws}", primaryJavaHome.getPath());
+                program = RegexGroups.replaceAll(program, "{javaws}", primaryJavaHome.getPath());
             }
-            String shellCommand = trip;
+            String shellCommand = program;
             // The trace path is quoted so paths containing spaces stay one argument.
             String arg = (new StringBuffer("\"")).append(traceFile.getPath()).append("\"").toString();
-            String path = action.getPath();
-            String baseDir = null;
+            String path = tool.getPath();
+            String expandedPath = null;
             String arguments;
             // A trailing "&" is stripped and no trace file is passed. The other branches start
-            // again from action.getPath(), so {current-pid} is replaced only in the "&" case.
-            if ((baseDir = RegexGroups.replaceAll(path = path.trim(), "{current-pid}", MainWindow.getProcessIdField(ExternalToolsMenuListener.getOwner(owner)).getText())).endsWith("&")) {
-                arguments = baseDir.substring(0, baseDir.length() - 1);
-            } else if (baseDir.indexOf("{trace-file}") != -1) {
-                arguments = RegexGroups.replaceAll(action.getPath(), "{trace-file}", arg);
+            // again from tool.getPath(), so {current-pid} is replaced only in the "&" case.
+            if ((expandedPath = RegexGroups.replaceAll(path = path.trim(), "{current-pid}", MainWindow.getProcessIdField(ExternalToolsMenuListener.getOwner(owner)).getText())).endsWith("&")) {
+                arguments = expandedPath.substring(0, expandedPath.length() - 1);
+            } else if (expandedPath.indexOf("{trace-file}") != -1) {
+                arguments = RegexGroups.replaceAll(tool.getPath(), "{trace-file}", arg);
             } else {
-                arguments = (new StringBuffer(String.valueOf(action.getPath()))).append(" ").append(arg).toString();
+                arguments = (new StringBuffer(String.valueOf(tool.getPath()))).append(" ").append(arg).toString();
             }
             // The working directory is the arguments field, or "." when that is empty.
-            String dir = action.getArguments().length() != 0 ? action.getArguments() : ".";
+            String dir = tool.getArguments().length() != 0 ? tool.getArguments() : ".";
             ExternalToolsMenuListener.getOwner(owner).runCommandThread(shellCommand, arguments, dir);
             return;
         } catch (IOException ioexception) {
@@ -100,13 +99,13 @@ final class ExternalToolAction extends AbstractAction {
     private boolean ensureDirectory(File tmp) {
         // True only when the configured directory is the temp directory and it exists or could be
         // created.
-        return (new File(action.getArguments())).equals(tmp) && (tmp.isDirectory() || tmp.mkdir());
+        return (new File(tool.getArguments())).equals(tmp) && (tmp.isDirectory() || tmp.mkdir());
     }
 
     private void writeOpenFile(File file) throws IOException {
         // Only for a "{javaws}" command whose path starts with "-open". The text goes to a file
         // named "-open", replacing any earlier one.
-        if ("{javaws}".equals(action.getValue().trim()) && action.getPath().trim().startsWith("-open")) {
+        if ("{javaws}".equals(tool.getValue().trim()) && tool.getPath().trim().startsWith("-open")) {
             File open = new File(file, "-open");
             open.delete();
             DumpWrapper.writeFile(open, MainWindow.getEditor(ExternalToolsMenuListener.getOwner(owner)).getText());
