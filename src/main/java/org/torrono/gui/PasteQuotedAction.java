@@ -24,10 +24,10 @@ final class PasteQuotedAction extends AbstractAction
 		putValue("LongDescription", "Escape and paste selected text");
 	}
 
-	public final void actionPerformed(ActionEvent paramActionEvent)
+	public final void actionPerformed(ActionEvent event)
 	{
-		JTextComponent component;
-		(component = new JTextField()).paste();
+		JTextComponent component = new JTextField();
+		component.paste();
 		// Replaces the selection, or inserts at the caret if nothing is selected.
 		this.textComponent.replaceSelection(TextComponentUtils.quote(component.getText()));
 	}

@@ -22,11 +22,10 @@ final class ProcessOutputTask implements Runnable {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
 
         try {
-            Process process;
+            Process process = Runtime.getRuntime().exec(this.command);
             // All three streams are closed immediately, so the command's output is discarded and
             // it cannot block on a full pipe.
-            IoUtils.closeQuietly((process = Runtime.getRuntime().exec(this.command))
-                    .getErrorStream());
+            IoUtils.closeQuietly(process.getErrorStream());
             IoUtils.closeQuietly(process.getOutputStream());
             IoUtils.closeQuietly(process.getInputStream());
             process.waitFor();
@@ -36,9 +35,9 @@ final class ProcessOutputTask implements Runnable {
             e.printStackTrace(new PrintStream(output, true));
         }
 
-        byte[] buf;
+        byte[] buf = output.toByteArray();
         // Nothing is appended when the run completed without an exception.
-        if ((buf = output.toByteArray()).length > 0) {
+        if (buf.length > 0) {
             String message = new String(buf);
             MainWindow.appendText(JConsoleTool.getOwner(this.runner),
                     message);

@@ -15,43 +15,43 @@ final class ProcessRunner extends Thread
 	private final String name;
 	private final MainWindow owner;
 
-	ProcessRunner(MainWindow owner, List paramList, String paramString1, String paramString2)
+	ProcessRunner(MainWindow owner, List arguments, String directory, String name)
 	{
 		this.owner = owner;
-		this.arguments = paramList;
-		this.directory = paramString1;
-		this.name = paramString2;
+		this.arguments = arguments;
+		this.directory = directory;
+		this.name = name;
 	}
 
 	public final void run()
 	{
 		try
 		{
-			Process localProcess = Runtime.getRuntime().exec((String[]) this.arguments.toArray(new String[0]), (String[])null, new File(this.directory));
+			Process process = Runtime.getRuntime().exec((String[]) this.arguments.toArray(new String[0]), (String[])null, new File(this.directory));
 			// Stderr is drained on another thread so a full error pipe cannot block the copy of
 			// stdout.
-			StreamUtils.drainAsync(localProcess.getErrorStream(), System.err);
+			StreamUtils.drainAsync(process.getErrorStream(), System.err);
 			// Blocks until the process closes its stdout, before waiting for its exit.
-			StreamUtils.copyStream(localProcess.getInputStream(), System.out);
-			int i;
+			StreamUtils.copyStream(process.getInputStream(), System.out);
 			// A non-zero exit is reported on stderr as the name followed by the code, e.g. "tool:
 			// 1".
-			if ((i = localProcess.waitFor()) != 0)
+			int exitCode = process.waitFor();
+			if (exitCode != 0)
 			{
-				StringBuffer localStringBuffer;
-				(localStringBuffer = new StringBuffer()).append(this.name);
-				localStringBuffer.append(": ");
-				localStringBuffer.append(i);
-				System.err.println(localStringBuffer.toString());
+				StringBuffer message = new StringBuffer();
+				message.append(this.name);
+				message.append(": ");
+				message.append(exitCode);
+				System.err.println(message.toString());
 			}
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// Any failure, including a missing directory or program, is shown to the user and
 			// printed.
-			MainWindow.appendText(this.owner, localException.getLocalizedMessage());
-			localException.printStackTrace();
+			MainWindow.appendText(this.owner, e.getLocalizedMessage());
+			e.printStackTrace();
 			return;
 		}
 	}

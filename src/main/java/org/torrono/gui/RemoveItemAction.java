@@ -19,13 +19,13 @@ final class RemoveItemAction implements ActionListener
 		this.owner = owner;
 	}
 
-	public final void actionPerformed(ActionEvent paramActionEvent)
+	public final void actionPerformed(ActionEvent event)
 	{
-		int i;
+		int index = ExternalToolsPanel.getToolListOf(this.owner).getSelectedIndex();
 		// An index of -1 means nothing is selected.
-		if ((i = ExternalToolsPanel.getToolListOf(this.owner).getSelectedIndex()) != -1)
+		if (index != -1)
 		{
-			((DefaultListModel<RecordEntry>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).remove(i);
+			((DefaultListModel<RecordEntry>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).remove(index);
 		}
 	}
 }

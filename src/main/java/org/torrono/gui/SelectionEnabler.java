@@ -16,14 +16,14 @@ final class SelectionEnabler implements ListSelectionListener
 		this.owner = owner;
 	}
 
-	public final void valueChanged(ListSelectionEvent paramListSelectionEvent)
+	public final void valueChanged(ListSelectionEvent event)
 	{
-		int[] arrayOfInt;
+		int[] selected = ((JList<?>)event.getSource()).getSelectedIndices();
 		// An empty selection disables both buttons.
-		if ((arrayOfInt = ((JList<?>)paramListSelectionEvent.getSource()).getSelectedIndices()) != null && arrayOfInt.length > 0)
+		if (selected != null && selected.length > 0)
 		{
 			ExternalToolsPanel.getRemoveButtonOf(this.owner).setEnabled(true);
-			ExternalToolsPanel.getEditButtonOf(this.owner).setEnabled(arrayOfInt.length == 1);
+			ExternalToolsPanel.getEditButtonOf(this.owner).setEnabled(selected.length == 1);
 			return;
 		}
 		ExternalToolsPanel.getRemoveButtonOf(this.owner).setEnabled(false);

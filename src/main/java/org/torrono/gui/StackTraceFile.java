@@ -23,15 +23,14 @@ public final class StackTraceFile extends ComponentUtils {
 
     public static List loadAll(File dir) throws IOException {
         List list = new ArrayList();
-        File[] files;
+        File[] files = dir.listFiles(new StshFileFilter());
         // listFiles returns null when dir is not a readable directory, in which case the result is
         // an empty list.
-        if ((files = dir.listFiles(new StshFileFilter())) != null) {
+        if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                File file;
-                String fileName;
-                int extensionIndex = (fileName = (file = files[i]).getName())
-                        .lastIndexOf(".stsh");
+                File file = files[i];
+                String fileName = file.getName();
+                int extensionIndex = fileName.lastIndexOf(".stsh");
                 // Assumes the filter only passes names containing ".stsh"; otherwise lastIndexOf
                 // gives -1 and substring throws.
                 String baseName = fileName.substring(0, extensionIndex);
@@ -43,8 +42,7 @@ public final class StackTraceFile extends ComponentUtils {
                     bufferedReader = new BufferedReader(fileReader);
                     // The content must be consumed inside the constructor, because the readers are
                     // closed right after.
-                    StackTraceFile entry = new StackTraceFile(baseName, bufferedReader);
-                    list.add(entry);
+                    list.add(new StackTraceFile(baseName, bufferedReader));
                 } finally {
                     // Closed in the finally block so a failing read still releases the file; an
                     // IOException propagates and aborts the whole load.

@@ -33,38 +33,38 @@ public final class TitledSeparatorLabel extends JLabel
 		return getPreferredSize();
 	}
 
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
-		paramGraphics.setColor(super.getBackground());
-		paramGraphics.fillRect(0, 0, super.getWidth(), super.getHeight());
-		Dimension localDimension;
+		g.setColor(super.getBackground());
+		g.fillRect(0, 0, super.getWidth(), super.getHeight());
+		Dimension size = super.getSize();
 		// The three-pixel etched line is centred; with height 20 it starts at y = 8.
-		int i = ((localDimension = super.getSize()).height - 3) / 2;
-		paramGraphics.setColor(Color.white);
-		paramGraphics.drawLine(1, i, localDimension.width - 1, i);
-		i++;
+		int y = (size.height - 3) / 2;
+		g.setColor(Color.white);
+		g.drawLine(1, y, size.width - 1, y);
+		y++;
 		// Light and dark end pixels give the line its etched look.
-		paramGraphics.drawLine(0, i, 1, i);
-		paramGraphics.setColor(Color.gray);
-		paramGraphics.drawLine(localDimension.width - 1, i, localDimension.width, i);
-		i++;
-		paramGraphics.drawLine(1, i, localDimension.width - 1, i);
-		String str;
+		g.drawLine(0, y, 1, y);
+		g.setColor(Color.gray);
+		g.drawLine(size.width - 1, y, size.width, y);
+		y++;
+		g.drawLine(1, y, size.width - 1, y);
+		String text = super.getText();
 		// An empty text draws only the line.
-		if ((str = super.getText()).length() == 0)
+		if (text.length() == 0)
 		{
 			return;
 		}
-		paramGraphics.setFont(super.getFont());
-		FontMetrics localFontMetrics = paramGraphics.getFontMetrics();
+		g.setFont(super.getFont());
+		FontMetrics metrics = g.getFontMetrics();
 		// Baseline puts the text roughly centred vertically.
-		int j = (localDimension.height + localFontMetrics.getAscent()) / 2;
-		int k = localFontMetrics.stringWidth(str);
-		paramGraphics.setColor(super.getBackground());
+		int baseline = (size.height + metrics.getAscent()) / 2;
+		int textWidth = metrics.stringWidth(text);
+		g.setColor(super.getBackground());
 		// Clears the line behind the text, with 5 pixels of padding on each side of it from x =
 		// 10.
-		paramGraphics.fillRect(10, 0, k + 15, localDimension.height);
-		paramGraphics.setColor(super.getForeground());
-		paramGraphics.drawString(str, 15, j);
+		g.fillRect(10, 0, textWidth + 15, size.height);
+		g.setColor(super.getForeground());
+		g.drawString(text, 15, baseline);
 	}
 }

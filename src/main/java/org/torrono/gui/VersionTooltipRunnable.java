@@ -26,9 +26,9 @@ final class VersionTooltipRunnable implements Runnable
 	public final void run() 
 	{
 		Settings settings = Settings.getInstance();
-		String description;
+		String description = (String)settings.getCached("version:" + this.version);
 		// A missing or empty cached description leaves the current tooltip unchanged.
-		if ((description = (String)settings.getCached("version:" + this.version)) != null && description.length() > 0) 
+		if (description != null && description.length() > 0) 
 		{
 			// Escaping comes before the break tags are added, so the inserted <br> stays markup
 			// while text from the description cannot.
