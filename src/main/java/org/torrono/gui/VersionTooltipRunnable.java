@@ -8,17 +8,17 @@ import org.torrono.RegexGroups;
 import org.torrono.Settings;
 
 /**
- * Posts a tooltip built from the cached description of one version; meant to run on the event
+ * Posts a tooltip built from the cached version description of one JDK home; meant to run on the event
  * thread.
  */
 final class VersionTooltipRunnable implements Runnable 
 {
-	private final String version;
+	private final String jdkHome;
 	private final JComponent component;
 
-	VersionTooltipRunnable(String version, JComponent component) 
+	VersionTooltipRunnable(String jdkHome, JComponent component) 
 	{
-		this.version = version;
+		this.jdkHome = jdkHome;
 		this.component = component;
 	}
 
@@ -26,7 +26,7 @@ final class VersionTooltipRunnable implements Runnable
 	public final void run() 
 	{
 		Settings settings = Settings.getInstance();
-		String description = (String)settings.getCached("version:" + this.version);
+		String description = (String)settings.getCached("version:" + this.jdkHome);
 		// A missing or empty cached description leaves the current tooltip unchanged.
 		if (description != null && description.length() > 0) 
 		{
