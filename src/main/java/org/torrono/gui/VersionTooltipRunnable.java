@@ -8,8 +8,8 @@ import org.torrono.RegexGroups;
 import org.torrono.Settings;
 
 /**
- * Posts a tooltip built from the cached version description of one JDK home; meant to run on the event
- * thread.
+ * Posts a tooltip built from the cached version description of one JDK home; meant to run on
+ * the event thread.
  */
 final class VersionTooltipRunnable implements Runnable 
 {
