@@ -90,7 +90,7 @@ public final class ProcessIdDialog extends JDialog {
 	private JTextField getPidField() {
 		if (pidField == null) {
 			pidField = new SizedTextField(this);
-			pidField.getDocument().addDocumentListener(new ValueChangeTask(this));
+			pidField.getDocument().addDocumentListener(new ProcessIdFieldListener(this));
 			pidField.setText(initialText);
 			TextComponentUtils.installDefaultListeners(pidField);
 		}

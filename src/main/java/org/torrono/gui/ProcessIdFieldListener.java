@@ -1,9 +1,9 @@
 package org.torrono.gui;
 
-final class ValueChangeTask extends EditorBase {
+final class ProcessIdFieldListener extends EditorBase {
     private final ProcessIdDialog dialog;
 
-    ValueChangeTask(ProcessIdDialog dialog) {
+    ProcessIdFieldListener(ProcessIdDialog dialog) {
         this.dialog = dialog;
     }
 
