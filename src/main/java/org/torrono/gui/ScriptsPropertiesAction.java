@@ -5,7 +5,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JFrame;
 
 /**
  * Shows the properties of the scripts.
@@ -27,7 +26,6 @@ final class ScriptsPropertiesAction extends AbstractAction
     }
 
     public final void actionPerformed(ActionEvent e) {
-        // The cast fails at run time unless the frame is a JFrame.
-        frame.showAbout((JFrame) frame, "Scripts");
+        frame.showAbout(frame, "Scripts");
     }
 }

@@ -5,7 +5,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JFrame;
 
 final class ThreadDumpPropertiesAction extends AbstractAction
 {
@@ -23,7 +22,6 @@ final class ThreadDumpPropertiesAction extends AbstractAction
     }
 
     public final void actionPerformed(ActionEvent e) {
-        // The cast fails at run time unless the frame is a JFrame.
-        frame.showAbout((JFrame) frame, "Thread dump");
+        frame.showAbout(frame, "Thread dump");
     }
 }
