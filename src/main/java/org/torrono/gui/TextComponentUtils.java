@@ -194,10 +194,10 @@ public class TextComponentUtils {
     }
 
     public static JMenu createWindowMenu() {
-        JMenu panel = new JMenu("Window");
-        panel.setMnemonic('W');
-        panel.addMenuListener(new WindowMenuListener(panel));
-        return panel;
+        JMenu menu = new JMenu("Window");
+        menu.setMnemonic('W');
+        menu.addMenuListener(new WindowMenuListener(menu));
+        return menu;
     }
 
     /**
