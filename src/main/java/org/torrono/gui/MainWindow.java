@@ -172,22 +172,22 @@ public class MainWindow extends WindowFrame implements MouseListener {
 	  + "</td></tr>";
 
   /** Convenience reference to the copy action. */
-  private AbstractAction copyAction = TextComponentUtils.createSelectAllAction(editor);
+  private AbstractAction copyAction = TextComponentUtils.createCopyAction(editor);
 
   /** Convenience reference to the cut action. */
-  private AbstractAction cutAction = TextComponentUtils.createCopyAction(editor);
+  private AbstractAction cutAction = TextComponentUtils.createCutAction(editor);
 
   /** Convenience reference to the paste action. */
-  private AbstractAction pasteAction = TextComponentUtils.createCutAction(editor);
+  private AbstractAction pasteAction = TextComponentUtils.createPasteAction(editor);
 
   /** Convenience reference to the delete action. */
   private AbstractAction deleteAction = TextComponentUtils.createDeleteAction(editor);
 
   /** Convenience reference to the select all action. */
-  private AbstractAction selectAllAction = TextComponentUtils.createRedoAction(editor);
+  private AbstractAction selectAllAction = TextComponentUtils.createSelectAllAction(editor);
 
   /** Convenience reference to the clear highlights action. */
-  private AbstractAction clearHighlightsAction = TextComponentUtils.createFindNextAction(editor);
+  private AbstractAction clearHighlightsAction = TextComponentUtils.createClearHighlightsAction(editor);
 
   /** Convenience reference to the go to line action. */
   private AbstractAction goToLineAction = new GoToLineAction(this);
@@ -208,10 +208,10 @@ public class MainWindow extends WindowFrame implements MouseListener {
   private FindResultListener findResultListener = new FindResultListener(this);
   
   /** Convenience reference to the find action. */
-  private AbstractAction findAction = TextComponentUtils.createInsertAction(editor,findResultListener);
+  private AbstractAction findAction = TextComponentUtils.createFindAction(editor,findResultListener);
   
   /** Convenience reference to the find next action. */
-  private AbstractAction findNextAction = TextComponentUtils.createReplaceAction(editor,findResultListener);
+  private AbstractAction findNextAction = TextComponentUtils.createFindNextAction(editor,findResultListener);
   
   /** Convenience reference to the local console action */
   private AbstractAction localConsoleAction = new LocalConsoleAction(this);
@@ -792,7 +792,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
 				externalToolsMenu.setIcon(TextComponentUtils.blankIcon);
 				externalToolsMenu.add(new JMenuItem(externalPropertiesAction));
 				externalToolsMenu.addSeparator();
-				externalToolsMenu.addMenuListener(new WindowMenuListener2(this,externalToolsMenu));
+				externalToolsMenu.addMenuListener(new ExternalToolsMenuListener(this,externalToolsMenu));
 			    toolsMenu.add(externalToolsMenu);
 			}
         
@@ -1761,7 +1761,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
             // Only numeric text is looked up. A known id returns the listed entry; an unknown one
             // falls through to a ProcessInfo with that id and an empty name.
             processId = Long.parseLong( processIdOrName );
-            if( (processInfo = StackTraceDialog2.getProcessById(processId)) != null )
+            if( (processInfo = ProcessIdDialog.getProcessById(processId)) != null )
             {
                 return processInfo;
             }

@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.text.JTextComponent;
@@ -10,18 +11,18 @@ import javax.swing.undo.UndoManager;
 /**
  * Undo menu action; it starts disabled until UndoListener reports an edit.
  */
-final class UndoAction2 extends AbstractAction
+final class TextComponentUndoAction extends AbstractAction
 {
 	private final UndoManager undoManager;
 	private final JTextComponent textComponent;
 
-	UndoAction2(UndoManager undoManager, JTextComponent textComponent)
+	TextComponentUndoAction(UndoManager undoManager, JTextComponent textComponent)
 	{
 		this.undoManager = undoManager;
 		this.textComponent = textComponent;
 		putValue("Name", "Undo");
 		setEnabled(false);
-		putValue("MnemonicKey", new Integer(85));
+		putValue("MnemonicKey", new Integer(KeyEvent.VK_U));
 		putValue("AcceleratorKey", KeyBindings.getUndoKeyStroke());
 		putValue("SmallIcon", TextComponentUtils.undoIcon);
 		putValue("ShortDescription", "Undo");
