@@ -26,7 +26,7 @@ final class AboutAction extends AbstractAction implements Runnable {
 	
 	AboutAction(final MainWindow owner) {
 		this.owner = owner;
-		this.linkListener = new HyperlinkOpener2();
+		this.linkListener = new AboutLinkOpener();
 		putValue(NAME, "About");
 		putValue(SMALL_ICON, TextComponentUtils.aboutIcon);
 		putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_A));

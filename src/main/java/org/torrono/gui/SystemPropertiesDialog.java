@@ -33,7 +33,7 @@ public final class SystemPropertiesDialog extends JDialog {
 	
 	public SystemPropertiesDialog(final Frame frame) {
 		super(frame, "Java System Properties");
-		this.linkListener = new HyperlinkOpener3();
+		this.linkListener = new SystemPropertiesLinkOpener();
 		buildContent();
 	}
 	

@@ -5,7 +5,7 @@ import javax.swing.event.HyperlinkListener;
 
 import org.torrono.Browser;
 
-final class HyperlinkOpener2 implements HyperlinkListener {
+final class AboutLinkOpener implements HyperlinkListener {
   public final void hyperlinkUpdate(HyperlinkEvent e) {
     // Only activation opens the link; entered and exited events are ignored.
     if (HyperlinkEvent.EventType.ACTIVATED == e.getEventType()) {

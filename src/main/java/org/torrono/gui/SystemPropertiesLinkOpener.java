@@ -5,7 +5,7 @@ import javax.swing.event.HyperlinkListener;
 
 import org.torrono.Browser;
 
-final class HyperlinkOpener3 implements HyperlinkListener {
+final class SystemPropertiesLinkOpener implements HyperlinkListener {
   public final void hyperlinkUpdate(HyperlinkEvent e) {
     // Only activation opens the link; entered and exited events are ignored.
     if (HyperlinkEvent.EventType.ACTIVATED == e.getEventType()) {
