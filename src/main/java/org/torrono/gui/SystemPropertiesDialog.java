@@ -80,7 +80,7 @@ public final class SystemPropertiesDialog extends JDialog {
 		TextComponentUtils.installListeners(propsPanel, 34, null);
 		// The pane's own Enter binding is dropped so that Enter reaches the window's "ok" below.
 		propsPanel.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), "none");
-		final OkAction2 okAction = new OkAction2(this);
+		final SystemPropertiesOkAction okAction = new SystemPropertiesOkAction(this);
 
 		final JPanel buttonPanel = new JPanel();
 		final JButton okButton = new JButton("OK");

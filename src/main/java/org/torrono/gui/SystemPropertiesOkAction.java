@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class OkAction2 extends AbstractAction {
+final class SystemPropertiesOkAction extends AbstractAction {
   private final SystemPropertiesDialog dialog;
   
-  OkAction2(SystemPropertiesDialog dialog) {
+  SystemPropertiesOkAction(SystemPropertiesDialog dialog) {
     this.dialog = dialog;
     
     putValue(NAME, "OK");
