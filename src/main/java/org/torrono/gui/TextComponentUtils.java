@@ -172,7 +172,7 @@ public class TextComponentUtils {
     }
 
     public static AbstractAction createInsertAction(JTextComponent component, ResultView resultView) {
-        return new InsertAction(component, resultView);
+        return new ShowFindDialogAction(component, resultView);
     }
 
     public static AbstractAction createReplaceAction(JTextComponent component, ResultView resultView) {
@@ -180,7 +180,7 @@ public class TextComponentUtils {
     }
 
     public static AbstractAction createFindNextAction(JTextComponent component) {
-        return new FindNextAction(component);
+        return new ClearHighlightsAction(component);
     }
 
     protected static void updateUndoAction(JTextComponent component, UndoManager manager, AbstractAction action) {

@@ -18,7 +18,7 @@ import org.torrono.Matcher;
  *
  * @see FindDialog
  */
-final class InsertAction extends AbstractAction
+final class ShowFindDialogAction extends AbstractAction
 {
     /**
      * Stores the text component.
@@ -31,7 +31,7 @@ final class InsertAction extends AbstractAction
      *
      * @param textComponent the text component.
      */
-    InsertAction(JTextComponent textComponent, ResultView searchListener) {
+    ShowFindDialogAction(JTextComponent textComponent, ResultView searchListener) {
         this.textComponent = textComponent;
         this.searchListener = searchListener;
         putValue(Action.NAME, "Find...");

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.text.JTextComponent;
 
-final class FindNextAction extends AbstractAction
+final class ClearHighlightsAction extends AbstractAction
 {
     /**
      * Stores the text component.
@@ -17,7 +17,7 @@ final class FindNextAction extends AbstractAction
     /**
      * Starts disabled and is enabled elsewhere once highlights exist.
      */
-    FindNextAction(JTextComponent textComponent) {
+    ClearHighlightsAction(JTextComponent textComponent) {
         this.textComponent = textComponent;
         putValue(Action.NAME, "Clear Highlights");
         putValue(Action.SMALL_ICON, TextComponentUtils.commentDeleteIcon);
