@@ -8,14 +8,14 @@ final class SearchResultListener extends ResultView
     /**
      * Stores the owner.
      */
-    private final HighlightListener owner;
+    private final TextPopupMenuListener owner;
 
     /**
      * Constructs a listener.
      *
      * @param owner the owner.
      */
-    SearchResultListener(HighlightListener owner) {
+    SearchResultListener(TextPopupMenuListener owner) {
         this.owner = owner;
     }
 
@@ -23,9 +23,9 @@ final class SearchResultListener extends ResultView
      * Updates the UI only if there are any highlights.
      */
     public final void render(org.torrono.Matcher matcher, boolean forwardSearch, int index) {
-        // An index of zero or below changes nothing. This never disables the redo action.
+        // An index of zero or below changes nothing. This never disables the clear highlights action.
         if (index > 0) {
-            HighlightListener.getRedoAction(owner).setEnabled(true);
+            TextPopupMenuListener.getClearHighlightsAction(owner).setEnabled(true);
         }
     }
 }

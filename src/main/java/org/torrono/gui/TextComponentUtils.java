@@ -89,7 +89,7 @@ public class TextComponentUtils {
 
     public static void installListeners(JTextComponent component, int actions, Collection sequences) {
         // The sequences argument is ignored; the listener gets null.
-        HighlightListener listener = new HighlightListener(component, actions, null);
+        TextPopupMenuListener listener = new TextPopupMenuListener(component, actions, null);
         component.addMouseListener(listener);
         component.addCaretListener(listener);
     }

@@ -18,22 +18,22 @@ import javax.swing.undo.UndoManager;
  * Builds the text popup menu and keeps its actions' enabled state in step with the caret and
  * selection.
  */
-final class HighlightListener implements MouseListener, CaretListener {
+final class TextPopupMenuListener implements MouseListener, CaretListener {
     private AbstractAction undoAction;
-    private AbstractAction redoAction;
+    private AbstractAction clearHighlightsAction;
     private AbstractAction copyAction;
     private AbstractAction cutAction;
     private AbstractAction pasteAction;
     private AbstractAction deleteAction;
+    private AbstractAction clearAction;
     private AbstractAction selectAllAction;
     private AbstractAction findAction;
-    private AbstractAction ltrAction;
-    private AbstractAction rtlAction;
+    private AbstractAction findNextAction;
     private UndoManager undoManager;
     private int menuFlags;
     private Collection extraActions;
 
-    HighlightListener(JTextComponent selectable, int menuFlags, Collection extraActions) {
+    TextPopupMenuListener(JTextComponent selectable, int menuFlags, Collection extraActions) {
         this.menuFlags = menuFlags;
         this.extraActions = extraActions;
         undoManager = new UndoManager();
@@ -44,17 +44,17 @@ final class HighlightListener implements MouseListener, CaretListener {
         cutAction = TextComponentUtils.createCopyAction(selectable);
         pasteAction = TextComponentUtils.createCutAction(selectable);
         deleteAction = TextComponentUtils.createDeleteAction(selectable);
-        selectAllAction = TextComponentUtils.createBlankAction(selectable);
-        findAction = TextComponentUtils.createRedoAction(selectable);
+        clearAction = TextComponentUtils.createBlankAction(selectable);
+        selectAllAction = TextComponentUtils.createRedoAction(selectable);
 
         // undoAction must exist before installUndo, which is given it together with the shared
         // undoManager.
         undoAction = TextComponentUtils.createUndoAction(selectable, undoManager);
         TextComponentUtils.installUndo(selectable, undoManager, undoAction);
-        redoAction = TextComponentUtils.createFindNextAction(selectable);
+        clearHighlightsAction = TextComponentUtils.createFindNextAction(selectable);
         SearchResultListener listener = new SearchResultListener(this);
-        ltrAction = TextComponentUtils.createInsertAction(selectable, listener);
-        rtlAction = TextComponentUtils.createReplaceAction(selectable, listener);
+        findAction = TextComponentUtils.createInsertAction(selectable, listener);
+        findNextAction = TextComponentUtils.createReplaceAction(selectable, listener);
     }
 
     /**
@@ -124,8 +124,8 @@ final class HighlightListener implements MouseListener, CaretListener {
         JTextComponent jtextcomponent = (JTextComponent) mouseevent.getSource();
         JPopupMenu menu = new JPopupMenu();
         // Bits: 1 undo plus separator, 2 copyAction, 8 cutAction, 4 pasteAction, 0x10 delete, 0x80
-        // selectAllAction, 0x20 find, 0x40 ltr/rtl pair, 0x100 redoAction. Menu order follows
-        // these checks, not bit order.
+        // clearAction, 0x20 selectAllAction, 0x40 find/find-next pair, 0x100 clearHighlightsAction.
+        // Menu order follows these checks, not bit order.
         if ((menuFlags & 1) != 0) {
             menu.add(undoAction);
             menu.addSeparator();
@@ -143,19 +143,19 @@ final class HighlightListener implements MouseListener, CaretListener {
             menu.add(deleteAction);
         }
         if ((menuFlags & 0x80) != 0) {
-            menu.add(selectAllAction);
+            menu.add(clearAction);
         }
         if ((menuFlags & 0x20) != 0) {
             menu.addSeparator();
-            menu.add(findAction);
+            menu.add(selectAllAction);
         }
         if ((menuFlags & 0x40) != 0) {
             menu.addSeparator();
-            menu.add(ltrAction);
-            menu.add(rtlAction);
+            menu.add(findAction);
+            menu.add(findNextAction);
         }
         if ((menuFlags & 0x100) != 0) {
-            menu.add(redoAction);
+            menu.add(clearHighlightsAction);
         }
         // Every extra item is cast to Action. A separator is added even when the collection is
         // empty.
@@ -176,7 +176,7 @@ final class HighlightListener implements MouseListener, CaretListener {
         }
     }
 
-    static AbstractAction getRedoAction(HighlightListener highlightlistener) {
-        return highlightlistener.redoAction;
+    static AbstractAction getClearHighlightsAction(TextPopupMenuListener listener) {
+        return listener.clearHighlightsAction;
     }
 }
