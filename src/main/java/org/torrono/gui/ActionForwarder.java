@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes file actions to the owning FileBrowserPanel.
+ * Passes file actions to the owning ScriptDirectoriesPanel.
  */
 final class ActionForwarder implements ActionListener
 {
-	private final FileBrowserPanel owner;
+	private final ScriptDirectoriesPanel owner;
 
-	ActionForwarder(FileBrowserPanel owner)
+	ActionForwarder(ScriptDirectoriesPanel owner)
 	{
 		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent paramActionEvent)
 	{
-		FileBrowserPanel.addDirectory(this.owner, paramActionEvent);
+		ScriptDirectoriesPanel.addDirectory(this.owner, paramActionEvent);
 	}
 }

@@ -11,10 +11,10 @@ final class ConfigOkAction extends AbstractAction
 {
 	private final JdkPathPanel pathSection;
 	private final ExternalToolsPanel argumentsSection;
-	private final FileBrowserPanel workingDirSection;
+	private final ScriptDirectoriesPanel workingDirSection;
 	private final PreferencesDialog owner;
 
-	ConfigOkAction(PreferencesDialog owner, JdkPathPanel pathSection, ExternalToolsPanel argumentsSection, FileBrowserPanel workingDirSection) 
+	ConfigOkAction(PreferencesDialog owner, JdkPathPanel pathSection, ExternalToolsPanel argumentsSection, ScriptDirectoriesPanel workingDirSection) 
 	{
 		this.owner = owner;
 		this.pathSection = pathSection;

@@ -12,7 +12,7 @@ import javax.swing.UIManager;
  */
 final class FileListCellRenderer extends DefaultListCellRenderer
 {
-	FileListCellRenderer(FileBrowserPanel owner)
+	FileListCellRenderer(ScriptDirectoriesPanel owner)
 	{
 	}
 

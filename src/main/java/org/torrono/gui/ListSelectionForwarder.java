@@ -4,19 +4,19 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Passes list selection changes to the owning FileBrowserPanel.
+ * Passes list selection changes to the owning ScriptDirectoriesPanel.
  */
 final class ListSelectionForwarder implements ListSelectionListener
 {
-	private final FileBrowserPanel owner;
+	private final ScriptDirectoriesPanel owner;
 
-	ListSelectionForwarder(FileBrowserPanel owner)
+	ListSelectionForwarder(ScriptDirectoriesPanel owner)
 	{
 		this.owner = owner;
 	}
 
 	public final void valueChanged(ListSelectionEvent paramListSelectionEvent)
 	{
-		FileBrowserPanel.updateRemoveButton(this.owner, paramListSelectionEvent);
+		ScriptDirectoriesPanel.updateRemoveButton(this.owner, paramListSelectionEvent);
 	}
 }

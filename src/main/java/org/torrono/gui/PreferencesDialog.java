@@ -38,7 +38,7 @@ public final class PreferencesDialog extends JDialog {
 		tabbedPane = new JTabbedPane();
 		final JdkPathPanel jdkPane = new JdkPathPanel(this);
 		tabbedPane.addTab("JDK", jdkPane);
-		final FileBrowserPanel jarPane = new FileBrowserPanel();
+		final ScriptDirectoriesPanel jarPane = new ScriptDirectoriesPanel();
 		tabbedPane.addTab("Scripts", jarPane);
 		final ExternalToolsPanel toolPane = new ExternalToolsPanel(this);
 		tabbedPane.addTab("External", toolPane);

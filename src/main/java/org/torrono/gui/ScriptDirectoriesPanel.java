@@ -18,7 +18,7 @@ import org.torrono.Settings;
  * stack shell scripts. The scripts are shown in the menubar so that
  * they can be easily run.
  */
-public final class FileBrowserPanel extends javax.swing.JPanel implements ComponentTab {
+public final class ScriptDirectoriesPanel extends javax.swing.JPanel implements ComponentTab {
 
     /**
      * Keeps track of current directory.
@@ -55,7 +55,7 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
      * Constructs a script panel which loads its directories from the
      * settings.
      */
-    public FileBrowserPanel() {
+    public ScriptDirectoriesPanel() {
         // Must run first, because it creates directoryList, which the model is set on below.
         initComponents();
 
@@ -104,7 +104,7 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
         // Starts disabled, and updateRemoveButton enables it while at least one entry is selected.
         removeButton.setEnabled(false);
 
-        removeButton.addActionListener(new ListActionForwarder(this));
+        removeButton.addActionListener(new RemoveDirectoriesForwarder(this));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
@@ -175,7 +175,7 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
      * Adds one directory picked by the user. The same directory can be added twice, because no
      * duplicate check is made.
      */
-    static void addDirectory(FileBrowserPanel that, ActionEvent evt) {
+    static void addDirectory(ScriptDirectoriesPanel that, ActionEvent evt) {
         JFileChooser chooser = new JFileChooser();
 
         // The chooser opens where the last pick was made; before any pick it uses the chooser's
@@ -213,7 +213,7 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
     /**
      * Removes every selected entry in one pass.
      */
-    static void removeDirectories(FileBrowserPanel that, ActionEvent evt) {
+    static void removeDirectories(ScriptDirectoriesPanel that, ActionEvent evt) {
         // Selected indices are in ascending order, and each removal shifts later entries down by
         // one, hence the "- i". For example, a selection of {1, 3, 4} removes 1, then 3-1=2, then
         // 4-2=2.
@@ -227,7 +227,7 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
     /**
      * Keeps Remove enabled exactly while the list has a selection.
      */
-    static void updateRemoveButton(FileBrowserPanel that, ListSelectionEvent e) {
+    static void updateRemoveButton(ScriptDirectoriesPanel that, ListSelectionEvent e) {
         JList list = (JList)e.getSource();
         int indices[] = list.getSelectedIndices();
 
