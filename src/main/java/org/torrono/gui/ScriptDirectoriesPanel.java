@@ -34,16 +34,16 @@ public final class ScriptDirectoriesPanel extends javax.swing.JPanel implements 
      */
     public final void save() {
         // get the list of script directories
-        DefaultListModel map = (DefaultListModel)directoryList.getModel();
+        DefaultListModel model = (DefaultListModel)directoryList.getModel();
         // The order of the list in the UI is the order stored in the settings.
         List dirs = new ArrayList();
 
         // build a list of script directories
-        int sz = map.getSize();
+        int sz = model.getSize();
         // Every model entry must be a File, or the cast throws. The constructor and addDirectory
         // are the only places that fill the model.
         for (int i = 0; i < sz; ++i) {
-            File f = (File)map.get(i);
+            File f = (File)model.get(i);
             dirs.add(f);
         }
 
@@ -59,16 +59,16 @@ public final class ScriptDirectoriesPanel extends javax.swing.JPanel implements 
         // Must run first, because it creates directoryList, which the model is set on below.
         initComponents();
 
-        DefaultListModel map = new DefaultListModel();
+        DefaultListModel model = new DefaultListModel();
         // Entries are copied in as they are, so the settings list must hold only File objects for
         // save to work.
         List dirs = Settings.getInstance().getScriptDirectories();
         for (int i = 0; i < dirs.size(); i++) {
-            map.addElement(dirs.get(i));
+            model.addElement(dirs.get(i));
         }
         // This replaces the list's default model. save, addDirectory and removeDirectories all
         // cast the model to DefaultListModel.
-        directoryList.setModel(map);
+        directoryList.setModel(model);
     }
 
     /**
@@ -192,8 +192,8 @@ public final class ScriptDirectoriesPanel extends javax.swing.JPanel implements 
             case JFileChooser.APPROVE_OPTION: {
                 File result = chooser.getSelectedFile();
 
-                DefaultListModel map = (DefaultListModel)that.directoryList.getModel();
-                map.addElement(result);
+                DefaultListModel model = (DefaultListModel)that.directoryList.getModel();
+                model.addElement(result);
 
                 // The next dialog opens at the parent so siblings are easy to add. For example,
                 // after adding /a/b the next dialog starts in /a.
@@ -219,8 +219,8 @@ public final class ScriptDirectoriesPanel extends javax.swing.JPanel implements 
         // 4-2=2.
         int indices[] = that.directoryList.getSelectedIndices();
         for (int i = 0; i < indices.length; ++i) {
-            DefaultListModel map = (DefaultListModel)that.directoryList.getModel();
-            map.remove(indices[i] - i);
+            DefaultListModel model = (DefaultListModel)that.directoryList.getModel();
+            model.remove(indices[i] - i);
         }
     }
 
