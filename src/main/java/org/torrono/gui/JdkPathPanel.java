@@ -81,7 +81,7 @@ public final class JdkPathPanel extends JPanel implements ComponentTab {
         this.add(getBrowseButton(), browsec);
         // Components are added in this order because each getter creates its component lazily on
         // first call. The grid constraints, not the order of add calls, decide the layout.
-        this.add(getLibToUpdateLabel(), labelc);
+        this.add(getJdkLabel(), labelc);
         this.add(getUseDefaultBox(), useDefaultc);
         this.setBorder(BorderFactory.createEmptyBorder(10, 5, 5, 5));
 
@@ -191,7 +191,7 @@ public final class JdkPathPanel extends JPanel implements ComponentTab {
         return browseButton;
     }
 
-    private JLabel getLibToUpdateLabel() {
+    private JLabel getJdkLabel() {
         if (jdkLabel == null) {
             jdkLabel = new JLabel();
             jdkLabel.setText("JDK home path:");
