@@ -64,7 +64,7 @@ public class FileDialog extends JDialog {
         directoryField = new JTextField(directory, 30);
         directoryField.getDocument().addDocumentListener(new DirectoryFieldListener(this));
         TextComponentUtils.installDefaultListeners(directoryField);
-        JButton browseButton = new JButton(KeyBindings.getBackendName());
+        JButton browseButton = new JButton(KeyBindings.getBrowseButtonText());
         browseButton.addActionListener(new FileChooserAction(this));
 
         commandField = new JTextArea(command, 3, 30);

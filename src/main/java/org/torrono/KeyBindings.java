@@ -30,19 +30,19 @@ public final class KeyBindings implements org.torrono.gui.KeyStrokeFactory
   }
 
 
-  public final KeyStroke parseKeyStroke(String s)
+  public final KeyStroke getKeyStroke(String s)
   {
     return (KeyStroke) bindings.get(s);
   }
 
 
-  public final String getKeyName()
+  public final String getBrowseButtonText()
   {
     return " ... ";
   }
 
 
-  public final KeyStroke getKeyStroke(int index)
+  public final KeyStroke getDigitKeyStroke(int index)
   {
     return KeyStroke.getKeyStroke('0' + index, java.awt.event.InputEvent.CTRL_MASK, false);
   }

@@ -39,11 +39,11 @@ public final class KeyBindings2 implements org.torrono.gui.KeyStrokeFactory {
      * @param keyName action name
      * @return the bound key stroke, or null if there is none
      */
-    public final KeyStroke parseKeyStroke(final String keyName) {
+    public final KeyStroke getKeyStroke(final String keyName) {
         return (KeyStroke)keyStrokes.get(keyName);
     }
     
-    public final String getKeyName() {
+    public final String getBrowseButtonText() {
         return "Select...";
     }
     
@@ -51,7 +51,7 @@ public final class KeyBindings2 implements org.torrono.gui.KeyStrokeFactory {
      * Maps a digit to Command plus that digit key; for example, 3 becomes code 51, which is
      * Command+3.
      */
-    public final KeyStroke getKeyStroke(final int keyVal) {
+    public final KeyStroke getDigitKeyStroke(final int keyVal) {
         return KeyStroke.getKeyStroke(keyVal + 48, 4, false);
     }
 }

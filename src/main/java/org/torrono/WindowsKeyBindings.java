@@ -38,11 +38,11 @@ public final class WindowsKeyBindings implements KeyStrokeFactory {
     /**
      * Returns null for a name that has no binding.
      */
-    public final KeyStroke parseKeyStroke(String s) {
+    public final KeyStroke getKeyStroke(String s) {
         return (KeyStroke) bindings.get(s);
     }
 
-    public final String getKeyName() {
+    public final String getBrowseButtonText() {
         return "...";
     }
 
@@ -50,7 +50,7 @@ public final class WindowsKeyBindings implements KeyStrokeFactory {
      * Ctrl plus a digit: key 3 gives Ctrl+3. Only 0 to 9 map to digit keys, since VK_0 to VK_9 are
      * consecutive codes.
      */
-    public final KeyStroke getKeyStroke(int key) {
+    public final KeyStroke getDigitKeyStroke(int key) {
         return KeyStroke.getKeyStroke(KeyEvent.VK_0 + key, KeyEvent.CTRL_MASK, false);
     }
 }

@@ -345,7 +345,7 @@ public final class ExternalCommandDialog extends JDialog
 		{
 			executableBrowseButton = new JButton();
 			// Both browse buttons take their label from KeyBindings.
-			executableBrowseButton.setText(KeyBindings.getBackendName());
+			executableBrowseButton.setText(KeyBindings.getBrowseButtonText());
 			executableBrowseButton.addActionListener(new BrowseExecutableAction(this));
 		}
 		return executableBrowseButton;
@@ -359,7 +359,7 @@ public final class ExternalCommandDialog extends JDialog
 		if (workingDirBrowseButton == null) 
 		{
 			workingDirBrowseButton = new JButton();
-			workingDirBrowseButton.setText(KeyBindings.getBackendName());
+			workingDirBrowseButton.setText(KeyBindings.getBrowseButtonText());
 			workingDirBrowseButton.addActionListener(new BrowseDirectoryAction(this));
 		}
 		return workingDirBrowseButton;

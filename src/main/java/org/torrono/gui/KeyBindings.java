@@ -16,84 +16,84 @@ public final class KeyBindings
 	{
 		// Each getter passes a fixed action name to the backend; the result is whatever the
 		// backend parses for that name.
-		return backend.parseKeyStroke("find");
+		return backend.getKeyStroke("find");
 	}
 
 	public static KeyStroke getFindNextKeyStroke()
 	{
-		return backend.parseKeyStroke("find-next");
+		return backend.getKeyStroke("find-next");
 	}
 
 	public static KeyStroke getSelectAllKeyStroke()
 	{
-		return backend.parseKeyStroke("select-all");
+		return backend.getKeyStroke("select-all");
 	}
 
 	public static KeyStroke getGotoLineKeyStroke()
 	{
-		return backend.parseKeyStroke("goto-line");
+		return backend.getKeyStroke("goto-line");
 	}
 
 	public static KeyStroke getNewKeyStroke()
 	{
-		return backend.parseKeyStroke("new");
+		return backend.getKeyStroke("new");
 	}
 
 	public static KeyStroke getOpenKeyStroke()
 	{
-		return backend.parseKeyStroke("open");
+		return backend.getKeyStroke("open");
 	}
 
 	public static KeyStroke getExitKeyStroke()
 	{
-		return backend.parseKeyStroke("exit");
+		return backend.getKeyStroke("exit");
 	}
 
 	public static KeyStroke getPrintKeyStroke()
 	{
-		return backend.parseKeyStroke("print");
+		return backend.getKeyStroke("print");
 	}
 
 	public static KeyStroke getSaveKeyStroke()
 	{
-		return backend.parseKeyStroke("save");
+		return backend.getKeyStroke("save");
 	}
 
-	public static String getBackendName()
+	public static String getBrowseButtonText()
 	{
-		return backend.getKeyName();
+		return backend.getBrowseButtonText();
 	}
 
 	public static KeyStroke getUndoKeyStroke()
 	{
-		return backend.parseKeyStroke("undo");
+		return backend.getKeyStroke("undo");
 	}
 
 	public static KeyStroke getRedoKeyStroke()
 	{
-		return backend.parseKeyStroke("redo");
+		return backend.getKeyStroke("redo");
 	}
 
 	public static KeyStroke getHistoryKeyStroke()
 	{
-		return backend.parseKeyStroke("history");
+		return backend.getKeyStroke("history");
 	}
 
 	public static KeyStroke getQuitKeyStroke()
 	{
-		return backend.parseKeyStroke("quit");
+		return backend.getKeyStroke("quit");
 	}
 
 	public static KeyStroke getPasteQuotedKeyStroke()
 	{
-		return backend.parseKeyStroke("paste-quoted");
+		return backend.getKeyStroke("paste-quoted");
 	}
 
 	/**
 	 * Passes the int straight to the backend.
 	 */
-	public static KeyStroke getKeyStroke(int paramInt)
+	public static KeyStroke getDigitKeyStroke(int digit)
 	{
-		return backend.getKeyStroke(paramInt);
+		return backend.getDigitKeyStroke(digit);
 	}
 }

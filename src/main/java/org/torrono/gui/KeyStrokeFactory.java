@@ -7,8 +7,8 @@ import javax.swing.KeyStroke;
  */
 public interface KeyStrokeFactory 
 {
-	KeyStroke parseKeyStroke(String keyString);
-	String getKeyName();
-	KeyStroke getKeyStroke(int keyCode);
+	KeyStroke getKeyStroke(String actionName);
+	String getBrowseButtonText();
+	KeyStroke getDigitKeyStroke(int digit);
 
 }

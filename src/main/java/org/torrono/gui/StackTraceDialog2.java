@@ -284,7 +284,7 @@ public final class StackTraceDialog2 extends JDialog {
 	private JButton getRefreshButton() {
 		if (refreshButton == null) {
 			refreshButton = new JButton();
-			refreshButton.setText(KeyBindings.getBackendName());
+			refreshButton.setText(KeyBindings.getBrowseButtonText());
 			refreshButton.addActionListener(new SearchListener(this));
 		}
 		return refreshButton;

@@ -44,7 +44,7 @@ final class WindowMenuItemAction2 extends AbstractAction {
         // Only indexes 0 to 9 get an accelerator from KeyBindings, so only the first ten windows
         // have a shortcut.
         if (this.index < 10) {
-            KeyStroke ks = KeyBindings.getKeyStroke(this.index);
+            KeyStroke ks = KeyBindings.getDigitKeyStroke(this.index);
             putValue(Action.ACCELERATOR_KEY, ks);
         }
         putValue(Action.SHORT_DESCRIPTION, "");
