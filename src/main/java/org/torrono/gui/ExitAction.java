@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 
@@ -15,7 +16,7 @@ final class ExitAction extends AbstractAction
 	{
 		this.owner = owner;
 		putValue("Name", "Exit");
-		putValue("MnemonicKey", new Integer(88));
+		putValue("MnemonicKey", new Integer(KeyEvent.VK_X));
 		putValue("ShortDescription", "Closes the open file and exits the application");
 		putValue("LongDescription", "Closing the application");
 		putValue("SmallIcon", TextComponentUtils.blankIcon);

@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.net.URL;
 
 import javax.swing.AbstractAction;
@@ -15,7 +16,7 @@ final class FindSimilarDumpsAction extends AbstractAction {
 		this.mainWindow = mainWindow;
 		putValue(NAME, "Find Similar Thread Dumps");
 		putValue(SMALL_ICON, TextComponentUtils.blankIcon);
-		putValue(MNEMONIC_KEY, new Integer('F'));
+		putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_F));
 		putValue(SHORT_DESCRIPTION, "Find Similar Thread Dumps");
 		putValue(LONG_DESCRIPTION, "Find Similar Thread Dumps");
 		// Starts disabled.

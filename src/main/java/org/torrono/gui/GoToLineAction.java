@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JDialog;
@@ -22,7 +23,7 @@ final class GoToLineAction extends AbstractAction {
     
     putValue(NAME, "Go To...");
     putValue(SMALL_ICON, TextComponentUtils.blankIcon);
-    putValue(MNEMONIC_KEY, new Integer('G'));
+    putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_G));
     putValue(SHORT_DESCRIPTION, "Go To Line");
     putValue(LONG_DESCRIPTION, "Go To Line");
   }

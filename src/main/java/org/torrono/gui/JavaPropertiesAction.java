@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 
@@ -13,7 +14,7 @@ final class JavaPropertiesAction extends AbstractAction {
     
     putValue(NAME, "Java Properties");
     putValue(SMALL_ICON, TextComponentUtils.blankIcon);
-    putValue(MNEMONIC_KEY, new Integer('J'));
+    putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_J));
     putValue(SHORT_DESCRIPTION, "Java properties");
     putValue(LONG_DESCRIPTION, "Java system properties");
   }

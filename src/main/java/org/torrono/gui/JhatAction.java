@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -20,7 +21,7 @@ final class JhatAction extends AbstractAction {
 
     putValue(NAME, "jhat");
     putValue(SMALL_ICON, TextComponentUtils.blankIcon);
-    putValue(MNEMONIC_KEY, new Integer('H'));
+    putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_H));
     putValue(SHORT_DESCRIPTION, "JDK jhat");
     putValue(LONG_DESCRIPTION, "Parse a binary heap dump, launch a web browser, and present standard queries");
     setEnabled(false);

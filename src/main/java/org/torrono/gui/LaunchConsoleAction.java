@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 
@@ -14,7 +15,7 @@ final class LaunchConsoleAction extends AbstractAction {
     
     putValue(NAME, "Launch Console...");
     putValue(SMALL_ICON, TextComponentUtils.blankIcon);
-    putValue(MNEMONIC_KEY, new Integer('L'));
+    putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_L));
     putValue(SHORT_DESCRIPTION, "Launch console");
     putValue(LONG_DESCRIPTION, "Launch console...");
   }

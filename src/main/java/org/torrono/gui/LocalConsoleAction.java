@@ -1,6 +1,7 @@
 package org.torrono.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.text.MessageFormat;
 
 import javax.swing.AbstractAction;
@@ -16,7 +17,7 @@ final class LocalConsoleAction extends AbstractAction {
     
     putValue(NAME, "Local Console");
     putValue(SMALL_ICON, TextComponentUtils.localIcon);
-    putValue(MNEMONIC_KEY, new Integer('C'));
+    putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_C));
     putValue(SHORT_DESCRIPTION, "Local BeanShell console");
     putValue(LONG_DESCRIPTION, "Local BeanShell console");
   }
