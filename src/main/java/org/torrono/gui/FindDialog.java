@@ -8,6 +8,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -26,7 +27,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.KeyStroke;
+import javax.swing.WindowConstants;
 import javax.swing.border.Border;
+import javax.swing.border.TitledBorder;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
@@ -119,7 +122,7 @@ public final class FindDialog extends JDialog implements Controller {
 
         new ComboBoxAutoComplete(this.patternField);
         TextComponentUtils.installDefaultListeners(editor);
-        KeyStroke enterKey = KeyStroke.getKeyStroke(10, 0);
+        KeyStroke enterKey = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
         Keymap keymap;
         // A keymap of its own: the one the editor has is shared by every text field.
         editor.setKeymap(keymap = JTextComponent.addKeymap(null, editor.getKeymap()));
@@ -138,7 +141,7 @@ public final class FindDialog extends JDialog implements Controller {
         constraints.gridheight = 1;
         constraints.weightx = 1.0D;
         constraints.weighty = 0.0D;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         findRow.add(this.patternField, constraints);
         constraints.gridx = 0;
         constraints.gridy = 0;
@@ -146,14 +149,14 @@ public final class FindDialog extends JDialog implements Controller {
         constraints.gridheight = 1;
         constraints.weightx = 1.0D;
         constraints.weighty = 0.0D;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         box.add(findRow, constraints);
         Border border = BorderFactory.createEtchedBorder();
         JPanel optionsBox;
-        (optionsBox = new JPanel()).setLayout(new BoxLayout(optionsBox, 1));
+        (optionsBox = new JPanel()).setLayout(new BoxLayout(optionsBox, BoxLayout.Y_AXIS));
         optionsBox.setBorder(BorderFactory
                 .createCompoundBorder(BorderFactory
-                                .createTitledBorder(border, "Options", 1, 2),
+                                .createTitledBorder(border, "Options", TitledBorder.LEFT, TitledBorder.TOP),
                         BorderFactory.createEmptyBorder(3, 5, 8, 5)));
         this.ignoreCaseBox = new JCheckBox("Ignore case");
         this.ignoreCaseBox.setName("ignore case");
@@ -177,13 +180,13 @@ public final class FindDialog extends JDialog implements Controller {
         constraints.gridheight = 1;
         constraints.weightx = 0.5D;
         constraints.weighty = 1.0D;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         box.add(optionsBox, constraints);
         JPanel directionBox;
-        (directionBox = new JPanel()).setLayout(new BoxLayout(directionBox, 1));
+        (directionBox = new JPanel()).setLayout(new BoxLayout(directionBox, BoxLayout.Y_AXIS));
         directionBox.setBorder(BorderFactory
                 .createCompoundBorder(BorderFactory
-                                .createTitledBorder(border, "Direction", 1, 2),
+                                .createTitledBorder(border, "Direction", TitledBorder.LEFT, TitledBorder.TOP),
                         BorderFactory.createEmptyBorder(3, 5, 8, 5)));
         this.forwardButton = new JRadioButton("Forward");
         this.forwardButton.setSelected(true);
@@ -203,16 +206,15 @@ public final class FindDialog extends JDialog implements Controller {
         constraints.gridheight = 1;
         constraints.weightx = 0.5D;
         constraints.weighty = 1.0D;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         box.add(directionBox, constraints);
         constraints.gridx = 0;
         constraints.gridy = 2;
         constraints.gridwidth = 2;
-        // Height 0 is GridBagConstraints.RELATIVE.
-        constraints.gridheight = 0;
+        constraints.gridheight = GridBagConstraints.REMAINDER;
         constraints.weightx = 0.0D;
         constraints.weighty = 0.0D;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         box.add(new TitledSeparatorLabel(), constraints);
         ButtonGroup directionGroup;
         (directionGroup = new ButtonGroup()).add(this.forwardButton);
@@ -222,7 +224,7 @@ public final class FindDialog extends JDialog implements Controller {
         JButton findAllButton = new JButton(this.findAllAction);
         JComponent cancelButton = new JButton(cancelAction);
         JPanel buttonPanel;
-        (buttonPanel = new JPanel()).setLayout(new FlowLayout(2, 5, 5));
+        (buttonPanel = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
         // Mac style puts Cancel first and the default Find action last.
         if (Browser.isMac()) {
             buttonPanel.add(cancelButton);
@@ -258,12 +260,11 @@ public final class FindDialog extends JDialog implements Controller {
         // A ComponentInputMap bound to the root pane with the when-in-focused-window condition, so
         // Enter and Escape work from any child.
         InputMap map = new ComponentInputMap(this.getRootPane());
-        this.getRootPane().setInputMap(2, map);
+        this.getRootPane().setInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW, map);
         this.getRootPane().setDefaultButton(findButton);
-        map.put(KeyStroke.getKeyStroke(10, 0, false), "find");
-        map.put(KeyStroke.getKeyStroke(27, 0, false), "cancel");
-        // 2 is DISPOSE_ON_CLOSE.
-        this.setDefaultCloseOperation(2);
+        map.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), "find");
+        map.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), "cancel");
+        this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     }
 
     public final Matcher getSettings() {
