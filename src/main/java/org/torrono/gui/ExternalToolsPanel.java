@@ -12,6 +12,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 import org.torrono.FileWriteStep;
 import org.torrono.RecordEntry;
@@ -34,22 +35,22 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         (editConstraints = new GridBagConstraints()).insets = new Insets(4, 0, 4, 4);
         editConstraints.gridy = 2;
         editConstraints.gridx = 1;
-        editConstraints.fill = 1;
+        editConstraints.fill = GridBagConstraints.BOTH;
         editConstraints.gridheight = 1;
         GridBagConstraints removeConstraints;
         (removeConstraints = new GridBagConstraints()).insets = new Insets(4, 0, 4, 4);
         removeConstraints.gridy = 1;
         removeConstraints.gridx = 1;
-        removeConstraints.fill = 1;
+        removeConstraints.fill = GridBagConstraints.BOTH;
         removeConstraints.gridheight = 1;
         GridBagConstraints addConstraints;
         (addConstraints = new GridBagConstraints()).insets = new Insets(4, 0, 4, 4);
         addConstraints.gridy = 0;
         addConstraints.gridx = 1;
-        addConstraints.fill = 1;
+        addConstraints.fill = GridBagConstraints.BOTH;
         addConstraints.gridheight = 1;
         GridBagConstraints listConstraints;
-        (listConstraints = new GridBagConstraints()).fill = 1;
+        (listConstraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         listConstraints.gridy = 0;
         listConstraints.gridx = 0;
         listConstraints.weighty = 1.0D;
@@ -93,8 +94,7 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
             this.toolList = new JList(model);
             this.toolList.setAutoscrolls(false);
             this.toolList.setCellRenderer(new ItemCellRenderer(this));
-            // 2 is multiple-interval selection.
-            this.toolList.setSelectionMode(2);
+            this.toolList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
             this.toolList.addListSelectionListener(new SelectionEnabler(this));
         }
 

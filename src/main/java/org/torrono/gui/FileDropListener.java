@@ -2,6 +2,7 @@ package org.torrono.gui;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetContext;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -28,8 +29,7 @@ final class FileDropListener implements DropTargetListener {
                 droptargetcontext.dropComplete(false);
                 return;
             }
-            // 3 is DnDConstants.ACTION_COPY_OR_MOVE.
-            droptargetdropevent.acceptDrop(3);
+            droptargetdropevent.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
             Transferable transferable = droptargetdropevent.getTransferable();
             Object obj = transferable.getTransferData(DataFlavor.javaFileListFlavor);
             List filelist;
