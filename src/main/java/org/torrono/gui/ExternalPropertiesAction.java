@@ -5,7 +5,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JFrame;
 
 /**
  * Shows the properties of external commands.
@@ -26,7 +25,6 @@ final class ExternalPropertiesAction extends AbstractAction
     }
 
     public final void actionPerformed(ActionEvent e) {
-        // The cast fails at run time unless the frame is a JFrame.
-        frame.showAbout((JFrame) frame, "External");
+        frame.showAbout(frame, "External");
     }
 }

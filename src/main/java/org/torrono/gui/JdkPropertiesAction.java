@@ -5,7 +5,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JFrame;
 
 /**
  * Menu entry that passes the "JDK" section to the frame's showAbout; it is enabled from
@@ -26,7 +25,6 @@ final class JdkPropertiesAction extends AbstractAction
     }
 
     public final void actionPerformed(ActionEvent e) {
-        // The cast fails at run time unless the frame is a JFrame.
-        frame.showAbout((JFrame) frame, "JDK");
+        frame.showAbout(frame, "JDK");
     }
 }

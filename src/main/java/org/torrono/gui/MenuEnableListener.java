@@ -22,8 +22,7 @@ final class MenuEnableListener extends WindowAdapter
         
         for (int i = 0; i < comps.length; i++)
         {
-            final Component c = comps[i];
-            c.setEnabled(true);
+            comps[i].setEnabled(true);
         } // End of for.
     } // End of windowActivated().
 } // End of MenuEnableListener class.

@@ -19,9 +19,8 @@ final class MouseClickResetListener extends MouseAdapter
 	@Override
 	public final void mousePressed(MouseEvent event) 
 	{
-		int modifiers;
 		// Only presses without the left button clear the flag; left presses leave it.
-		if (((modifiers = event.getModifiers()) & InputEvent.BUTTON1_MASK) == 0)
+		if ((event.getModifiers() & InputEvent.BUTTON1_MASK) == 0)
 		{
 			clickedFlag[0] = false;
 		}

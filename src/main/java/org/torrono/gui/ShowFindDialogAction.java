@@ -8,7 +8,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
 import org.torrono.Matcher;
@@ -43,25 +42,22 @@ final class ShowFindDialogAction extends AbstractAction
     }
 
     public final void actionPerformed(ActionEvent e) {
-        JComponent comp = (JComponent)textComponent;
         // Precondition: the component's window ancestor must be a Frame or a Dialog. Any other
         // Window fails the Dialog cast.
-        Window parent = TextComponentUtils.getWindowAncestor(comp);
-        // A local copy shadows the field, and the rest of the method uses it.
-        JTextComponent textComponent = this.textComponent;
-        Controller input = (parent instanceof Frame) ? new FindDialog((Frame)parent, textComponent) : new FindDialog((Dialog)parent, textComponent);
+        Window parent = TextComponentUtils.getWindowAncestor(textComponent);
+        Controller dialog = (parent instanceof Frame) ? new FindDialog((Frame)parent, textComponent) : new FindDialog((Dialog)parent, textComponent);
         // reset runs first; the matcher, accepted flag and count are only read after it returns.
-        input.reset();
-        Matcher matcher = input.getSettings();
-        boolean forwardSearch = input.isAccepted();
+        dialog.reset();
+        Matcher matcher = dialog.getSettings();
+        boolean accepted = dialog.isAccepted();
 
         // A search is attached only when both a matcher exists and isAccepted was true. Otherwise
         // the dialog's outcome is dropped.
-        if (matcher != null && forwardSearch) {
+        if (matcher != null && accepted) {
             textComponent.requestFocus();
             // Focus returns to the text component before the search is attached with the dialog's
             // count.
-            searchListener.attach(matcher, forwardSearch, input.getCount());
+            searchListener.attach(matcher, accepted, dialog.getCount());
         }
     }
 }
