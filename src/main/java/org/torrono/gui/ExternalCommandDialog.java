@@ -67,26 +67,25 @@ public final class ExternalCommandDialog extends JDialog
 	    super(owner, true);
 	    this.command = command;
 	    
-	    ExternalCommandDialog this1 = this;
-	    this1.setSize(new Dimension(566, 330));
-	    this1.setTitle("External command");
+	    setSize(new Dimension(566, 330));
+	    setTitle("External command");
 	    // Building the content pane creates every field, which the later calls need.
-	    this1.setContentPane(getMainPanel());
+	    setContentPane(getMainPanel());
 	    
-	    ActionMap actionMap = this1.getRootPane().getActionMap();
+	    ActionMap actionMap = getRootPane().getActionMap();
 	    actionMap.put("ok", okAction);
 	    actionMap.put("cancel", cancelAction);
 	    
 	    // A component input map bound to the root pane, so Enter and Escape work anywhere in the
 	    // dialog.
-	    InputMap inputMap = new ComponentInputMap(this1.getRootPane());
-	    this1.getRootPane().setInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW, inputMap);
-	    this1.getRootPane().setDefaultButton(getOkButton());
+	    InputMap inputMap = new ComponentInputMap(getRootPane());
+	    getRootPane().setInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW, inputMap);
+	    getRootPane().setDefaultButton(getOkButton());
 	    // Enter runs the ok action only while it is enabled, which the OK button follows.
 	    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), "ok");
 	    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), "cancel");
 	    
-	    this1.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+	    setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 	    TextComponentUtils.installDefaultListeners(getWorkingDirField());
 	    TextComponentUtils.installDefaultListeners(getNameField());
 	    TextComponentUtils.installDefaultListeners(getParametersField());
@@ -409,10 +408,9 @@ public final class ExternalCommandDialog extends JDialog
 
 	static void hideDialog(ExternalCommandDialog ref) 
 	{
-		ExternalCommandDialog ref1 = ref;
 		// Only hides; with DISPOSE_ON_CLOSE the dialog is still disposed when closed by the
 		// window.
-		ref1.setVisible(false);
+		ref.setVisible(false);
 	}
 
 	static JButton getExecutableBrowseButton(ExternalCommandDialog ref) 

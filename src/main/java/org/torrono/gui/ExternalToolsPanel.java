@@ -30,7 +30,6 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
 
     public ExternalToolsPanel(JDialog owner) {
         this.owner = owner;
-        ExternalToolsPanel panel = this;
         GridBagConstraints editConstraints;
         (editConstraints = new GridBagConstraints()).insets = new Insets(4, 0, 4, 4);
         editConstraints.gridy = 2;
@@ -60,24 +59,23 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         // The list spans four rows so the three buttons stack in rows 0 to 2 beside it, with row 3
         // taking the slack.
         listConstraints.gridheight = 4;
-        panel.setLayout(new GridBagLayout());
-        panel.setSize(new Dimension(343, 211));
-        panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        this.setLayout(new GridBagLayout());
+        this.setSize(new Dimension(343, 211));
+        this.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         JScrollPane scrollPane;
-        (scrollPane = new JScrollPane()).setViewportView(panel.getToolList());
-        panel.add(scrollPane, listConstraints);
-        ExternalToolsPanel buttonOwner = panel;
+        (scrollPane = new JScrollPane()).setViewportView(this.getToolList());
+        this.add(scrollPane, listConstraints);
         // Always true here, since the field starts null; the add button is built inline unlike the
         // lazy remove and edit getters.
-        if (panel.addButton == null) {
-            buttonOwner.addButton = new JButton();
-            buttonOwner.addButton.setText("Add...");
-            buttonOwner.addButton.addActionListener(new AddItemAction(buttonOwner));
+        if (this.addButton == null) {
+            this.addButton = new JButton();
+            this.addButton.setText("Add...");
+            this.addButton.addActionListener(new AddItemAction(this));
         }
 
-        panel.add(buttonOwner.addButton, addConstraints);
-        panel.add(panel.getRemoveButton(), removeConstraints);
-        panel.add(panel.getEditButton(), editConstraints);
+        this.add(this.addButton, addConstraints);
+        this.add(this.getRemoveButton(), removeConstraints);
+        this.add(this.getEditButton(), editConstraints);
     }
 
     private JList getToolList() {
@@ -161,11 +159,9 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
     }
 
     static RecordEntry editTool(ExternalToolsPanel panel, RecordEntry entry) {
-        RecordEntry initial = entry;
-        ExternalToolsPanel target = panel;
         ExternalCommandDialog dialog;
-        (dialog = new ExternalCommandDialog(target.owner, initial)).pack();
-        ComponentUtils.center(dialog, target.owner);
+        (dialog = new ExternalCommandDialog(panel.owner, entry)).pack();
+        ComponentUtils.center(dialog, panel.owner);
         dialog.setVisible(true);
         dialog.dispose();
         if (dialog.confirmed) {
