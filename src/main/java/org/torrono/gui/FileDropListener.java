@@ -31,16 +31,16 @@ final class FileDropListener implements DropTargetListener {
             }
             droptargetdropevent.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
             Transferable transferable = droptargetdropevent.getTransferable();
-            Object obj = transferable.getTransferData(DataFlavor.javaFileListFlavor);
+            Object data = transferable.getTransferData(DataFlavor.javaFileListFlavor);
             List filelist;
-            if ((obj instanceof List) && (filelist = (List) obj).size() == 1) {
+            if ((data instanceof List) && (filelist = (List) data).size() == 1) {
                 for (int i = 0; i < filelist.size(); i++) {
-                    Object obj2;
-                    if ((obj2 = filelist.get(i)) instanceof File) {
+                    Object item;
+                    if ((item = filelist.get(i)) instanceof File) {
                         File file;
                         // The workspace becomes the file's parent, which is null for a filesystem
                         // root.
-                        MainWindow.openFile(owner, (file = (File) obj2).getPath());
+                        MainWindow.openFile(owner, (file = (File) item).getPath());
                         MainWindow.setCurrentDirectory(owner, file.getParentFile());
                     }
                 }
