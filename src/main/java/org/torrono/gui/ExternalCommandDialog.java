@@ -44,7 +44,7 @@ public final class ExternalCommandDialog extends JDialog
 	private JTextField executableField = null;
 	private JTextField parametersField = null;
 	private JTextField workingDirField = null;
-	private TitledSeparatorLabel commandModel = null;
+	private TitledSeparatorLabel separator = null;
 	private JButton executableBrowseButton = null;
 	private JButton workingDirBrowseButton = null;
 	  
@@ -118,26 +118,26 @@ public final class ExternalCommandDialog extends JDialog
 	{
 		if (formPanel == null) 
 		{
-			GridBagConstraints workingDirBrowsePanelConstraints = new GridBagConstraints();
+			GridBagConstraints workingDirBrowseButtonConstraints = new GridBagConstraints();
 			// Rows 0 to 8: name, executable, parameters and working directory each take a label
 			// row and a field row, then the separator.
-			workingDirBrowsePanelConstraints.gridy = 7;
-			workingDirBrowsePanelConstraints.insets = new Insets(0, 4, 0, 0);
+			workingDirBrowseButtonConstraints.gridy = 7;
+			workingDirBrowseButtonConstraints.insets = new Insets(0, 4, 0, 0);
 			// Column 2 holds the browse buttons beside the two-column executable and working
 			// directory fields.
-			workingDirBrowsePanelConstraints.gridx = 2;
-			GridBagConstraints executableBrowsePanelConstraints = new GridBagConstraints();
-			executableBrowsePanelConstraints.gridy = 3;
-			executableBrowsePanelConstraints.insets = new Insets(0, 4, 0, 0);
-			executableBrowsePanelConstraints.gridx = 2;
+			workingDirBrowseButtonConstraints.gridx = 2;
+			GridBagConstraints executableBrowseButtonConstraints = new GridBagConstraints();
+			executableBrowseButtonConstraints.gridy = 3;
+			executableBrowseButtonConstraints.insets = new Insets(0, 4, 0, 0);
+			executableBrowseButtonConstraints.gridx = 2;
 			
-			GridBagConstraints commandModelConstraints = new GridBagConstraints();
-			commandModelConstraints.gridy = 8;
-			commandModelConstraints.gridwidth = 3;
-			commandModelConstraints.fill = GridBagConstraints.HORIZONTAL;
-			commandModelConstraints.gridx = 0;
-			commandModelConstraints.insets = new Insets(4, 0, 0, 0);
-			commandModel = new TitledSeparatorLabel();
+			GridBagConstraints separatorConstraints = new GridBagConstraints();
+			separatorConstraints.gridy = 8;
+			separatorConstraints.gridwidth = 3;
+			separatorConstraints.fill = GridBagConstraints.HORIZONTAL;
+			separatorConstraints.gridx = 0;
+			separatorConstraints.insets = new Insets(4, 0, 0, 0);
+			separator = new TitledSeparatorLabel();
 			
 			GridBagConstraints workingDirFieldConstraints = new GridBagConstraints();
 			workingDirFieldConstraints.fill = GridBagConstraints.BOTH;
@@ -204,9 +204,9 @@ public final class ExternalCommandDialog extends JDialog
 			formPanel.add(getExecutableField(), executableFieldConstraints);
 			formPanel.add(getParametersField(), parametersFieldConstraints);
 			formPanel.add(getWorkingDirField(), workingDirFieldConstraints);
-			formPanel.add(commandModel, commandModelConstraints);
-			formPanel.add(getExecutableBrowseButton(), executableBrowsePanelConstraints);
-			formPanel.add(getWorkingDirBrowseButton(), workingDirBrowsePanelConstraints);
+			formPanel.add(separator, separatorConstraints);
+			formPanel.add(getExecutableBrowseButton(), executableBrowseButtonConstraints);
+			formPanel.add(getWorkingDirBrowseButton(), workingDirBrowseButtonConstraints);
 			Dimension panelDimension = formPanel.getPreferredSize();
 			// Keeps the form at least 350 pixels wide.
 			formPanel.setPreferredSize(new Dimension(Math.max(panelDimension.width, 350), panelDimension.height));
