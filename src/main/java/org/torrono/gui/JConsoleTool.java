@@ -90,13 +90,13 @@ public class JConsoleTool implements ProcessQuery
         
         while (st.hasMoreTokens())
         {
-            final String crnt = st.nextToken();
+            final String line = st.nextToken();
             
-            if (crnt.startsWith("Start jconsole and attach to the current process on port "))
+            if (line.startsWith("Start jconsole and attach to the current process on port "))
             {
                 try
                 {
-                    final String portStr = crnt.substring("Start jconsole and attach to the current process on port ".length());
+                    final String portStr = line.substring("Start jconsole and attach to the current process on port ".length());
                     port = Integer.parseInt(portStr);
                 } // End of try.
                 catch (final NumberFormatException nfe)
@@ -104,11 +104,11 @@ public class JConsoleTool implements ProcessQuery
                     // Ignore.
                 } // End of catch.
             } // End of if.
-            else if (crnt.startsWith("Jconsole is already started on port "))
+            else if (line.startsWith("Jconsole is already started on port "))
             {
                 try
                 {
-                    final String portStr = crnt.substring("Jconsole is already started on port ".length());
+                    final String portStr = line.substring("Jconsole is already started on port ".length());
                     port = Integer.parseInt(portStr);
                 } // End of try.
                 catch (final NumberFormatException nfe)

@@ -95,7 +95,7 @@ final class JhatRunner implements Runnable
 		} // End of try-catch-finally block.
         
         // Collects jhat's standard output. It is shown only together with error output.
-        String errors = "";
+        String output = "";
         
         // Wait for input.
 		if (child != null)
@@ -106,7 +106,7 @@ final class JhatRunner implements Runnable
             // Read normal stream.
 			try
 			{
-				errors = StreamUtils.readString(child.getInputStream());
+				output = StreamUtils.readString(child.getInputStream());
 			} // End of try.
 			catch (final IOException ioe)
 			{
@@ -128,8 +128,8 @@ final class JhatRunner implements Runnable
 			// Nothing is appended to the window when jhat wrote nothing to stderr.
 			if (errBytes.length > 0)
 			{
-                errors += ("\n" + new String(errBytes));
-                MainWindow.appendText(this.owner, errors);
+                output += ("\n" + new String(errBytes));
+                MainWindow.appendText(this.owner, output);
 			} // End of if.
 		} // End of if.
 	} // End of run().
