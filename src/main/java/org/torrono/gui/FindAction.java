@@ -49,10 +49,10 @@ final class FindAction extends AbstractAction {
         StreamUtils options = new StreamUtils(FindDialog.getForwardButton(finder).isSelected(), FindDialog.getWrapBox(finder).isSelected());
         FindDialog.setResult(finder, StringSearcher.create(match, options));
         if (FindDialog.getResultFrom(finder) != null) {
-            // A hit resets the index and accepts; a miss only beeps, but the pattern still goes
+            // A hit resets the count and accepts; a miss only beeps, but the pattern still goes
             // into history.
             if (FindDialog.getResultFrom(finder).accepts(FindDialog.getTextComponent(finder))) {
-                FindDialog.setIndex(finder, 0);
+                FindDialog.setCount(finder, 0);
                 FindDialog.setAccepted(finder, true);
             } else {
                 Toolkit.getDefaultToolkit().beep();

@@ -58,7 +58,7 @@ final class FindAllAction extends AbstractAction {
         }
 
         Dimensions dims;
-        int index = 0;
+        int count = 0;
         // Search results come back as start in width and length in height; the next search resumes
         // at start plus length, or one past start for an empty match. DEFAULT marks the end.
         for (int next = segment.offset; (dims = match.search(segment.array, next, (segment.offset + segment.count) - next)) != Dimensions.DEFAULT; next = dims.getWidth() + Math.max(1, dims.getHeight())) {
@@ -66,15 +66,15 @@ final class FindAllAction extends AbstractAction {
             // start.
             int start = dims.getWidth() - segment.offset;
             try {
-                index++;
+                count++;
                 // The count grows even when adding the highlight fails.
                 FindDialog.getTextComponent(finder).getHighlighter().addHighlight(start, start + dims.getHeight(), new YellowHighlightPainter(this));
             } catch (BadLocationException ex) {
             }
         }
-        FindDialog.setIndex(finder, index);
+        FindDialog.setCount(finder, count);
         // Counts as accepted only when at least one match was highlighted.
-        FindDialog.setAccepted(finder, index > 0);
+        FindDialog.setAccepted(finder, count > 0);
         // Stores a forward, non-wrapping searcher for later "find again" use.
         FindDialog.setResult(finder, StringSearcher.create(match, new StreamUtils(true, false)));
         if (FindDialog.getResultFrom(finder) != null)

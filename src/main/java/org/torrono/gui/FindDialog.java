@@ -41,7 +41,7 @@ import org.torrono.Settings;
  * Modal find dialog; after reset() returns, isAccepted, getSettings and getCount hold the outcome.
  */
 public final class FindDialog extends JDialog implements Controller {
-    private int index = 0;
+    private int count = 0;
     private boolean accepted = false;
     private Matcher matcher = null;
     private JTextComponent textComponent;
@@ -272,7 +272,7 @@ public final class FindDialog extends JDialog implements Controller {
     }
 
     public final int getCount() {
-        return this.index;
+        return this.count;
     }
 
     protected final void saveOptions() {
@@ -337,8 +337,8 @@ public final class FindDialog extends JDialog implements Controller {
         return dialog.textComponent;
     }
 
-    static int setIndex(FindDialog dialog, int index) {
-        return dialog.index = index;
+    static int setCount(FindDialog dialog, int count) {
+        return dialog.count = count;
     }
 
     static boolean setAccepted(FindDialog dialog, boolean accepted) {
