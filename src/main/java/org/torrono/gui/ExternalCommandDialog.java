@@ -310,7 +310,7 @@ public final class ExternalCommandDialog extends JDialog
 	{
 		if (parametersField == null) 
 		{
-			parametersField = new FieldSizedTextField(this);
+			parametersField = new ParametersTextField(this);
 			if (command != null) 
 			{
 				parametersField.setText(command.getPath());

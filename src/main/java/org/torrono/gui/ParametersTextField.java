@@ -7,11 +7,11 @@ import javax.swing.JTextField;
 /**
  * Text field whose preferred size always matches the executable browse button.
  */
-final class FieldSizedTextField extends JTextField 
+final class ParametersTextField extends JTextField 
 {
 	private final ExternalCommandDialog owner;
 
-	FieldSizedTextField(ExternalCommandDialog owner) 
+	ParametersTextField(ExternalCommandDialog owner) 
 	{
 		this.owner = owner;
 	}
