@@ -11,10 +11,10 @@ final class ConfigOkAction extends AbstractAction
 {
 	private final JdkPathPanel jdkSection;
 	private final ExternalToolsPanel toolsSection;
-	private final FileBrowserPanel scriptsSection;
+	private final ScriptDirectoriesPanel scriptsSection;
 	private final PreferencesDialog owner;
 
-	ConfigOkAction(PreferencesDialog owner, JdkPathPanel jdkSection, ExternalToolsPanel toolsSection, FileBrowserPanel scriptsSection) 
+	ConfigOkAction(PreferencesDialog owner, JdkPathPanel jdkSection, ExternalToolsPanel toolsSection, ScriptDirectoriesPanel scriptsSection) 
 	{
 		this.owner = owner;
 		this.jdkSection = jdkSection;

@@ -44,7 +44,7 @@ public final class ExternalCommandDialog extends JDialog
 	private JTextField executableField = null;
 	private JTextField parametersField = null;
 	private JTextField workingDirField = null;
-	private TitledSeparatorLabel commandModel = null;
+	private TitledSeparatorLabel separator = null;
 	private JButton executableBrowseButton = null;
 	private JButton workingDirBrowseButton = null;
 	  
@@ -67,26 +67,25 @@ public final class ExternalCommandDialog extends JDialog
 	    super(owner, true);
 	    this.command = command;
 	    
-	    ExternalCommandDialog this1 = this;
-	    this1.setSize(new Dimension(566, 330));
-	    this1.setTitle("External command");
+	    setSize(new Dimension(566, 330));
+	    setTitle("External command");
 	    // Building the content pane creates every field, which the later calls need.
-	    this1.setContentPane(getMainPanel());
+	    setContentPane(getMainPanel());
 	    
-	    ActionMap actionMap = this1.getRootPane().getActionMap();
+	    ActionMap actionMap = getRootPane().getActionMap();
 	    actionMap.put("ok", okAction);
 	    actionMap.put("cancel", cancelAction);
 	    
 	    // A component input map bound to the root pane, so Enter and Escape work anywhere in the
 	    // dialog.
-	    InputMap inputMap = new ComponentInputMap(this1.getRootPane());
-	    this1.getRootPane().setInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW, inputMap);
-	    this1.getRootPane().setDefaultButton(getOkButton());
+	    InputMap inputMap = new ComponentInputMap(getRootPane());
+	    getRootPane().setInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW, inputMap);
+	    getRootPane().setDefaultButton(getOkButton());
 	    // Enter runs the ok action only while it is enabled, which the OK button follows.
 	    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), "ok");
 	    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), "cancel");
 	    
-	    this1.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+	    setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 	    TextComponentUtils.installDefaultListeners(getWorkingDirField());
 	    TextComponentUtils.installDefaultListeners(getNameField());
 	    TextComponentUtils.installDefaultListeners(getParametersField());
@@ -119,26 +118,26 @@ public final class ExternalCommandDialog extends JDialog
 	{
 		if (formPanel == null) 
 		{
-			GridBagConstraints workingDirBrowsePanelConstraints = new GridBagConstraints();
+			GridBagConstraints workingDirBrowseButtonConstraints = new GridBagConstraints();
 			// Rows 0 to 8: name, executable, parameters and working directory each take a label
 			// row and a field row, then the separator.
-			workingDirBrowsePanelConstraints.gridy = 7;
-			workingDirBrowsePanelConstraints.insets = new Insets(0, 4, 0, 0);
+			workingDirBrowseButtonConstraints.gridy = 7;
+			workingDirBrowseButtonConstraints.insets = new Insets(0, 4, 0, 0);
 			// Column 2 holds the browse buttons beside the two-column executable and working
 			// directory fields.
-			workingDirBrowsePanelConstraints.gridx = 2;
-			GridBagConstraints executableBrowsePanelConstraints = new GridBagConstraints();
-			executableBrowsePanelConstraints.gridy = 3;
-			executableBrowsePanelConstraints.insets = new Insets(0, 4, 0, 0);
-			executableBrowsePanelConstraints.gridx = 2;
+			workingDirBrowseButtonConstraints.gridx = 2;
+			GridBagConstraints executableBrowseButtonConstraints = new GridBagConstraints();
+			executableBrowseButtonConstraints.gridy = 3;
+			executableBrowseButtonConstraints.insets = new Insets(0, 4, 0, 0);
+			executableBrowseButtonConstraints.gridx = 2;
 			
-			GridBagConstraints commandModelConstraints = new GridBagConstraints();
-			commandModelConstraints.gridy = 8;
-			commandModelConstraints.gridwidth = 3;
-			commandModelConstraints.fill = GridBagConstraints.HORIZONTAL;
-			commandModelConstraints.gridx = 0;
-			commandModelConstraints.insets = new Insets(4, 0, 0, 0);
-			commandModel = new TitledSeparatorLabel();
+			GridBagConstraints separatorConstraints = new GridBagConstraints();
+			separatorConstraints.gridy = 8;
+			separatorConstraints.gridwidth = 3;
+			separatorConstraints.fill = GridBagConstraints.HORIZONTAL;
+			separatorConstraints.gridx = 0;
+			separatorConstraints.insets = new Insets(4, 0, 0, 0);
+			separator = new TitledSeparatorLabel();
 			
 			GridBagConstraints workingDirFieldConstraints = new GridBagConstraints();
 			workingDirFieldConstraints.fill = GridBagConstraints.BOTH;
@@ -205,9 +204,9 @@ public final class ExternalCommandDialog extends JDialog
 			formPanel.add(getExecutableField(), executableFieldConstraints);
 			formPanel.add(getParametersField(), parametersFieldConstraints);
 			formPanel.add(getWorkingDirField(), workingDirFieldConstraints);
-			formPanel.add(commandModel, commandModelConstraints);
-			formPanel.add(getExecutableBrowseButton(), executableBrowsePanelConstraints);
-			formPanel.add(getWorkingDirBrowseButton(), workingDirBrowsePanelConstraints);
+			formPanel.add(separator, separatorConstraints);
+			formPanel.add(getExecutableBrowseButton(), executableBrowseButtonConstraints);
+			formPanel.add(getWorkingDirBrowseButton(), workingDirBrowseButtonConstraints);
 			Dimension panelDimension = formPanel.getPreferredSize();
 			// Keeps the form at least 350 pixels wide.
 			formPanel.setPreferredSize(new Dimension(Math.max(panelDimension.width, 350), panelDimension.height));
@@ -311,7 +310,7 @@ public final class ExternalCommandDialog extends JDialog
 	{
 		if (parametersField == null) 
 		{
-			parametersField = new FieldSizedTextField(this);
+			parametersField = new ParametersTextField(this);
 			if (command != null) 
 			{
 				parametersField.setText(command.getPath());
@@ -345,7 +344,7 @@ public final class ExternalCommandDialog extends JDialog
 		{
 			executableBrowseButton = new JButton();
 			// Both browse buttons take their label from KeyBindings.
-			executableBrowseButton.setText(KeyBindings.getBackendName());
+			executableBrowseButton.setText(KeyBindings.getBrowseButtonText());
 			executableBrowseButton.addActionListener(new BrowseExecutableAction(this));
 		}
 		return executableBrowseButton;
@@ -359,7 +358,7 @@ public final class ExternalCommandDialog extends JDialog
 		if (workingDirBrowseButton == null) 
 		{
 			workingDirBrowseButton = new JButton();
-			workingDirBrowseButton.setText(KeyBindings.getBackendName());
+			workingDirBrowseButton.setText(KeyBindings.getBrowseButtonText());
 			workingDirBrowseButton.addActionListener(new BrowseDirectoryAction(this));
 		}
 		return workingDirBrowseButton;
@@ -409,10 +408,9 @@ public final class ExternalCommandDialog extends JDialog
 
 	static void hideDialog(ExternalCommandDialog ref) 
 	{
-		ExternalCommandDialog ref1 = ref;
 		// Only hides; with DISPOSE_ON_CLOSE the dialog is still disposed when closed by the
 		// window.
-		ref1.setVisible(false);
+		ref.setVisible(false);
 	}
 
 	static JButton getExecutableBrowseButton(ExternalCommandDialog ref) 

@@ -2,6 +2,7 @@ package org.torrono.gui;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetContext;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -28,19 +29,18 @@ final class FileDropListener implements DropTargetListener {
                 droptargetcontext.dropComplete(false);
                 return;
             }
-            // 3 is DnDConstants.ACTION_COPY_OR_MOVE.
-            droptargetdropevent.acceptDrop(3);
+            droptargetdropevent.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
             Transferable transferable = droptargetdropevent.getTransferable();
-            Object obj = transferable.getTransferData(DataFlavor.javaFileListFlavor);
+            Object data = transferable.getTransferData(DataFlavor.javaFileListFlavor);
             List filelist;
-            if ((obj instanceof List) && (filelist = (List) obj).size() == 1) {
+            if ((data instanceof List) && (filelist = (List) data).size() == 1) {
                 for (int i = 0; i < filelist.size(); i++) {
-                    Object obj2;
-                    if ((obj2 = filelist.get(i)) instanceof File) {
+                    Object item;
+                    if ((item = filelist.get(i)) instanceof File) {
                         File file;
                         // The workspace becomes the file's parent, which is null for a filesystem
                         // root.
-                        MainWindow.openFile(owner, (file = (File) obj2).getPath());
+                        MainWindow.openFile(owner, (file = (File) item).getPath());
                         MainWindow.setCurrentDirectory(owner, file.getParentFile());
                     }
                 }

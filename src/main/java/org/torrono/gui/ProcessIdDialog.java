@@ -283,7 +283,7 @@ public final class ProcessIdDialog extends JDialog {
 	private JButton getRefreshButton() {
 		if (refreshButton == null) {
 			refreshButton = new JButton();
-			refreshButton.setText(KeyBindings.getBackendName());
+			refreshButton.setText(KeyBindings.getBrowseButtonText());
 			refreshButton.addActionListener(new ChooseProcessListener(this));
 		}
 		return refreshButton;

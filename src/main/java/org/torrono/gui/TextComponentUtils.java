@@ -89,7 +89,7 @@ public class TextComponentUtils {
 
     public static void installListeners(JTextComponent component, int actions, Collection sequences) {
         // The sequences argument is ignored; the listener gets null.
-        HighlightListener listener = new HighlightListener(component, actions, null);
+        TextPopupMenuListener listener = new TextPopupMenuListener(component, actions, null);
         component.addMouseListener(listener);
         component.addCaretListener(listener);
     }
@@ -168,7 +168,7 @@ public class TextComponentUtils {
     }
 
     public static AbstractAction createFindAction(JTextComponent component, ResultView resultView) {
-        return new InsertAction(component, resultView);
+        return new ShowFindDialogAction(component, resultView);
     }
 
     public static AbstractAction createFindNextAction(JTextComponent component, ResultView resultView) {
@@ -176,7 +176,7 @@ public class TextComponentUtils {
     }
 
     public static AbstractAction createClearHighlightsAction(JTextComponent component) {
-        return new FindNextAction(component);
+        return new ClearHighlightsAction(component);
     }
 
     protected static void updateUndoAction(JTextComponent component, UndoManager manager, AbstractAction action) {

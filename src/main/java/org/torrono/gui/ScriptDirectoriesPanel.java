@@ -18,7 +18,7 @@ import org.torrono.Settings;
  * stack shell scripts. The scripts are shown in the menubar so that
  * they can be easily run.
  */
-public final class FileBrowserPanel extends javax.swing.JPanel implements ComponentTab {
+public final class ScriptDirectoriesPanel extends javax.swing.JPanel implements ComponentTab {
 
     /**
      * Keeps track of current directory.
@@ -34,16 +34,16 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
      */
     public final void save() {
         // get the list of script directories
-        DefaultListModel map = (DefaultListModel)directoryList.getModel();
+        DefaultListModel model = (DefaultListModel)directoryList.getModel();
         // The order of the list in the UI is the order stored in the settings.
         List dirs = new ArrayList();
 
         // build a list of script directories
-        int sz = map.getSize();
+        int sz = model.getSize();
         // Every model entry must be a File, or the cast throws. The constructor and addDirectory
         // are the only places that fill the model.
         for (int i = 0; i < sz; ++i) {
-            File f = (File)map.get(i);
+            File f = (File)model.get(i);
             dirs.add(f);
         }
 
@@ -55,20 +55,20 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
      * Constructs a script panel which loads its directories from the
      * settings.
      */
-    public FileBrowserPanel() {
+    public ScriptDirectoriesPanel() {
         // Must run first, because it creates directoryList, which the model is set on below.
         initComponents();
 
-        DefaultListModel map = new DefaultListModel();
+        DefaultListModel model = new DefaultListModel();
         // Entries are copied in as they are, so the settings list must hold only File objects for
         // save to work.
         List dirs = Settings.getInstance().getScriptDirectories();
         for (int i = 0; i < dirs.size(); i++) {
-            map.addElement(dirs.get(i));
+            model.addElement(dirs.get(i));
         }
         // This replaces the list's default model. save, addDirectory and removeDirectories all
         // cast the model to DefaultListModel.
-        directoryList.setModel(map);
+        directoryList.setModel(model);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
         // Starts disabled, and updateRemoveButton enables it while at least one entry is selected.
         removeButton.setEnabled(false);
 
-        removeButton.addActionListener(new ListActionForwarder(this));
+        removeButton.addActionListener(new RemoveDirectoriesForwarder(this));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
@@ -175,7 +175,7 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
      * Adds one directory picked by the user. The same directory can be added twice, because no
      * duplicate check is made.
      */
-    static void addDirectory(FileBrowserPanel that, ActionEvent evt) {
+    static void addDirectory(ScriptDirectoriesPanel that, ActionEvent evt) {
         JFileChooser chooser = new JFileChooser();
 
         // The chooser opens where the last pick was made; before any pick it uses the chooser's
@@ -192,8 +192,8 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
             case JFileChooser.APPROVE_OPTION: {
                 File result = chooser.getSelectedFile();
 
-                DefaultListModel map = (DefaultListModel)that.directoryList.getModel();
-                map.addElement(result);
+                DefaultListModel model = (DefaultListModel)that.directoryList.getModel();
+                model.addElement(result);
 
                 // The next dialog opens at the parent so siblings are easy to add. For example,
                 // after adding /a/b the next dialog starts in /a.
@@ -213,21 +213,21 @@ public final class FileBrowserPanel extends javax.swing.JPanel implements Compon
     /**
      * Removes every selected entry in one pass.
      */
-    static void removeDirectories(FileBrowserPanel that, ActionEvent evt) {
+    static void removeDirectories(ScriptDirectoriesPanel that, ActionEvent evt) {
         // Selected indices are in ascending order, and each removal shifts later entries down by
         // one, hence the "- i". For example, a selection of {1, 3, 4} removes 1, then 3-1=2, then
         // 4-2=2.
         int indices[] = that.directoryList.getSelectedIndices();
         for (int i = 0; i < indices.length; ++i) {
-            DefaultListModel map = (DefaultListModel)that.directoryList.getModel();
-            map.remove(indices[i] - i);
+            DefaultListModel model = (DefaultListModel)that.directoryList.getModel();
+            model.remove(indices[i] - i);
         }
     }
 
     /**
      * Keeps Remove enabled exactly while the list has a selection.
      */
-    static void updateRemoveButton(FileBrowserPanel that, ListSelectionEvent e) {
+    static void updateRemoveButton(ScriptDirectoriesPanel that, ListSelectionEvent e) {
         JList list = (JList)e.getSource();
         int indices[] = list.getSelectedIndices();
 

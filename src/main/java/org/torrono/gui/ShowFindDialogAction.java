@@ -8,7 +8,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
 import org.torrono.Matcher;
@@ -18,7 +17,7 @@ import org.torrono.Matcher;
  *
  * @see FindDialog
  */
-final class InsertAction extends AbstractAction
+final class ShowFindDialogAction extends AbstractAction
 {
     /**
      * Stores the text component.
@@ -31,7 +30,7 @@ final class InsertAction extends AbstractAction
      *
      * @param textComponent the text component.
      */
-    InsertAction(JTextComponent textComponent, ResultView searchListener) {
+    ShowFindDialogAction(JTextComponent textComponent, ResultView searchListener) {
         this.textComponent = textComponent;
         this.searchListener = searchListener;
         putValue(Action.NAME, "Find...");
@@ -43,25 +42,22 @@ final class InsertAction extends AbstractAction
     }
 
     public final void actionPerformed(ActionEvent e) {
-        JComponent comp = (JComponent)textComponent;
         // Precondition: the component's window ancestor must be a Frame or a Dialog. Any other
         // Window fails the Dialog cast.
-        Window parent = TextComponentUtils.getWindowAncestor(comp);
-        // A local copy shadows the field, and the rest of the method uses it.
-        JTextComponent textComponent = this.textComponent;
-        Controller input = (parent instanceof Frame) ? new FindDialog((Frame)parent, textComponent) : new FindDialog((Dialog)parent, textComponent);
+        Window parent = TextComponentUtils.getWindowAncestor(textComponent);
+        Controller dialog = (parent instanceof Frame) ? new FindDialog((Frame)parent, textComponent) : new FindDialog((Dialog)parent, textComponent);
         // showDialog runs first; the matcher, accepted flag and count are only read after it returns.
-        input.showDialog();
-        Matcher matcher = input.getMatcher();
-        boolean forwardSearch = input.isAccepted();
+        dialog.showDialog();
+        Matcher matcher = dialog.getMatcher();
+        boolean accepted = dialog.isAccepted();
 
         // A search is attached only when both a matcher exists and isAccepted was true. Otherwise
         // the dialog's outcome is dropped.
-        if (matcher != null && forwardSearch) {
+        if (matcher != null && accepted) {
             textComponent.requestFocus();
             // Focus returns to the text component before the search is attached with the dialog's
             // count.
-            searchListener.attach(matcher, forwardSearch, input.getCount());
+            searchListener.attach(matcher, accepted, dialog.getCount());
         }
     }
 }
