@@ -172,7 +172,7 @@ public class TextComponentUtils {
     }
 
     public static AbstractAction createFindNextAction(JTextComponent component, ResultView resultView) {
-        return new FindAgainAction(resultView, component);
+        return new FindNextAction(resultView, component);
     }
 
     public static AbstractAction createClearHighlightsAction(JTextComponent component) {

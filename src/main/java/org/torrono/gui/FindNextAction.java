@@ -10,7 +10,7 @@ import javax.swing.text.JTextComponent;
 
 import org.torrono.Matcher;
 
-final class FindAgainAction extends AbstractAction
+final class FindNextAction extends AbstractAction
 {
     private final ResultView searchListener;
     private final JTextComponent textComponent;
@@ -18,7 +18,7 @@ final class FindAgainAction extends AbstractAction
     /**
      * setEnabled is never called, so the action keeps the AbstractAction default of enabled.
      */
-    FindAgainAction(ResultView searchListener, JTextComponent textComponent) {
+    FindNextAction(ResultView searchListener, JTextComponent textComponent) {
         this.searchListener = searchListener;
         this.textComponent = textComponent;
 
