@@ -10,7 +10,7 @@ public final class KeyBindings
 	/**
 	 * Checks macOS before Windows; every other system gets the default bindings.
 	 */
-	private static final KeyStrokeFactory backend = org.torrono.Browser.isMac() ? new org.torrono.KeyBindings2() : org.torrono.Browser.isWindows() ? new org.torrono.WindowsKeyBindings() : new org.torrono.KeyBindings();
+	private static final KeyStrokeFactory backend = org.torrono.Browser.isMac() ? new org.torrono.MacKeyBindings() : org.torrono.Browser.isWindows() ? new org.torrono.WindowsKeyBindings() : new org.torrono.DefaultKeyBindings();
 
 	public static KeyStroke getFindKeyStroke()
 	{
