@@ -13,8 +13,8 @@ import java.io.OutputStream;
 
 public class StreamUtils {
 
-    private boolean flushOnClose;
-    private boolean closeStreams;
+    private boolean wrapAround;
+    private boolean forward;
 
     public StreamUtils() {
     }
@@ -91,17 +91,17 @@ public class StreamUtils {
         }
     }
 
-    public StreamUtils(boolean closeStreams, boolean flushOnClose) {
-        this.closeStreams = closeStreams;
-        this.flushOnClose = flushOnClose;
+    public StreamUtils(boolean forward, boolean wrapAround) {
+        this.forward = forward;
+        this.wrapAround = wrapAround;
     }
 
-    public boolean isFlushOnClose() {
-        return flushOnClose;
+    public boolean isWrapAround() {
+        return wrapAround;
     }
 
-    public boolean isCloseStreams() {
-        return closeStreams;
+    public boolean isForward() {
+        return forward;
     }
 
 }

@@ -7,14 +7,14 @@ public class StringSearcher implements MatchSource
   private char[] lowerPatternChars;
   private int[] shiftTable;
   private int[] lowerShiftTable;
-  private boolean backward;
+  private boolean wholeWords;
   private boolean caseInsensitive;
   private int matchStart;
   private int patternLength;
 
   public static Matcher create(MatchSource in, StreamUtils opt)
   {
-    return opt.isCloseStreams() ? (Matcher) new SelectionSearchAction(in, opt.isFlushOnClose()) : (Matcher) new ReverseMatcher(in, opt.isFlushOnClose());
+    return opt.isForward() ? new ForwardMatcher(in, opt.isWrapAround()) : new ReverseMatcher(in, opt.isWrapAround());
   }
 
 
@@ -27,14 +27,14 @@ public class StringSearcher implements MatchSource
   }
 
 
-  public StringSearcher(String pattern, boolean backward, boolean caseInsensitive)
+  public StringSearcher(String pattern, boolean wholeWords, boolean caseInsensitive)
   {
     patternChars = null;
     lowerPatternChars = null;
     shiftTable = null;
     lowerShiftTable = null;
     this.pattern = pattern;
-    this.backward = backward;
+    this.wholeWords = wholeWords;
     this.caseInsensitive = caseInsensitive;
     buildTables();
   }
@@ -137,7 +137,7 @@ public class StringSearcher implements MatchSource
       int mLast = lPatternChars.length - 1;
       int iEnd = offset + length - 1;
       k = offset + mLast;
-      if (!backward)
+      if (!wholeWords)
       {
         scan:
         while (true)
@@ -290,7 +290,7 @@ public class StringSearcher implements MatchSource
         }
       }
     }
-    else if (!backward)
+    else if (!wholeWords)
     {
       char[] pChars = patternChars;
       int[] sTable = shiftTable;
@@ -464,7 +464,7 @@ public class StringSearcher implements MatchSource
 
   private static boolean isWordChar(char ch)
   {
-    if (!Character.isLetterOrDigit(ch) && ch != 95)
+    if (!Character.isLetterOrDigit(ch) && ch != '_')
     {
       return false;
     }

@@ -4,9 +4,9 @@ import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.Segment;
 
-final class SelectionSearchAction extends AbstractTextAction {
+final class ForwardMatcher extends AbstractTextAction {
 
-    protected SelectionSearchAction(final MatchSource source, final boolean wrapAround) {
+    protected ForwardMatcher(final MatchSource source, final boolean wrapAround) {
         super(source, wrapAround);
     }
 
