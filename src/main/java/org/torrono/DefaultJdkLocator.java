@@ -90,7 +90,7 @@ public final class DefaultJdkLocator {
      * The JDK home of a target process: from the JVM path the process list gives, or from the
      * java launcher it was started with; null when unknown.
      */
-    public static String resolveJdkHome(LibraryInfo process) {
+    public static String resolveJdkHome(ProcessEntry process) {
         String path = process.getProperty("com.torrono.stacktrace.jvm.path");
         if (path == null) {
             ProcessHandle handle = (ProcessHandle) ProcessHandle.of(process.getPid()).orElse(null);
@@ -111,7 +111,7 @@ public final class DefaultJdkLocator {
      * True if the Java version of the target process starts with one of the given versions;
      * false when the version is not known.
      */
-    public static boolean isVersionSupported(LibraryInfo process, String[] wrongVersions) {
+    public static boolean isVersionSupported(ProcessEntry process, String[] wrongVersions) {
         String jdkHome = process == null ? null : resolveJdkHome(process);
         if (jdkHome == null) {
             return false;

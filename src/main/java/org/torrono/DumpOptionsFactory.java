@@ -6,11 +6,11 @@ package org.torrono;
 public final class DumpOptionsFactory implements ProcessQueryFactory {
 
   public final ProcessQuery findProcess(String flags) {
-    LibraryInfo[] selection = new LibraryInfo[0];
+    ProcessEntry[] selection = new ProcessEntry[0];
     return findProcess(flags, selection);
   }
 
-  public final LibraryInfo[] listProcesses(boolean psCommand, boolean listAll, boolean startup) {
+  public final ProcessEntry[] listProcesses(boolean psCommand, boolean listAll, boolean startup) {
     if (startup) {
       return ProcessQueryRunner.listProcesses(psCommand, -1L, startup);
     } else {
@@ -18,7 +18,7 @@ public final class DumpOptionsFactory implements ProcessQueryFactory {
     }
   }
 
-  public final ProcessQuery findProcess(String flags, LibraryInfo[] threads) {
+  public final ProcessQuery findProcess(String flags, ProcessEntry[] threads) {
     if (flags == null || flags.length() == 0) {
       flags = "";
     }

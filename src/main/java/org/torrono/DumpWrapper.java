@@ -32,7 +32,7 @@ public class DumpWrapper implements ProcessQuery {
     return dump;
   }
 
-  public final LibraryInfo[] listThreads() {
+  public final ProcessEntry[] listThreads() {
     return delegate.listThreads();
   }
 

@@ -4,15 +4,15 @@ public abstract class FlaggedCommand implements ProcessQuery {
  
     private String label = "";
     
-    private LibraryInfo[] items = new LibraryInfo[0];
+    private ProcessEntry[] items = new ProcessEntry[0];
     
     protected int flags;
     
-    public final LibraryInfo[] listThreads() {
+    public final ProcessEntry[] listThreads() {
         return items;
     }
     
-    public final void setItems(final LibraryInfo[] items) {
+    public final void setItems(final ProcessEntry[] items) {
         this.items = items;
     }
     

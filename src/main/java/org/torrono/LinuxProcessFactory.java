@@ -9,14 +9,14 @@ import org.torrono.nativeapi.linux.LinuxHelper;
 public final class LinuxProcessFactory implements ProcessQueryFactory {
 
     public final ProcessQuery findProcess(final String xiOptions) {
-        return findProcess(xiOptions, new LibraryInfo[0]);
+        return findProcess(xiOptions, new ProcessEntry[0]);
     }
 
-    public final LibraryInfo[] listProcesses(final boolean xiAllPids, final boolean xiAgent, final boolean xiDebug) {
+    public final ProcessEntry[] listProcesses(final boolean xiAllPids, final boolean xiAgent, final boolean xiDebug) {
         return ProcessQueryRunner.listProcesses(xiAllPids, xiAgent ? -1 : LinuxHelper.getpid(), xiDebug);
     }
 
-    public final ProcessQuery findProcess(String xiOptions, final LibraryInfo[] xiProcesses) {
+    public final ProcessQuery findProcess(String xiOptions, final ProcessEntry[] xiProcesses) {
         if (xiOptions == null || xiOptions.length() == 0) {
             xiOptions = "";
         }

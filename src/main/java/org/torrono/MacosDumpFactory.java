@@ -8,15 +8,15 @@ import org.torrono.nativeapi.macos.MacosHelper;
 public final class MacosDumpFactory implements ProcessQueryFactory {
 
   public final ProcessQuery findProcess(String flags) {
-    return findProcess(flags, new LibraryInfo[0]);
+    return findProcess(flags, new ProcessEntry[0]);
   }
 
-  public final LibraryInfo[] listProcesses(boolean showThreadCount, boolean showAllEntries, boolean startup) {
+  public final ProcessEntry[] listProcesses(boolean showThreadCount, boolean showAllEntries, boolean startup) {
     long pid = showAllEntries ? -1L : MacosHelper.getpid();
     return ProcessQueryRunner.listProcesses(showThreadCount, pid, startup);
   }
 
-  public final ProcessQuery findProcess(String flags, LibraryInfo[] threads) {
+  public final ProcessQuery findProcess(String flags, ProcessEntry[] threads) {
     if (flags == null || flags.length() == 0) {
       flags = "";
     }

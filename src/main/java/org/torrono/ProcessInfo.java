@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * A pid and name plus optional string properties.
  */
-public final class ProcessInfo implements LibraryInfo {
+public final class ProcessInfo implements ProcessEntry {
     private long pid;
     private String name;
     private Map properties = new HashMap();

@@ -4,7 +4,7 @@ package org.torrono;
  * Lists, dumps and selects threads of a target process.
  */
 public interface ProcessQuery {
-	public LibraryInfo[] listThreads();
+	public ProcessEntry[] listThreads();
     public String dumpThread(long threadId);
     public void selectThread(long thread);
 

@@ -5,9 +5,9 @@ package org.torrono;
  */
 public interface ProcessQueryFactory {
 	
-    ProcessQuery findProcess(String processName, LibraryInfo[] libraryComponents);
+    ProcessQuery findProcess(String processName, ProcessEntry[] libraryComponents);
 
     ProcessQuery findProcess(String filter);
     
-    LibraryInfo[] listProcesses(boolean withJvm, boolean closeDriverProcess, boolean includeSelf);
+    ProcessEntry[] listProcesses(boolean withJvm, boolean closeDriverProcess, boolean includeSelf);
 }

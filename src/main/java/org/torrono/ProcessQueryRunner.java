@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Runs external process-listing commands (ps, or jps from a JDK) on a helper thread and turns each
- * output line of the form "pid text" into a LibraryInfo.
+ * output line of the form "pid text" into a ProcessEntry.
  */
 public final class ProcessQueryRunner {
 	
@@ -78,12 +78,12 @@ public final class ProcessQueryRunner {
      * gives pid 4711 and name "java -jar a.jar". A line with no space is named "<unknown>". One
      * non-numeric pid aborts the whole list.
      */
-    private static LibraryInfo[] toProcessInfos(List lines){
+    private static ProcessEntry[] toProcessInfos(List lines){
         if(lines.size() == 0){
-            return new LibraryInfo[0];
+            return new ProcessEntry[0];
         }
         
-        LibraryInfo[] result = new LibraryInfo[lines.size()];
+        ProcessEntry[] result = new ProcessEntry[lines.size()];
         int index = 0;
         for (Iterator lineIterator = lines.iterator(); lineIterator.hasNext(); ) {
         	String line = (String) lineIterator.next();
@@ -118,7 +118,7 @@ public final class ProcessQueryRunner {
      * processId is -1 with closeDriverProcess set, lines whose pid jps also reports are moved to
      * the front. Any failure during the reordering is ignored.
      */
-    public static LibraryInfo[] listProcesses(boolean includeSelf, long processId, boolean closeDriverProcess) {
+    public static ProcessEntry[] listProcesses(boolean includeSelf, long processId, boolean closeDriverProcess) {
         if(includeSelf){
             return toProcessInfos(collectProcesses(true, processId));
         }

@@ -241,7 +241,7 @@ public class StackTrace {
             }
 
             // If we need to dump thread's stack on all JVM
-            LibraryInfo[] libraryInfos = new LibraryInfo[0];
+            ProcessEntry[] libraryInfos = new ProcessEntry[0];
             // For "all", one pid is taken per listed JVM. When the listing is null, a message is
             // added and nothing is dumped.
             if(pids.trim().equalsIgnoreCase("all")) {
@@ -316,7 +316,7 @@ public class StackTrace {
 
     private static void listJvms() {
         // Prints one line per JVM, using each entry's toString.
-        LibraryInfo[] libraryInfos = ProviderHolder.getProvider().listProcesses(true, true, false);
+        ProcessEntry[] libraryInfos = ProviderHolder.getProvider().listProcesses(true, true, false);
         for(int i = 0, I = libraryInfos.length; i < I; i++) {
             System.out.println(libraryInfos[i]);
         }

@@ -117,7 +117,7 @@ public final class WindowsProcessInfo extends FlaggedCommand {
         setFlag(128, yesNo);
     }
 
-    public static LibraryInfo[] getProcesses(final boolean includeAllProcesses) {
+    public static ProcessEntry[] getProcesses(final boolean includeAllProcesses) {
         final long currentPid = includeAllProcesses ? -1 : WindowsHelper.getProcessId(null);
         final List procs = Collections.synchronizedList(new ArrayList());
         Runnable runner = new ProcessListReader(procs);
@@ -188,6 +188,6 @@ public final class WindowsProcessInfo extends FlaggedCommand {
                 info.add(proc);
             }
         }
-        return (LibraryInfo[]) info.toArray(new LibraryInfo[0]);
+        return (ProcessEntry[]) info.toArray(new ProcessEntry[0]);
     }
 }

@@ -32,7 +32,7 @@ public class ProcessRulesTest {
     public void processLinesBecomeInfosAndABadPidStopsTheList() throws Exception {
         Method toInfos = ProcessQueryRunner.class.getDeclaredMethod("toProcessInfos", new Class[] { List.class });
         toInfos.setAccessible(true);
-        LibraryInfo[] infos = (LibraryInfo[]) toInfos.invoke(null, new Object[] { Arrays.asList(new Object[] { "4711 java -jar a.jar", "12" }) });
+        ProcessEntry[] infos = (ProcessEntry[]) toInfos.invoke(null, new Object[] { Arrays.asList(new Object[] { "4711 java -jar a.jar", "12" }) });
         assertEquals(4711, infos[0].getPid());
         assertEquals("java -jar a.jar", infos[0].getName());
         assertEquals("4711 java -jar a.jar", infos[0].toString());

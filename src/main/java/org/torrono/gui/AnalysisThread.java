@@ -2,7 +2,7 @@ package org.torrono.gui;
 
 import javax.swing.JDialog;
 
-import org.torrono.LibraryInfo;
+import org.torrono.ProcessEntry;
 import org.torrono.ProcessQuery;
 import org.torrono.RegexGroups;
 
@@ -12,10 +12,10 @@ import org.torrono.RegexGroups;
 final class AnalysisThread extends Thread {
     private final boolean ignoreLoaded;
     private final JDialog dialog;
-    private final LibraryInfo[] remaining;
+    private final ProcessEntry[] remaining;
     private final ProcessQuery reporter;
     private final boolean verbose;
-    private final LibraryInfo[] libraries;
+    private final ProcessEntry[] libraries;
     private final MainWindow controller;
 
     /**
@@ -39,8 +39,8 @@ final class AnalysisThread extends Thread {
      * @param name
      *            The thread name.
      */
-    AnalysisThread(MainWindow aController, LibraryInfo[] aLibraries, boolean isVerbose, ProcessQuery aReporter,
-                    LibraryInfo[] aRemaining, JDialog aDialog, boolean isIgnoreLoaded, String name) {
+    AnalysisThread(MainWindow aController, ProcessEntry[] aLibraries, boolean isVerbose, ProcessQuery aReporter,
+                    ProcessEntry[] aRemaining, JDialog aDialog, boolean isIgnoreLoaded, String name) {
         super(name);
         controller = aController;
         this.libraries = aLibraries;
@@ -61,7 +61,7 @@ final class AnalysisThread extends Thread {
      * @param library
      *            The entry to report on.
      */
-    private void appendReport(ProcessQuery reporter, StringBuffer text, LibraryInfo library) {
+    private void appendReport(ProcessQuery reporter, StringBuffer text, ProcessEntry library) {
         // The check matches the property "true" case-insensitively. A missing property counts as
         // not loaded.
         if ("true".equalsIgnoreCase(library.getProperty("hasLibraryLoaded")) && !ignoreLoaded) { //$NON-NLS-1$ //$NON-NLS-2$
@@ -82,7 +82,7 @@ final class AnalysisThread extends Thread {
         try {
             // The first entry is taken from the main window instead of from remaining, so the loop
             // starts at index 1 to skip it.
-            LibraryInfo library = MainWindow.getFirstElement(controller, libraries);
+            ProcessEntry library = MainWindow.getFirstElement(controller, libraries);
 
             if (verbose) {
                 text.append(library + "\n"); //$NON-NLS-1$

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 
 import org.torrono.ProcessInfo;
-import org.torrono.LibraryInfo;
+import org.torrono.ProcessEntry;
 import org.torrono.StreamUtils;
 import org.torrono.ProcessQuery;
 
@@ -68,10 +68,10 @@ final class CommandTool implements ProcessQuery
         return 0L;
     } // End of getProcessId().
     
-    public final LibraryInfo[] listThreads()
+    public final ProcessEntry[] listThreads()
     {
         // The input field must hold a decimal long, or Long.parseLong throws.
-        return new LibraryInfo[] { new ProcessInfo(Long.parseLong(MainWindow.getProcessIdField(this.owner).getText()), this.command[0]) };
+        return new ProcessEntry[] { new ProcessInfo(Long.parseLong(MainWindow.getProcessIdField(this.owner).getText()), this.command[0]) };
     } // End of listThreads().
     
     public final void selectThread(final long id)

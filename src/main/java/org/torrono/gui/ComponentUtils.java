@@ -12,7 +12,7 @@ import java.io.IOException;
 import javax.swing.JComponent;
 
 import org.torrono.DefaultJdkLocator;
-import org.torrono.LibraryInfo;
+import org.torrono.ProcessEntry;
 import org.torrono.Settings;
 
 public class ComponentUtils {
@@ -118,7 +118,7 @@ public class ComponentUtils {
      * The old tooltip is cleared first so stale text never stays. A blank description shows
      * "<Unknown>". Details are added by the runnable only when a JDK home resolves.
      */
-    public static void setTooltip(JComponent component, LibraryInfo libraryInfo) {
+    public static void setTooltip(JComponent component, ProcessEntry libraryInfo) {
         component.setToolTipText(null);
         if (libraryInfo == null) {
             return;

@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
 
 import org.torrono.ProcessInfo;
 import org.torrono.DefaultJdkLocator;
-import org.torrono.LibraryInfo;
+import org.torrono.ProcessEntry;
 import org.torrono.Settings;
 import org.torrono.ProcessQuery;
 import org.torrono.TrialWriter;
@@ -126,10 +126,10 @@ public class JConsoleTool implements ProcessQuery
         return this.delegate.getProcessId(process);
     } // End of getProcessId().
     
-    public final LibraryInfo[] listThreads()
+    public final ProcessEntry[] listThreads()
     {
         // The single entry's pid comes from parsing the current input field text.
-        return new LibraryInfo[] { new ProcessInfo(MainWindow.parseProcessId(this.owner, MainWindow.getProcessIdField(this.owner).getText()).getPid(), "jconsole") };
+        return new ProcessEntry[] { new ProcessInfo(MainWindow.parseProcessId(this.owner, MainWindow.getProcessIdField(this.owner).getText()).getPid(), "jconsole") };
     } // End of listThreads().
     
     public final void selectThread(final long id)

@@ -70,7 +70,7 @@ import org.torrono.Browser;
 import org.torrono.VersionInfo;
 import org.torrono.DefaultJdkLocator;
 import org.torrono.IoUtils;
-import org.torrono.LibraryInfo;
+import org.torrono.ProcessEntry;
 import org.torrono.ProcessInfo;
 import org.torrono.Settings;
 import org.torrono.ThreadDumpOptions;
@@ -485,7 +485,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     /**
      * Provides a synchronized method to store the reference.
      */
-    private static void setFirstElement( LibraryInfo[] array, LibraryInfo elem ) {
+    private static void setFirstElement( ProcessEntry[] array, ProcessEntry elem ) {
         // The array itself is the lock. Every reader and writer must use these helpers on the same
         // array object for the stored reference to be seen across threads.
         synchronized( array ) {
@@ -496,7 +496,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     /**
      * Provides a synchronized method to obtain the reference.
      */
-    private static LibraryInfo getFirstElement( LibraryInfo[] array ) {
+    private static ProcessEntry getFirstElement( ProcessEntry[] array ) {
         // Locks the same array as setFirstElement, so the reading thread sees the last stored
         // reference.
         synchronized( array ) {
@@ -514,7 +514,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
      */
     private void runCommand(final org.torrono.ProcessQuery query, final boolean verbose) {
         // Nothing is shown or run when the query yields null, no entries, or a null first entry.
-        final LibraryInfo[] libraries = query.listThreads();
+        final ProcessEntry[] libraries = query.listThreads();
         
         final ThreadDumpOptions opts = new ThreadDumpOptions(
                   Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.options","") );
@@ -529,7 +529,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
 
                 // One-element holder shared with the analysis thread. All reads and writes go
                 // through the synchronized accessors, which lock on this array.
-                final LibraryInfo[] libraryInfos = new LibraryInfo[1];
+                final ProcessEntry[] libraryInfos = new ProcessEntry[1];
                 setFirstElement(libraryInfos,libraries[0]);
                 final Thread threadToWait = new AnalysisThread(this, libraryInfos, verbose,
                         query, libraries, dialog, ignoreLoaded, "StackTrace command thread");
@@ -544,7 +544,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 // is closed by Cancel, the window control or other code.
                 dialog.setVisible(true);
                 
-                final LibraryInfo threadInfo;
+                final ProcessEntry threadInfo;
                 // Read only after the dialog has closed. If the holder was cleared meanwhile, no
                 // thread is selected.
                 if( (threadInfo = getFirstElement(libraryInfos)) != null ) {
@@ -1755,11 +1755,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
         setJdkToolsEnabled(enableActions);
     }
     
-    private static LibraryInfo parseProcessId( String processIdOrName )
+    private static ProcessEntry parseProcessId( String processIdOrName )
     {
         long processId;
         try {
-            LibraryInfo processInfo;
+            ProcessEntry processInfo;
             // Only numeric text is looked up. A known id returns the listed entry; an unknown one
             // falls through to a ProcessInfo with that id and an empty name.
             processId = Long.parseLong( processIdOrName );
@@ -1839,12 +1839,12 @@ public class MainWindow extends WindowFrame implements MouseListener {
     {
         String processIdOrName = processIdField.getText();
         
-        LibraryInfo library = parseProcessId(processIdOrName);
-        LibraryInfo[] processes = new LibraryInfo[] { library };
+        ProcessEntry library = parseProcessId(processIdOrName);
+        ProcessEntry[] processes = new ProcessEntry[] { library };
         return runToolWithArgs( toolName, processes );
     }
     
-    private org.torrono.ProcessQuery runToolWithArgs( String toolName, final LibraryInfo[] processes )
+    private org.torrono.ProcessQuery runToolWithArgs( String toolName, final ProcessEntry[] processes )
     {
         // Debug variants of the commands end with "d"
         if( isDebugEnabled() ) toolName += "d";
@@ -2134,11 +2134,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
         return x.processButton;
     }
 
-    static void setProcessTooltip(MainWindow x,LibraryInfo info) {
+    static void setProcessTooltip(MainWindow x,ProcessEntry info) {
         ComponentUtils.setTooltip(x.processIdField,info);
     }
 
-    static org.torrono.ProcessQuery getToolQuery(MainWindow x, String toolName, LibraryInfo[] processList) {
+    static org.torrono.ProcessQuery getToolQuery(MainWindow x, String toolName, ProcessEntry[] processList) {
         return x.runToolWithArgs(toolName,processList);
     }
 
@@ -2169,11 +2169,11 @@ public class MainWindow extends WindowFrame implements MouseListener {
         x.runCommand(new CommandTool(x,data),false);
     }
 
-    static LibraryInfo getFirstElement(MainWindow x,LibraryInfo[] array) {
+    static ProcessEntry getFirstElement(MainWindow x,ProcessEntry[] array) {
         return getFirstElement(array);
     }
 
-    static void setFirstElement(MainWindow x,LibraryInfo[] array,LibraryInfo elem) {
+    static void setFirstElement(MainWindow x,ProcessEntry[] array,ProcessEntry elem) {
         setFirstElement(array,elem);
     }
 
@@ -2214,7 +2214,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         x.setJdkToolsEnabled(value);
     }
 
-    static LibraryInfo parseProcessId(MainWindow x,String processId) {
+    static ProcessEntry parseProcessId(MainWindow x,String processId) {
         return parseProcessId(processId);
     }
 

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 
-import org.torrono.LibraryInfo;
+import org.torrono.ProcessEntry;
 
 /**
  * Action for searching and selecting a JVM to run the command on.
@@ -30,7 +30,7 @@ final class SelectProcessAction extends AbstractAction
     public final void actionPerformed(ActionEvent e) {
         // The chooser receives the pid field's current text.
         String pid = MainWindow.getProcessIdField(frame).getText();
-        LibraryInfo library = StackTraceDialog2.showStackTraceDialog(frame, pid);
+        ProcessEntry library = StackTraceDialog2.showStackTraceDialog(frame, pid);
         // A null result leaves both the pid field and the selected process unchanged.
         if (library != null) {
             // The pid field is updated before the selected process is stored on the frame.

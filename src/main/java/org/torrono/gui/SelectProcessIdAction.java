@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 
-import org.torrono.LibraryInfo;
+import org.torrono.ProcessEntry;
 
 /**
  * Action to search for a process pid and to enable user to select one.
@@ -38,7 +38,7 @@ final class SelectProcessIdAction extends AbstractAction
 	public final void actionPerformed(ActionEvent e) {
         // Unlike SelectProcessAction, this passes the pid field itself and uses the frame from
         // getFrame as the owner.
-        LibraryInfo li = StackTraceDialog2.showProcessChooser(MainWindow.getProcessButton(frame), MainWindow.getProcessIdField(frame));
+        ProcessEntry li = StackTraceDialog2.showProcessChooser(MainWindow.getProcessButton(frame), MainWindow.getProcessIdField(frame));
         // A null result leaves the pid field and the selected process as they were.
         if (li != null) {
             MainWindow.getProcessIdField(frame).setText(Long.toString(li.getPid()));

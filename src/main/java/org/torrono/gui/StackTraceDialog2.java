@@ -29,7 +29,7 @@ import javax.swing.WindowConstants;
 
 import org.torrono.Browser;
 import org.torrono.DefaultJdkLocator;
-import org.torrono.LibraryInfo;
+import org.torrono.ProcessEntry;
 import org.torrono.ProcessInfo;
 import org.torrono.ProviderHolder;
 import org.torrono.ProcessParseException;
@@ -55,7 +55,7 @@ public final class StackTraceDialog2 extends JDialog {
 	private JButton cancelButton = null;
 	private JCheckBox useJpsCheckBox = null;
 	private JPanel footerPanel = null;
-	private LibraryInfo selectedProcess;
+	private ProcessEntry selectedProcess;
 	protected boolean confirmed = false;
 	private final String initialText;
 	/**
@@ -198,7 +198,7 @@ public final class StackTraceDialog2 extends JDialog {
 	 * Falls back to parsing the typed PID when no process was picked from the list. Text that is
 	 * not a number yields null, and an empty field yields null as well.
 	 */
-	private LibraryInfo resolveSelectedProcess() {
+	private ProcessEntry resolveSelectedProcess() {
 		String pidString = getPidField().getText().trim();
 		if (selectedProcess == null && pidString.length() > 0) {
 			try {
@@ -215,15 +215,15 @@ public final class StackTraceDialog2 extends JDialog {
 	 * Lists the running JVMs and lets the user pick one. For a real PID the choice is written into
 	 * pidField. Returns null on cancel or when listing fails.
 	 */
-	public static LibraryInfo showProcessChooser(final JComponent parent, final JTextField pidField) {
+	public static ProcessEntry showProcessChooser(final JComponent parent, final JTextField pidField) {
 		try {
 			processesById.clear();
 			// jps is used only when the setting is on and the tool exists in the located JDK.
 			boolean useJps = Settings.getInstance().getBoolean("com.torrono.stacktrace.jdk.use.jps", false) &&
 					DefaultJdkLocator.isExecutableInJdk("jps");
-			LibraryInfo[] processes = ProviderHolder.getProvider().listProcesses(false, true, useJps);
+			ProcessEntry[] processes = ProviderHolder.getProvider().listProcesses(false, true, useJps);
 			for (int pi = 0; pi < processes.length; ++pi) {
-				final LibraryInfo pd = processes[pi];
+				final ProcessEntry pd = processes[pi];
 				processesById.put(new Long(pd.getPid()), pd);
 			}
 			Object selectedValue = JOptionPane.showInputDialog(
@@ -234,7 +234,7 @@ public final class StackTraceDialog2 extends JDialog {
 					processes, 
 					processes.length > 0 ? (Object) processes[0] : null
 			);
-			final LibraryInfo process = (LibraryInfo) selectedValue;
+			final ProcessEntry process = (ProcessEntry) selectedValue;
 			if (process != null) {
 				final long pid = process.getPid();
 				// A PID of -1 is returned as is, without touching the text field.
@@ -252,11 +252,11 @@ public final class StackTraceDialog2 extends JDialog {
 		return null;
 	}
 	
-	public static LibraryInfo getProcessById(final long pid) {
-		return (LibraryInfo) processesById.get(new Long(pid));
+	public static ProcessEntry getProcessById(final long pid) {
+		return (ProcessEntry) processesById.get(new Long(pid));
 	}
 	
-	public static LibraryInfo showStackTraceDialog(final JFrame frame, final String initialText) {
+	public static ProcessEntry showStackTraceDialog(final JFrame frame, final String initialText) {
 		
 		final StackTraceDialog2 dialog = new StackTraceDialog2(frame, "StackTrace", initialText);
 		// setVisible blocks here because the dialog is modal; confirmed is read only after it
@@ -327,8 +327,8 @@ public final class StackTraceDialog2 extends JDialog {
 	/**
 	 * Returns the value it stores so callers can assign and use it in one expression.
 	 */
-	static LibraryInfo setSelectedProcess(final StackTraceDialog2 owner, 
-			final LibraryInfo selectedProcess) {
+	static ProcessEntry setSelectedProcess(final StackTraceDialog2 owner, 
+			final ProcessEntry selectedProcess) {
 		owner.selectedProcess = selectedProcess;
 		return selectedProcess;
 	}

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.torrono.FileWriteStep;
 import org.torrono.FlaggedCommand;
-import org.torrono.LibraryInfo;
+import org.torrono.ProcessEntry;
 import org.torrono.ProviderHolder;
 import org.torrono.RecordEntry;
 import org.torrono.Settings;
@@ -89,10 +89,10 @@ public class ProcessActionsTest {
 		final JDialog d = waitForDialog(JOptionPane.class);
 		JOptionPane pane = (JOptionPane) find(d, JOptionPane.class, null);
 		assertTrue(String.valueOf(pane.getMessage()).startsWith("Running JVM processes"));
-		LibraryInfo pick = null;
-		for (Object o : pane.getSelectionValues()) if (((LibraryInfo) o).getPid() == b.pid()) pick = (LibraryInfo) o;
+		ProcessEntry pick = null;
+		for (Object o : pane.getSelectionValues()) if (((ProcessEntry) o).getPid() == b.pid()) pick = (ProcessEntry) o;
 		assertTrue(pick.getName().contains("bin/java"));
-		final LibraryInfo chosen = pick;
+		final ProcessEntry chosen = pick;
 		edt(() -> {
 			JComboBox box = (JComboBox) find(d, JComboBox.class, null);
 			if (box != null) box.setSelectedItem(chosen); else ((JList) find(d, JList.class, null)).setSelectedValue(chosen, true);
@@ -126,11 +126,11 @@ public class ProcessActionsTest {
 
 	@Test
 	public void theProcessListPutsTheJvmsJpsKnowsFirstAndUseJpsListsOnlyThem() throws Exception {
-		LibraryInfo[] ps = ProviderHolder.getProvider().listProcesses(false, true, false);
+		ProcessEntry[] ps = ProviderHolder.getProvider().listProcesses(false, true, false);
 		// The listing's own ps line is the newest, so it comes first unless the JVMs are moved ahead.
 		int own = at(ps, "ps -x -a -o pid,command", -1);
 		assertTrue(own != -1 && at(ps, null, a.pid()) < own && at(ps, null, b.pid()) < own);
-		LibraryInfo[] jps = ProviderHolder.getProvider().listProcesses(false, true, true);
+		ProcessEntry[] jps = ProviderHolder.getProvider().listProcesses(false, true, true);
 		assertEquals(-1, at(jps, "ps -x", -1));
 		assertTrue(jps[at(jps, null, b.pid())].getName().startsWith(Sleeper.class.getName()));
 	}
@@ -297,7 +297,7 @@ public class ProcessActionsTest {
 		return null;
 	}
 
-	private static int at(LibraryInfo[] list, String name, long pid) {
+	private static int at(ProcessEntry[] list, String name, long pid) {
 		for (int i = 0; i < list.length; i++) if (list[i].getPid() == pid || name != null && list[i].getName().startsWith(name)) return i;
 		return -1;
 	}

@@ -3,7 +3,7 @@ package org.torrono;
 /**
  * A process as the process layer lists it: its pid, its name and optional string properties.
  */
-public interface LibraryInfo {
+public interface ProcessEntry {
 
     long getPid();
 
