@@ -32,16 +32,16 @@ public class DumpWrapper implements ProcessQuery {
     return dump;
   }
 
-  public final ProcessEntry[] listThreads() {
-    return delegate.listThreads();
+  public final ProcessEntry[] getTargetProcesses() {
+    return delegate.getTargetProcesses();
   }
 
   public final long getProcessId(Process process) {
     return delegate.getProcessId(process);
   }
 
-  public final void selectThread(long pid) {
-    delegate.selectThread(pid);
+  public final void cancel(long pid) {
+    delegate.cancel(pid);
   }
 
   public DumpWrapper() {

@@ -8,7 +8,7 @@ public abstract class FlaggedCommand implements ProcessQuery {
     
     protected int flags;
     
-    public final ProcessEntry[] listThreads() {
+    public final ProcessEntry[] getTargetProcesses() {
         return items;
     }
     

@@ -38,7 +38,7 @@ public class ProcessDump extends FlaggedCommand {
     }
   }
 
-  public final void selectThread(long pid) {
+  public final void cancel(long pid) {
     this.cancelled = true;
   }
 

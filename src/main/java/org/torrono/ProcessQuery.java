@@ -1,12 +1,12 @@
 package org.torrono;
 
 /**
- * Lists, dumps and selects threads of a target process.
+ * Gives the target processes, dumps the threads of one and cancels a running dump.
  */
 public interface ProcessQuery {
-	public ProcessEntry[] listThreads();
-    public String dumpThread(long threadId);
-    public void selectThread(long thread);
+	public ProcessEntry[] getTargetProcesses();
+    public String dumpThread(long pid);
+    public void cancel(long pid);
 
     /**
      * Extract the process ID from a <code>Process</code>.

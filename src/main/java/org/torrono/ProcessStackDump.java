@@ -33,7 +33,7 @@ public class ProcessStackDump extends FlaggedCommand
         return stringbuffer.toString();
     }
 
-    public final void selectThread(long l)
+    public final void cancel(long l)
     {
         cancelled = true;
     }

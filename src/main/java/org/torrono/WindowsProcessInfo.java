@@ -44,7 +44,7 @@ public final class WindowsProcessInfo extends FlaggedCommand {
         return retval;
     }
 
-    public final void selectThread(final long pid) {
+    public final void cancel(final long pid) {
         WindowsHelper.interrupt(pid);
     }
 

@@ -68,18 +68,18 @@ final class CommandTool implements ProcessQuery
         return 0L;
     } // End of getProcessId().
     
-    public final ProcessEntry[] listThreads()
+    public final ProcessEntry[] getTargetProcesses()
     {
         // The input field must hold a decimal long, or Long.parseLong throws.
         return new ProcessEntry[] { new ProcessInfo(Long.parseLong(MainWindow.getProcessIdField(this.owner).getText()), this.command[0]) };
-    } // End of listThreads().
+    } // End of getTargetProcesses().
     
-    public final void selectThread(final long id)
+    public final void cancel(final long id)
     {
         // Destroys the last started process; the id argument is not used.
         if (this.process != null)
         {
             this.process.destroy();
         } // End of if.
-    } // End of selectThread().
+    } // End of cancel().
 } // End of CommandTool class.

@@ -126,16 +126,16 @@ public class JConsoleTool implements ProcessQuery
         return this.delegate.getProcessId(process);
     } // End of getProcessId().
     
-    public final ProcessEntry[] listThreads()
+    public final ProcessEntry[] getTargetProcesses()
     {
         // The single entry's pid comes from parsing the current input field text.
         return new ProcessEntry[] { new ProcessInfo(MainWindow.parseProcessId(this.owner, MainWindow.getProcessIdField(this.owner).getText()).getPid(), "jconsole") };
-    } // End of listThreads().
+    } // End of getTargetProcesses().
     
-    public final void selectThread(final long id)
+    public final void cancel(final long id)
     {
-        this.delegate.selectThread(id);
-    } // End of selectThread().
+        this.delegate.cancel(id);
+    } // End of cancel().
     
     static MainWindow getOwner(final JConsoleTool tool)
     {

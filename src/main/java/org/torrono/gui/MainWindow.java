@@ -514,7 +514,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
      */
     private void runCommand(final org.torrono.ProcessQuery query, final boolean verbose) {
         // Nothing is shown or run when the query yields null, no entries, or a null first entry.
-        final ProcessEntry[] libraries = query.listThreads();
+        final ProcessEntry[] libraries = query.getTargetProcesses();
         
         final ThreadDumpOptions opts = new ThreadDumpOptions(
                   Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.options","") );
@@ -548,7 +548,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 // Read only after the dialog has closed. If the holder was cleared meanwhile, no
                 // thread is selected.
                 if( (threadInfo = getFirstElement(libraryInfos)) != null ) {
-                    query.selectThread( threadInfo.getPid() );
+                    query.cancel( threadInfo.getPid() );
                 }
                 
                 // Disposed after the holder is read; the dialog is already hidden by then.
