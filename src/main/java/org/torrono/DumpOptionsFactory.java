@@ -5,9 +5,9 @@ package org.torrono;
  */
 public final class DumpOptionsFactory implements ProcessQueryFactory {
 
-  public final ProcessQuery findProcess(String flags) {
+  public final ProcessQuery createQuery(String flags) {
     ProcessEntry[] selection = new ProcessEntry[0];
-    return findProcess(flags, selection);
+    return createQuery(flags, selection);
   }
 
   public final ProcessEntry[] listProcesses(boolean psCommand, boolean listAll, boolean startup) {
@@ -18,7 +18,7 @@ public final class DumpOptionsFactory implements ProcessQueryFactory {
     }
   }
 
-  public final ProcessQuery findProcess(String flags, ProcessEntry[] threads) {
+  public final ProcessQuery createQuery(String flags, ProcessEntry[] threads) {
     if (flags == null || flags.length() == 0) {
       flags = "";
     }

@@ -8,46 +8,31 @@ import org.torrono.nativeapi.linux.LinuxHelper;
 
 public final class LinuxProcessFactory implements ProcessQueryFactory {
 
-    public final ProcessQuery findProcess(final String xiOptions) {
-        return findProcess(xiOptions, new ProcessEntry[0]);
+    public final ProcessQuery createQuery(final String options) {
+        return createQuery(options, new ProcessEntry[0]);
     }
 
-    public final ProcessEntry[] listProcesses(final boolean xiAllPids, final boolean xiAgent, final boolean xiDebug) {
-        return ProcessQueryRunner.listProcesses(xiAllPids, xiAgent ? -1 : LinuxHelper.getpid(), xiDebug);
+    public final ProcessEntry[] listProcesses(final boolean jvmsOnly, final boolean includeSelf, final boolean useJps) {
+        return ProcessQueryRunner.listProcesses(jvmsOnly, includeSelf ? -1 : LinuxHelper.getpid(), useJps);
     }
 
-    public final ProcessQuery findProcess(String xiOptions, final ProcessEntry[] xiProcesses) {
-        if (xiOptions == null || xiOptions.length() == 0) {
-            xiOptions = "";
+    public final ProcessQuery createQuery(String options, final ProcessEntry[] processes) {
+        if (options == null || options.length() == 0) {
+            options = "";
         }
 
         FlaggedCommand query = GdbProbe.isGdbAvailable() ? new ProcessDump() : new AgentTraceCollector();
 
-        boolean isEnabled = xiOptions.indexOf('t') != -1;
-        ((ProcessDump) query).setFlag(1, isEnabled);
+        query.setFlag(1, options.indexOf('t') != -1);
+        query.setFlag(4, options.indexOf('s') != -1);
+        query.setFlag(2, options.indexOf('m') != -1);
+        query.setFlag(32, options.indexOf('r') != -1);
+        query.setFlag(64, options.indexOf('f') != -1);
+        query.setFlag(128, options.indexOf('j') != -1);
+        query.setFlag(256, options.indexOf('l') != -1);
+        query.setFlag(512, options.indexOf('d') != -1);
 
-        isEnabled = xiOptions.indexOf('s') != -1;
-        ((ProcessDump) query).setFlag(4, isEnabled);
-
-        isEnabled = xiOptions.indexOf('m') != -1;
-        ((ProcessDump) query).setFlag(2, isEnabled);
-
-        isEnabled = xiOptions.indexOf('r') != -1;
-        ((ProcessDump) query).setFlag(32, isEnabled);
-
-        isEnabled = xiOptions.indexOf('f') != -1;
-        ((ProcessDump) query).setFlag(64, isEnabled);
-
-        isEnabled = xiOptions.indexOf('j') != -1;
-        ((ProcessDump) query).setFlag(128, isEnabled);
-
-        isEnabled = xiOptions.indexOf('l') != -1;
-        ((ProcessDump) query).setFlag(256, isEnabled);
-
-        isEnabled = xiOptions.indexOf('d') != -1;
-        ((ProcessDump) query).setFlag(512, isEnabled);
-
-        query.setItems(xiProcesses);
+        query.setItems(processes);
         return query;
     }
 

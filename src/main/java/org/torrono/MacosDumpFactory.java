@@ -7,16 +7,16 @@ import org.torrono.nativeapi.macos.MacosHelper;
  */
 public final class MacosDumpFactory implements ProcessQueryFactory {
 
-  public final ProcessQuery findProcess(String flags) {
-    return findProcess(flags, new ProcessEntry[0]);
+  public final ProcessQuery createQuery(String flags) {
+    return createQuery(flags, new ProcessEntry[0]);
   }
 
-  public final ProcessEntry[] listProcesses(boolean showThreadCount, boolean showAllEntries, boolean startup) {
-    long pid = showAllEntries ? -1L : MacosHelper.getpid();
-    return ProcessQueryRunner.listProcesses(showThreadCount, pid, startup);
+  public final ProcessEntry[] listProcesses(boolean jvmsOnly, boolean includeSelf, boolean useJps) {
+    long pid = includeSelf ? -1L : MacosHelper.getpid();
+    return ProcessQueryRunner.listProcesses(jvmsOnly, pid, useJps);
   }
 
-  public final ProcessQuery findProcess(String flags, ProcessEntry[] threads) {
+  public final ProcessQuery createQuery(String flags, ProcessEntry[] processes) {
     if (flags == null || flags.length() == 0) {
       flags = "";
     }
@@ -41,7 +41,7 @@ public final class MacosDumpFactory implements ProcessQueryFactory {
     dump.setFlag(256, flags.indexOf('l') != -1);      
     dump.setFlag(512, flags.indexOf('d') != -1);      
 
-    dump.setItems(threads);
+    dump.setItems(processes);
 
     return dump;
   }

@@ -5,9 +5,9 @@ package org.torrono;
  */
 public interface ProcessQueryFactory {
 	
-    ProcessQuery findProcess(String processName, ProcessEntry[] libraryComponents);
+    ProcessQuery createQuery(String options, ProcessEntry[] processes);
 
-    ProcessQuery findProcess(String filter);
+    ProcessQuery createQuery(String options);
     
-    ProcessEntry[] listProcesses(boolean withJvm, boolean closeDriverProcess, boolean includeSelf);
+    ProcessEntry[] listProcesses(boolean jvmsOnly, boolean includeSelf, boolean useJps);
 }

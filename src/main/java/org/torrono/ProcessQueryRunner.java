@@ -114,18 +114,18 @@ public final class ProcessQueryRunner {
     }
     
     /**
-     * includeSelf returns the jps output alone. Otherwise lines come from jps or ps, and unless
-     * processId is -1 with closeDriverProcess set, lines whose pid jps also reports are moved to
-     * the front. Any failure during the reordering is ignored.
+     * jvmsOnly returns the jps output alone. Otherwise lines come from jps or ps, and unless
+     * processId is -1 with useJps set, lines whose pid jps also reports are moved to the front.
+     * Any failure during the reordering is ignored.
      */
-    public static ProcessEntry[] listProcesses(boolean includeSelf, long processId, boolean closeDriverProcess) {
-        if(includeSelf){
+    public static ProcessEntry[] listProcesses(boolean jvmsOnly, long processId, boolean useJps) {
+        if(jvmsOnly){
             return toProcessInfos(collectProcesses(true, processId));
         }
         
-        List dumpLines = collectProcesses(closeDriverProcess, processId);
+        List dumpLines = collectProcesses(useJps, processId);
         
-        if (processId != -1 || !closeDriverProcess) {
+        if (processId != -1 || !useJps) {
             String javaHome = Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.jdk.home", DefaultJdkLocator.findJdkHome());
             if (javaHome != null) {
                 File jpsFile = new File(new File(javaHome, "bin"), "jps");

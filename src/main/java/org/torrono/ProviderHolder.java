@@ -20,6 +20,6 @@ public final class ProviderHolder {
      * Requires a supported operating system, since the provider is dereferenced without a check.
      */
     public static long getCurrentProcessId() {
-        return provider.findProcess("").getProcessId(null);
+        return provider.createQuery("").getProcessId(null);
     }
 }

@@ -111,7 +111,7 @@ public class StackTrace {
             Browser.configureMacMenu();
             try {
                 if(Browser.isWindows()) {
-                    ProcessQuery pq = ProviderHolder.getProvider().findProcess("");
+                    ProcessQuery pq = ProviderHolder.getProvider().createQuery("");
                     pq.dumpThread(-2L);
                 }
                 // The GUI launcher is resolved by name at this point, so command line mode never
@@ -281,7 +281,7 @@ public class StackTrace {
                 }
 
                 // To get the stack trace of the first process id.
-                ProcessQuery pq = pqf.findProcess(options);
+                ProcessQuery pq = pqf.createQuery(options);
                 sResult = pq.dumpThread(pd[0]);
 
                 // Append process information with stack trace

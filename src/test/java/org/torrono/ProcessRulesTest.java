@@ -53,12 +53,12 @@ public class ProcessRulesTest {
 
     @Test
     public void optionLettersTurnOnTheirFlags() {
-        FlaggedCommand query = (FlaggedCommand) new LinuxProcessFactory().findProcess("tsmrfjld");
+        FlaggedCommand query = (FlaggedCommand) new LinuxProcessFactory().createQuery("tsmrfjld");
         int[] on = { 1, 4, 2, 32, 64, 128, 256, 512 };
         for (int i = 0; i < on.length; i++) {
             assertTrue("flag " + on[i], query.hasFlag(on[i]));
         }
-        query = (FlaggedCommand) new LinuxProcessFactory().findProcess("l");
+        query = (FlaggedCommand) new LinuxProcessFactory().createQuery("l");
         assertTrue(query.hasFlag(256) && !query.hasFlag(1 | 2 | 4 | 512));
         assertTrue(query instanceof ProcessDump);
     }

@@ -1849,7 +1849,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
         // Debug variants of the commands end with "d"
         if( isDebugEnabled() ) toolName += "d";
         // With debug on, for example, "j" is requested as "jd".
-        return org.torrono.ProviderHolder.getProvider().findProcess( toolName, processes );
+        return org.torrono.ProviderHolder.getProvider().createQuery( toolName, processes );
     }
     
     private static boolean isDebugEnabled()
