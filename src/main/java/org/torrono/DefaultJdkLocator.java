@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 public final class DefaultJdkLocator {
 
     /** The configured JDK home's default: the located JDK home, looked up once. */
-    public static final ValueSupplier defaultValue = new LazyValue(new ObjectSupplier());
+    public static final ValueSupplier defaultValue = new LazyValue(new JdkHomeSupplier());
 
     /** The java launcher of the running JVM. */
     public static final String javaExecutable = new File(new File(System.getProperty("java.home"), "bin"), "java").getPath();

@@ -1,6 +1,6 @@
 package org.torrono;
 
-final class ObjectSupplier implements ValueSupplier {
+final class JdkHomeSupplier implements ValueSupplier {
     
     /**
      * Returns the located JDK home path, or null when none is found.
