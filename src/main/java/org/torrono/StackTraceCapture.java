@@ -10,9 +10,6 @@ import java.net.URLClassLoader;
 
 public final class StackTraceCapture extends ProcessStackDump
 {
-  private static Class cachedClass;
-
-
   protected final String renderCommands(long pid)
   {
     if (pid == -1)
@@ -70,7 +67,7 @@ public final class StackTraceCapture extends ProcessStackDump
       URL url = new File(Browser.getLibraryDirectory(), "instrument.agent").toURL();
       cl = new URLClassLoader(new URL[]{url});
       Class clazz = cl.loadClass("com.torrono.shell.instrument.Agent");
-      Method m = clazz.getDeclaredMethod("main", cachedClass == null ? (cachedClass = classForName("[Ljava.lang.String;")) : cachedClass);
+      Method m = clazz.getDeclaredMethod("main", String[].class);
       String[] args = new String[2];
       args[0] = String.valueOf(pid);
       args[1] = "runshell,file=" + temp.getPath();
@@ -100,10 +97,9 @@ public final class StackTraceCapture extends ProcessStackDump
       }
       if (temp != null)
       {
-        File tmp = temp;
-        if (!tmp.delete())
+        if (!temp.delete())
         {
-          tmp.deleteOnExit();
+          temp.deleteOnExit();
         }
       }
     }
@@ -116,19 +112,6 @@ public final class StackTraceCapture extends ProcessStackDump
     while ((nextLine = r.readLine()) != null)
     {
       buf.append(nextLine + "\n");
-    }
-  }
-
-
-  private static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException clnfe)
-    {
-      throw new NoClassDefFoundError(clnfe.getMessage());
     }
   }
 }
