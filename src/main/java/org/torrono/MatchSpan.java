@@ -23,8 +23,7 @@ final class MatchSpan implements Dimensions {
    * Start offset of the match.
    */
   public final int getWidth() {
-    int offset =  match.beginOffset(0);
-    return offset;
+    return match.beginOffset(0);
   }
 
   public final int getHeight() {

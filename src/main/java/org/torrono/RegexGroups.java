@@ -164,20 +164,17 @@ public class RegexGroups
 
     public String getThird()
     {
-        String s;
         // Groups are numbered from 1, and match must be set through the MatchResult constructor.
-        return s = match.group(3);
+        return match.group(3);
     }
 
     public String getSecond()
     {
-        String s;
-        return s = match.group(2);
+        return match.group(2);
     }
 
     public String getFirst()
     {
-        String s;
-        return s = match.group(1);
+        return match.group(1);
     }
 }

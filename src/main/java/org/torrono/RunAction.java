@@ -65,8 +65,7 @@ final class RunAction extends AbstractAction {
             int port = RegexSearchPattern.findFreePort(null, beginPort, Math.min(beginPort + 20000, Integer.MAX_VALUE));
             Process process = ConsoleProcess.startProcess(tokens, new File(FileDialog.getDirectory()), tempFile, port,
                     FileDialog.getAgentBox(frame).isEnabled() && FileDialog.getAgentBox(frame).isSelected());
-            ProcessQuery pq = ProviderHolder.getProvider().createQuery("j");
-            long pid = pq.getProcessId(process);
+            long pid = ProviderHolder.getProvider().createQuery("j").getProcessId(process);
             ConsoleLauncher.startConsole((JFrame)frame.getParent(), pid, null, port, process);
             frame.setVisible(false);
             frame.dispose();

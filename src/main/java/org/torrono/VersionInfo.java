@@ -1,7 +1,5 @@
 package org.torrono;
 
-import java.lang.reflect.Field;
-
 public final class VersionInfo
 {
     public static final String VERSION;
@@ -10,16 +8,14 @@ public final class VersionInfo
     {
         // This is the fallback if BuildConstant.VERSION is absent or cannot be read; any exception
         // is ignored.
-        String s = "2.5.0";
+        String version = "2.5.0";
         try
         {
-            Class class1;
-            Field field1;
-            String s1 = (String)(field1 = (class1 = Class.forName("org.torrono.BuildConstant")).getDeclaredField("VERSION")).get(class1);
-            s = s1;
+            Class buildConstant = Class.forName("org.torrono.BuildConstant");
+            version = (String)buildConstant.getDeclaredField("VERSION").get(buildConstant);
         }
         catch(Exception exception) { }
-        VERSION = s;
+        VERSION = version;
     }
 
     /**
