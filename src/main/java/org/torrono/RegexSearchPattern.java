@@ -28,9 +28,8 @@ public class RegexSearchPattern implements MatchSource {
         matcher.setMultiline(true);
                 
         try {
-            // Flag 1 is Perl5Compiler's case-insensitive mask, and 8 adds its multiline mask. The
-            // matcher is also set multiline.
-            int flags = ((ignoreCase ? 1 : 0) | 8);
+            // The matcher is also set multiline.
+            int flags = ((ignoreCase ? Perl5Compiler.CASE_INSENSITIVE_MASK : 0) | Perl5Compiler.MULTILINE_MASK);
             compiledPattern = compiler.compile(this.patternText, flags);
         } 
         catch (MalformedPatternException e) {
@@ -43,8 +42,6 @@ public class RegexSearchPattern implements MatchSource {
     }    
     
     public final Dimensions search(final char[] text, final int startSearchPos, final int matchLength) {
-        Perl5Matcher perl5Matcher = matcher;
-        
         int offset = startSearchPos;
         int length = matchLength;
         
@@ -53,7 +50,7 @@ public class RegexSearchPattern implements MatchSource {
         PatternMatcherInput input = new PatternMatcherInput(text, 0, offset + length);        
         input.setCurrentOffset(offset);
           
-        if (perl5Matcher.contains(input, compiledPattern)) {
+        if (matcher.contains(input, compiledPattern)) {
             // The last match is kept in shared state, so one instance cannot be searched from
             // several threads at once.
             lastMatch = matcher.getMatch();
