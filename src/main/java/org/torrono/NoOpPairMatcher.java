@@ -2,7 +2,7 @@ package org.torrono;
 
 final class NoOpPairMatcher extends AbstractMatcher {
     
-    NoOpPairMatcher(final ConfigSource xiConfigSource) {}
+    NoOpPairMatcher(final ConfigSource configSource) {}
     
     public final boolean matches(final String begin , final String last) {
         return false;

@@ -23,9 +23,9 @@ final class PrivilegedUrlClassLoader implements PrivilegedAction {
         return new URLClassLoader(urls, cls.getClassLoader());        
     }
 
-    private static Class classForName(final String xiClassName) {
+    private static Class classForName(final String className) {
         try {
-            return Class.forName(xiClassName);
+            return Class.forName(className);
         } catch (ClassNotFoundException cnfe) {
             throw new NoClassDefFoundError(cnfe.getMessage());
         }

@@ -22,22 +22,22 @@ public class StreamUtils {
     /**
      * Drain stream to /dev/null.
      * 
-     * @param xiInputStream input stream
+     * @param input input stream
      */
-    public static void drain(final InputStream xiInputStream) {
-        drainAsync(xiInputStream, OutputStream.nullOutputStream());
+    public static void drain(final InputStream input) {
+        drainAsync(input, OutputStream.nullOutputStream());
     }
 
     /**
      * Drain stream to arbitrary output.
      * 
      * @return a reference to the created thread.
-     * @param xiInputStream   input stream
-     * @param xiOutputStream  output stream
+     * @param input   input stream
+     * @param output  output stream
      */
-    public static Thread drainAsync(final InputStream xiInputStream, final OutputStream xiOutputStream) {
+    public static Thread drainAsync(final InputStream input, final OutputStream output) {
         /* launch input drain thread */
-        Thread runner = new Thread(new StreamPump(xiInputStream, xiOutputStream), "drain");
+        Thread runner = new Thread(new StreamPump(input, output), "drain");
         runner.start();
         return runner;
     }
@@ -45,47 +45,47 @@ public class StreamUtils {
     /**
      * Reads bytes from an input stream and convert to String.
      * 
-     * @param xiInputStream      the input stream to read from.
+     * @param input      the input stream to read from.
      * @throws IOException
      *             if an IO exception occurs.
      * @return a String representation of the data read from the input stream.
      */
-    public static String readString(final InputStream xiInputStream) throws IOException {
-        return new String(readBytes(xiInputStream));
+    public static String readString(final InputStream input) throws IOException {
+        return new String(readBytes(input));
     }
 
     /**
      * Reads bytes from an input stream.
      * 
-     * @param xiInputStream
+     * @param input
      *            the input stream to read from.
      * @throws IOException
      *             if an IO exception occurs.
      * @return a byte array of the data read from the input stream.
      */
-    public static byte[] readBytes(final InputStream xiInputStream) throws IOException {
+    public static byte[] readBytes(final InputStream input) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copyStream(xiInputStream, out);
+        copyStream(input, out);
         return out.toByteArray();
     }
 
     /**
      * Copy input stream to output stream.
      * 
-     * @param xiInputStream  input stream
-     * @param xiOutputStream output stream
+     * @param input  input stream
+     * @param output output stream
      * @throws IOException IO Exception
      */
-    public static void copyStream(final InputStream xiInputStream, final OutputStream xiOutputStream) throws IOException {
+    public static void copyStream(final InputStream input, final OutputStream output) throws IOException {
         try {
             byte[] buffer = new byte[4096];
-            for (int length; (length = xiInputStream.read(buffer)) != -1; ) {
-                xiOutputStream.write(buffer, 0, length);
+            for (int length; (length = input.read(buffer)) != -1; ) {
+                output.write(buffer, 0, length);
             }
-            xiOutputStream.flush();
+            output.flush();
         } finally {
             try {
-                xiOutputStream.flush();
+                output.flush();
             } catch (IOException ex) {
             }
         }
