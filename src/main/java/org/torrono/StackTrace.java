@@ -111,8 +111,7 @@ public class StackTrace {
             Browser.configureMacMenu();
             try {
                 if(Browser.isWindows()) {
-                    ProcessQuery pq = ProviderHolder.getProvider().createQuery("");
-                    pq.dumpThread(-2L);
+                    ProviderHolder.getProvider().createQuery("").dumpThread(-2L);
                 }
                 // The GUI launcher is resolved by name at this point, so command line mode never
                 // loads it. Passing the Class as receiver works only because guiMain is static and
@@ -126,17 +125,15 @@ public class StackTrace {
             }
         }
         else {
-            Settings config2 = Application.settings;
-            Object listProcesses = config2.getCached("com.torrono.stacktrace.list");
+            Object listProcesses = config.getCached("com.torrono.stacktrace.list");
             if(Boolean.TRUE.toString().equals(listProcesses)) {
                 listJvms();
             }
             // if -pid option has been used
-            String pids = (String)config2.getCached("com.torrono.stacktrace.pid");
+            String pids = (String)config.getCached("com.torrono.stacktrace.pid");
 
             if(pids != null && pids.length() > 0) {
-                Settings config3 = Application.settings;
-                String sPath = (String)config3.getCached("com.torrono.stacktrace.run");
+                String sPath = (String)config.getCached("com.torrono.stacktrace.run");
                 if(sPath != null && sPath.length() > 0) {
                     // Quotes are stripped before the checks below, so a quoted "{...}" is still
                     // treated as an inline script.
@@ -157,11 +154,11 @@ public class StackTrace {
                         sScript = readFile(sPath);
                     }
                     // Run inside process
-                    Object opt = config3.getCachedOrDefault("com.torrono.stacktrace.options", "");
+                    Object opt = config.getCachedOrDefault("com.torrono.stacktrace.options", "");
                     // The appended 'j' is what dumpThreads looks for to run the script. For
                     // example, options "ts" become "tsj".
                     String newOptions = new StringBuffer().append(opt).append('j').toString();
-                    config3.putCached("com.torrono.stacktrace.options", newOptions);
+                    config.putCached("com.torrono.stacktrace.options", newOptions);
                     TrialWriter.setText(sScript);
                 }
                 // Runs even when -run was not given; only a -pid value reaches this point.
@@ -217,11 +214,11 @@ public class StackTrace {
             System.exit(-1);
         }
         else {
-            long[] pd = new long[1];
-            ProcessQueryFactory pqf = ProviderHolder.getProvider();
+            long[] processIds = new long[1];
+            ProcessQueryFactory factory = ProviderHolder.getProvider();
 
             if(pids.trim().equalsIgnoreCase("local")) {
-                pd[0] = ProviderHolder.getCurrentProcessId();
+                processIds[0] = ProviderHolder.getCurrentProcessId();
 
                 String options = (String)config.getCachedOrDefault("com.torrono.stacktrace.options", "");
                 String script;
@@ -231,7 +228,7 @@ public class StackTrace {
                 if((script = TrialWriter.getText()) != null && script.trim().length() > 0) {
                     if(options.indexOf('j') != -1) {
                         try {
-                            return ShellStackTracer.getStackTraceWithScript(pd[0], script, true);
+                            return ShellStackTracer.getStackTraceWithScript(processIds[0], script, true);
                         }
                         catch(Exception e) {
                             e.printStackTrace();
@@ -241,26 +238,26 @@ public class StackTrace {
             }
 
             // If we need to dump thread's stack on all JVM
-            ProcessEntry[] libraryInfos = new ProcessEntry[0];
+            ProcessEntry[] processes = new ProcessEntry[0];
             // For "all", one pid is taken per listed JVM. When the listing is null, a message is
             // added and nothing is dumped.
             if(pids.trim().equalsIgnoreCase("all")) {
-                if((libraryInfos = pqf.listProcesses(true, false, false)) != null) {
-                    pd = new long[libraryInfos.length];
-                    for(int j = 0; j < libraryInfos.length; j++) {
-                        pd[j] = libraryInfos[j].getPid();
+                if((processes = factory.listProcesses(true, false, false)) != null) {
+                    processIds = new long[processes.length];
+                    for(int j = 0; j < processes.length; j++) {
+                        processIds[j] = processes[j].getPid();
                     }
                 }
                 else {
                     sb.append("\nCannot find running JVMs.\n");
-                    pd = new long[0];
+                    processIds = new long[0];
                 }
             }
             // If we need to dump thread's stack on given process(es); "local" has its pid already.
             else if(!pids.trim().equalsIgnoreCase("local")) {
                 try {
                     // A value that is not a number prints usage and ends the JVM with -1.
-                    pd[0] = Long.parseLong(pids);
+                    processIds[0] = Long.parseLong(pids);
                 }
                 catch(NumberFormatException e) {
                     printUsage();
@@ -268,7 +265,7 @@ public class StackTrace {
                 }
             }
 
-            if(pd.length > 0) {
+            if(processIds.length > 0) {
                 // Determine the thread dump options.
                 String options = (String)config.getCachedOrDefault("com.torrono.stacktrace.options", "");
                 // Debug is on when either the cached -debug flag or the system property of the
@@ -281,29 +278,29 @@ public class StackTrace {
                 }
 
                 // To get the stack trace of the first process id.
-                ProcessQuery pq = pqf.createQuery(options);
-                sResult = pq.dumpThread(pd[0]);
+                ProcessQuery query = factory.createQuery(options);
+                sResult = query.dumpThread(processIds[0]);
 
                 // Append process information with stack trace
-                if(libraryInfos != null && libraryInfos.length > 0) {
-                    // Headers exist only in "all" mode. libraryInfos stays empty for a single pid,
+                if(processes != null && processes.length > 0) {
+                    // Headers exist only in "all" mode. processes stays empty for a single pid,
                     // so no header is printed then.
-                    sb.append(libraryInfos[0]).append("\n");
+                    sb.append(processes[0]).append("\n");
                 }
                 sb.append(sResult);
 
                 // if more than one pid is requested, then stack traces of other
                 // processes will be dumped in a same buffer
-                for(int i = 1; i < pd.length; i++) {
-                    sResult = pq.dumpThread(pd[i]);
+                for(int i = 1; i < processIds.length; i++) {
+                    sResult = query.dumpThread(processIds[i]);
                     // Each later dump is preceded by a line of 80 '=' characters and a blank line.
                     sb.append("\n"
                             + "================================================================================");
                     sb.append("\n\n");
 
                     // Append process information with stack trace
-                    if(libraryInfos != null && libraryInfos.length > i) {
-                        sb.append(libraryInfos[i]).append("\n");
+                    if(processes != null && processes.length > i) {
+                        sb.append(processes[i]).append("\n");
                     }
                     sb.append(sResult);
                 }
@@ -316,9 +313,9 @@ public class StackTrace {
 
     private static void listJvms() {
         // Prints one line per JVM, using each entry's toString.
-        ProcessEntry[] libraryInfos = ProviderHolder.getProvider().listProcesses(true, true, false);
-        for(int i = 0, I = libraryInfos.length; i < I; i++) {
-            System.out.println(libraryInfos[i]);
+        ProcessEntry[] processes = ProviderHolder.getProvider().listProcesses(true, true, false);
+        for(int i = 0, I = processes.length; i < I; i++) {
+            System.out.println(processes[i]);
         }
     }
 
