@@ -35,13 +35,13 @@ public final class SimilarSearch {
     /* java method regex */
     private static final String methodRegex  = MessageFormat.format("(?:{0})|(?:{1})", new String[] {"(?:\\w|\\$|_)+", "<(?:cl)?init>"});
     /* source file name regex */
-    private static final String memberAccessRegex = MessageFormat.format("{0}\\.\\w+", new String[] {"(?:\\w|\\$|_)+"});
+    private static final String sourceFileRegex = MessageFormat.format("{0}\\.\\w+", new String[] {"(?:\\w|\\$|_)+"});
 
     /**
      * Groups: 1 package prefix, 2 class, 3 method. For "(Foo.java:42)", group 4 is "Foo.java" and
      * group 5 is "42". Otherwise group 6 holds the raw text, such as "Native Method".
      */
-    private static final String stackLineRegex = MessageFormat.format("at\\s*({0})({1})\\.({2})\\((?:({3}):([0-9]+)|([^\\)]+))\\)", new String[] {packageRegex, classRegex, methodRegex, memberAccessRegex});
+    private static final String stackLineRegex = MessageFormat.format("at\\s*({0})({1})\\.({2})\\((?:({3}):([0-9]+)|([^\\)]+))\\)", new String[] {packageRegex, classRegex, methodRegex, sourceFileRegex});
         
     private static Pattern stackLinePattern;
 
@@ -62,17 +62,14 @@ public final class SimilarSearch {
     }
     
     public static URL[] getSimilarUrls(final String stackTraceText) {
-        final List urls;
+        final List urls = new ArrayList();
         final String query;
-        urls = new ArrayList();
         if ((query = extractQuery(stackTraceText)) != null) {
-            final List engines;
-            final Perl5Util pq;
-            engines = new ArrayList();
-            pq = new Perl5Util();
+            final List engines = new ArrayList();
+            final Perl5Util perl = new Perl5Util();
             // Engines are a '|'-separated list of URL prefixes, and the encoded query is appended
             // to each. A malformed prefix is skipped, not fatal.
-            pq.split(engines, "/\\s*\\|\\s*/", Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.find.similar.search.engines", "http://www.torrono.com/raw/similar?q=").trim());
+            perl.split(engines, "/\\s*\\|\\s*/", Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.find.similar.search.engines", "http://www.torrono.com/raw/similar?q=").trim());
             for (final Iterator it = engines.iterator(); it.hasNext();) {
                 try {
                     urls.add(new URL(((String) it.next()) + query));
@@ -88,12 +85,10 @@ public final class SimilarSearch {
     private static String extractQuery(final String cdump) {
         if (stackLinePattern != null) {
             final BufferedReader reader = new BufferedReader(new StringReader(cdump));
-            final List stackGroups;
-            stackGroups = new ArrayList();
+            final List stackGroups = new ArrayList();
             try {
                 String nextLine;
-                RegexGroups lastFrame;
-                lastFrame = null;
+                RegexGroups lastFrame = null;
                 // Consecutive "at" lines form one group. Only a blank line or a 3XMTHREADINFO line
                 // ends it; other non-matching lines do not split the group.
                 while ((nextLine = reader.readLine()) != null) {
@@ -123,10 +118,8 @@ public final class SimilarSearch {
                 // Longest group first. The frames of at most 8 groups are concatenated in that
                 // order, so with 12 groups only the 8 longest count.
                 Collections.sort(stackGroups, new ListSizeComparator());
-                final List stackFrames;
-                final int maxFrames;
-                stackFrames = new ArrayList();
-                maxFrames = Math.min(8, stackGroups.size());
+                final List stackFrames = new ArrayList();
+                final int maxFrames = Math.min(8, stackGroups.size());
                 for (int i = 0; i < maxFrames; ++i) {
                     stackFrames.addAll((List) stackGroups.get(i));
                 }
@@ -136,19 +129,16 @@ public final class SimilarSearch {
         return null;
     }
 
-    private static String buildQuery(final List stackGroups) {
-        final Set skipList;
-        final List skipTmpList;
-        final Perl5Util pq;
-        skipList = new HashSet();
-        skipTmpList = new ArrayList();
-        pq = new Perl5Util();
+    private static String buildQuery(final List stackFrames) {
+        final Set skipList = new HashSet();
+        final List skipTmpList = new ArrayList();
+        final Perl5Util perl = new Perl5Util();
         // The default list starts with a comma, giving an empty entry. The list is matched against
         // whole tokens only.
-        pq.split(skipTmpList, "/\\s*\\,\\s*/", Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.find.similar.query.ignore", ",com,org,io,java,util,net,javax,lang,Object,wait,util,String,Thread,run").trim());
+        perl.split(skipTmpList, "/\\s*\\,\\s*/", Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.find.similar.query.ignore", ",com,org,io,java,util,net,javax,lang,Object,wait,util,String,Thread,run").trim());
         skipList.addAll(skipTmpList);
         final List searchTerms = new ArrayList();
-        for (Iterator it = stackGroups.iterator(); it.hasNext(); ) {
+        for (Iterator it = stackFrames.iterator(); it.hasNext(); ) {
             final RegexGroups descriptor = (RegexGroups) it.next();
             final String packageText = descriptor.getFirst();
             final StringTokenizer tokenizer = new StringTokenizer(packageText, "./");
@@ -171,8 +161,7 @@ public final class SimilarSearch {
                 searchTerms.add(methodText);
             }
         }
-        final StringBuffer queryString;
-        queryString = new StringBuffer();
+        final StringBuffer queryString = new StringBuffer();
         final Settings settings = Settings.getInstance();
         final int queryMaxSize = settings.getInt("com.torrono.stacktrace.find.similar.query.size", 25);
         final String queryForm = settings.getPropertyOrDefault("com.torrono.stacktrace.find.similar.query.separator", " ");
@@ -184,16 +173,15 @@ public final class SimilarSearch {
             }
         } else {
             final Set indices = pickIndices(queryMaxSize, searchTerms.size());
-            final Set localSet = new HashSet();
+            final Set addedTerms = new HashSet();
             for (final Iterator it = indices.iterator(); it.hasNext(); ) {
                 final Object entry = searchTerms.get(((Integer) it.next()).intValue());
-                if (localSet.add(entry)) {
+                if (addedTerms.add(entry)) {
                     queryString.append(entry).append(queryForm);
                 }
             }
         }
-        String sanitizedQuery;
-        sanitizedQuery = queryString.toString();
+        String sanitizedQuery = queryString.toString();
         // Drops one trailing separator. For example, "Foo bar " becomes "Foo bar".
         if (sanitizedQuery.endsWith(queryForm)) {
             sanitizedQuery = sanitizedQuery.substring(0, queryString.length() - queryForm.length());
@@ -207,10 +195,8 @@ public final class SimilarSearch {
      * TreeSet yields them in ascending order, so sampled terms keep stack order.
      */
     private static Set pickIndices(final int howMany, final int inSize) {
-        final Set indices;
-        final Random randomGen;
-        indices = new TreeSet();
-        randomGen = new Random();
+        final Set indices = new TreeSet();
+        final Random randomGen = new Random();
         for (int i = inSize - howMany; i < inSize; ++i) {
             final Integer newIdx = new Integer(randomGen.nextInt(i + 1));
             if (indices.contains(newIdx)) {
