@@ -11,10 +11,10 @@ public final class ProcessInfo implements ProcessEntry {
     private String name;
     private Map properties = new HashMap();
 
-    public ProcessInfo(long l, String s)
+    public ProcessInfo(long pid, String name)
     {
-        pid = l;
-        name = s;
+        this.pid = pid;
+        this.name = name;
     }
 
     public final String getName()
@@ -27,29 +27,30 @@ public final class ProcessInfo implements ProcessEntry {
         return pid;
     }
 
-    public final String getProperty(String s)
+    public final String getProperty(String key)
     {
-        return getPropertyOrDefault(s, null);
+        return getPropertyOrDefault(key, null);
     }
 
-    public final String getPropertyOrDefault(String s, String s1)
+    public final String getPropertyOrDefault(String key, String def)
     {
         // A missing key, or one whose value was removed, returns the default.
-        if((s = (String)properties.get(s)) == null)
-            s = s1;
-        return s;
+        String value = (String)properties.get(key);
+        if(value == null)
+            value = def;
+        return value;
     }
 
-    public final void setProperty(String s, String s1)
+    public final void setProperty(String key, String value)
     {
         // Setting a null value removes the key, so null is never stored.
-        if(s1 == null)
+        if(value == null)
         {
-            properties.remove(s);
+            properties.remove(key);
             return;
         } else
         {
-            properties.put(s, s1);
+            properties.put(key, value);
             return;
         }
     }

@@ -11,17 +11,17 @@ public class ProcessStackDump extends FlaggedCommand
      * -1 yields "S-". Flag 256 prepends the process query, and if 256 is the only flag, nothing
      * else is done.
      */
-    protected String renderCommands(long l)
+    protected String renderCommands(long pid)
     {
-        if(l == -1L)
+        if(pid == -1L)
             return "S-";
         StringBuffer stringbuffer = new StringBuffer();
         if(hasFlag(256))
-            stringbuffer.append(ProcessQueryRunner.getCommandLine(l)).append("\n\n");
+            stringbuffer.append(ProcessQueryRunner.getCommandLine(pid)).append("\n\n");
         if(flags == 256)
             return stringbuffer.toString();
         // The tool's own process is refused before any capture.
-        if(l == MacosHelper.getpid())
+        if(pid == MacosHelper.getpid())
         {
             stringbuffer.append("This operation cannot be used against the current proccess.");
             return stringbuffer.toString();
@@ -29,11 +29,11 @@ public class ProcessStackDump extends FlaggedCommand
         // The flag is reset before each capture, so a cancel from an earlier run does not abort
         // this one.
         cancelled = false;
-        ComboBoxAutoComplete.captureStackTrace(l, flags, hasFlag(512), new CancelFlagAdapter(this), stringbuffer);
+        ComboBoxAutoComplete.captureStackTrace(pid, flags, hasFlag(512), new CancelFlagAdapter(this), stringbuffer);
         return stringbuffer.toString();
     }
 
-    public final void cancel(long l)
+    public final void cancel(long pid)
     {
         cancelled = true;
     }

@@ -20,33 +20,33 @@ public class RegexGroups
      * unchanged, and a null replacement deletes matches. For example, ("a-b-c", "-", "+") gives
      * "a+b+c".
      */
-    public static String replaceAll(String s, String s1, String s2)
+    public static String replaceAll(String text, String search, String replacement)
     {
-        if(s == null)
+        if(text == null)
             return null;
-        if(s1 == null || s1.length() == 0)
-            return s;
-        int i;
-        if((i = s.indexOf(s1)) >= 0)
+        if(search == null || search.length() == 0)
+            return text;
+        int index;
+        if((index = text.indexOf(search)) >= 0)
         {
-            if(s2 == null)
-                s2 = "";
+            if(replacement == null)
+                replacement = "";
             // This is only an initial capacity; the buffer grows as needed.
-            StringBuffer stringbuffer = new StringBuffer(s.length() - s1.length() + s2.length());
-            int j = s1.length();
-            int l = 0;
+            StringBuffer buf = new StringBuffer(text.length() - search.length() + replacement.length());
+            int searchLength = search.length();
+            int start = 0;
             do
             {
-                stringbuffer.append(s.substring(l, i)).append(s2);
+                buf.append(text.substring(start, index)).append(replacement);
                 // The search resumes after the match, so matches never overlap: "aaa" with "aa"
                 // replaced by "b" gives "ba".
-                l = i + j;
-            } while((i = s.indexOf(s1, l)) >= 0);
-            stringbuffer.append(s.substring(l));
-            return stringbuffer.toString();
+                start = index + searchLength;
+            } while((index = text.indexOf(search, start)) >= 0);
+            buf.append(text.substring(start));
+            return buf.toString();
         } else
         {
-            return s;
+            return text;
         }
     }
 
@@ -64,86 +64,86 @@ public class RegexGroups
      * Splits on whitespace with single or double quotes. Backslash escapes one character, except
      * on Windows, where it is literal. Empty tokens are dropped, so "" produces nothing.
      */
-    public static String[] tokenize(String s)
+    public static String[] tokenize(String text)
     {
-        List arraylist = new ArrayList();
-        int i = 1;
-        char c = 39;
-        boolean flag = !Browser.isWindows();
-        StringBuffer stringbuffer = new StringBuffer();
-        int j = s.length();
-        for(int k = 0; k < j; k++)
+        List tokens = new ArrayList();
+        int state = 1;
+        char quote = '\'';
+        boolean backslashEscapes = !Browser.isWindows();
+        StringBuffer token = new StringBuffer();
+        int length = text.length();
+        for(int i = 0; i < length; i++)
         {
-            char c1 = s.charAt(k);
+            char ch = text.charAt(i);
             // States: 1 in a word, 2 escape in a word, 3 escape in quotes, 4 in quotes, 5 after
             // whitespace.
-            switch(i)
+            switch(state)
             {
             case 1:
-                if(c1 == '\'' || c1 == '"')
+                if(ch == '\'' || ch == '"')
                 {
-                    c = c1;
-                    i = 4;
+                    quote = ch;
+                    state = 4;
                 } else
-                if(Character.isWhitespace(c1))
-                    i = 5;
+                if(Character.isWhitespace(ch))
+                    state = 5;
                 else
-                if(flag && c1 == '\\')
-                    i = 2;
+                if(backslashEscapes && ch == '\\')
+                    state = 2;
                 else
-                    stringbuffer.append(c1);
+                    token.append(ch);
                 break;
 
             case 2:
-                stringbuffer.append(c1);
-                i = 1;
+                token.append(ch);
+                state = 1;
                 break;
 
             case 3:
-                stringbuffer.append(c1);
-                i = 4;
+                token.append(ch);
+                state = 4;
                 break;
 
             case 4:
                 // Only the quote that opened the section closes it; the other quote is literal
                 // inside.
-                if(c1 == c)
-                    i = 1;
+                if(ch == quote)
+                    state = 1;
                 else
-                if(flag && c1 == '\\')
-                    i = 3;
+                if(backslashEscapes && ch == '\\')
+                    state = 3;
                 else
-                    stringbuffer.append(c1);
+                    token.append(ch);
                 break;
 
             case 5:
-                if(!Character.isWhitespace(c1))
+                if(!Character.isWhitespace(ch))
                 {
-                    if(stringbuffer.length() > 0)
+                    if(token.length() > 0)
                     {
-                        arraylist.add(stringbuffer.toString());
-                        stringbuffer = new StringBuffer();
+                        tokens.add(token.toString());
+                        token = new StringBuffer();
                     }
-                    if(c1 == '\'' || c1 == '"')
+                    if(ch == '\'' || ch == '"')
                     {
-                        c = c1;
-                        i = 4;
+                        quote = ch;
+                        state = 4;
                     } else
-                    if(flag && c1 == '\\')
-                        i = 2;
+                    if(backslashEscapes && ch == '\\')
+                        state = 2;
                     else
                     {
-                        stringbuffer.append(c1);
-                        i = 1;
+                        token.append(ch);
+                        state = 1;
                     }
                 }
                 break;
             }
         }
 
-        if(stringbuffer.length() > 0)
-            arraylist.add(stringbuffer.toString());
-        return (String[])arraylist.toArray(new String[arraylist.size()]);
+        if(token.length() > 0)
+            tokens.add(token.toString());
+        return (String[])tokens.toArray(new String[tokens.size()]);
     }
 
     public static String escapeXml(String s)

@@ -11,11 +11,11 @@ import java.lang.reflect.Method;
 public final class ShellStackTracer {
     private static final Object[] NO_ARGS = new Object[0];
     
-    static public String getStackTrace(final long wtid) throws Exception {
-        return getStackTraceWithScript(wtid, "", false);
+    static public String getStackTrace(final long pid) throws Exception {
+        return getStackTraceWithScript(pid, "", false);
     }
 
-    static public String getStackTraceWithScript(final long wtid, final String scriptText, final boolean bIsStartupScript) throws Exception {
+    static public String getStackTraceWithScript(final long pid, final String scriptText, final boolean startupScriptOnly) throws Exception {
         final ClassLoader loader = Browser.getLibraryLoader();
         String res = "";
         File scriptFile = null;
@@ -23,24 +23,24 @@ public final class ShellStackTracer {
         if (loader == null) {
             return res;
         }
-        final Class otapiClass = loader.loadClass("org.torrono.shell.Main");
-        final Field fileField = otapiClass.getDeclaredField("file_path_");
-        final Field cmdField = otapiClass.getDeclaredField("pid_");
-        final Field startupField = otapiClass.getDeclaredField("startupScriptOnly");
-        final Method runMthd = otapiClass.getDeclaredMethod("run");
-        final Method reinitMethod = otapiClass.getDeclaredMethod("reinit");
+        final Class mainClass = loader.loadClass("org.torrono.shell.Main");
+        final Field fileField = mainClass.getDeclaredField("file_path_");
+        final Field pidField = mainClass.getDeclaredField("pid_");
+        final Field startupField = mainClass.getDeclaredField("startupScriptOnly");
+        final Method runMethod = mainClass.getDeclaredMethod("run");
+        final Method reinitMethod = mainClass.getDeclaredMethod("reinit");
         try {
             // Everything here is static. Field.set and Method.invoke ignore the receiver for
             // static members, so passing the Class object works.
-            reinitMethod.invoke(otapiClass, NO_ARGS);
-            startupField.set(otapiClass, bIsStartupScript ? Boolean.TRUE : Boolean.FALSE);
-            cmdField.set(otapiClass, new Long(wtid));
+            reinitMethod.invoke(mainClass, NO_ARGS);
+            startupField.set(mainClass, startupScriptOnly ? Boolean.TRUE : Boolean.FALSE);
+            pidField.set(mainClass, new Long(pid));
             scriptFile = File.createTempFile("stacktrace", ".tmp");
-            fileField.set(otapiClass, scriptFile.getPath());
+            fileField.set(mainClass, scriptFile.getPath());
             // The same temporary file is the script the shell reads and the output read back
             // afterwards. The first line binds $api before the caller's script runs.
             DumpWrapper.writeFile(scriptFile, "$api = com.torrono.stacktrace.api.OpenAPI.getInstance();\n" + scriptText + "\n");
-            runMthd.invoke(otapiClass, NO_ARGS);
+            runMethod.invoke(mainClass, NO_ARGS);
             res = DumpWrapper.readFile(scriptFile);
         } finally {
             // Deleted whether or not run throws.
