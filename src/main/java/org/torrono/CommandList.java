@@ -8,7 +8,7 @@ import java.util.Iterator;
  * Runs commands in order, then always runs the final commands, even if one of them throws.
  */
 public final class CommandList
-    implements LineConsumer
+    implements TraceCommand
 {
     private Collection commands;
     private Collection finalCommands;
@@ -19,20 +19,20 @@ public final class CommandList
         try
         {
             // The first exception stops the remaining regular commands.
-            for(Iterator iterator = commands.iterator(); iterator.hasNext(); ((LineConsumer)iterator.next()).accept(tracesession));
+            for(Iterator iterator = commands.iterator(); iterator.hasNext(); ((TraceCommand)iterator.next()).accept(tracesession));
         }
         finally
         {
-            for(Iterator iterator1 = finalCommands.iterator(); iterator1.hasNext(); ((LineConsumer)iterator1.next()).accept(tracesession));
+            for(Iterator iterator1 = finalCommands.iterator(); iterator1.hasNext(); ((TraceCommand)iterator1.next()).accept(tracesession));
         }
     }
 
-    public final void addCommand(LineConsumer lineconsumer)
+    public final void addCommand(TraceCommand lineconsumer)
     {
         commands.add(lineconsumer);
     }
 
-    public final void addFinalCommand(LineConsumer lineconsumer)
+    public final void addFinalCommand(TraceCommand lineconsumer)
     {
         finalCommands.add(lineconsumer);
     }

@@ -1,6 +1,6 @@
 package org.torrono;
 
-public final class ConfigSource implements LineConsumer {
+public final class ConfigSource implements TraceCommand {
 	
     /**
      * Sends "detach"; a NoOpPairMatcher bound to this source takes the first answer.

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serves two roles. As a LineConsumer it stands in for the write step of the in-target library,
+ * Serves two roles. As a TraceCommand it stands in for the write step of the in-target library,
  * which is not in the project: gdb writes the target's thread backtraces into the data file and then
  * removes the lock file from inside the target. Its static helpers keep the external tools in the
  * settings.
  */
-public final class FileWriteStep implements LineConsumer {
+public final class FileWriteStep implements TraceCommand {
 
     /**
      * Settings key prefix of the external tools, followed by the index.
@@ -25,7 +25,7 @@ public final class FileWriteStep implements LineConsumer {
         this.flags = flags;
     }
 
-    // LineConsumer API
+    // TraceCommand API
 
     public final void accept(final TraceSession session) throws StackTraceException {
         // The pipe prints nothing, so the unlink's "$n = 0" answers both lines.

@@ -8,10 +8,10 @@ import java.io.Writer;
 import java.net.Socket;
 
 /**
- * Serves two roles. As a LineConsumer it attaches to one target. Its static helpers close
+ * Serves two roles. As a TraceCommand it attaches to one target. Its static helpers close
  * resources while tolerating null.
  */
-public class IoUtils implements LineConsumer {
+public class IoUtils implements TraceCommand {
     private String target;
 
     /**
@@ -22,7 +22,7 @@ public class IoUtils implements LineConsumer {
         this.target = pid;
     }
 
-    // LineConsumer API
+    // TraceCommand API
 
     public final void accept(TraceSession session) throws StackTraceException {
         // With the no-argument constructor the target is null, so the command sent is "attach

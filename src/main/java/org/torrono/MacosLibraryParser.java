@@ -8,7 +8,7 @@ import org.apache.oro.text.regex.Perl5Matcher;
 /**
  * MacosLibraryParser.
  */
-public final class MacosLibraryParser implements LineConsumer {
+public final class MacosLibraryParser implements TraceCommand {
 
   /**
    * Debugger command listing the shared libraries.

@@ -1,7 +1,7 @@
 package org.torrono;
 
 public class PrintCommand
-    implements LineConsumer
+    implements TraceCommand
 {
 
     public PrintCommand()

@@ -4,7 +4,7 @@ package org.torrono;
  * Stand-in for the load step of the in-target library, which is not in the project: gdb only calls
  * dlopen in the target, which answers with a "$n = ..." value.
  */
-public final class StackSnapshotStep implements LineConsumer {
+public final class StackSnapshotStep implements TraceCommand {
 
     public StackSnapshotStep() {
     }

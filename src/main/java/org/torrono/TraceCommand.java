@@ -1,8 +1,8 @@
 package org.torrono;
 
-public interface LineConsumer {
+public interface TraceCommand {
     /**
-     * Handles the current line through the session; it may signal a parse failure with
+     * Runs its gdb commands through the session; it may signal a parse failure with
      * StackTraceException.
      */
     void accept(final TraceSession context) throws StackTraceException;
