@@ -15,15 +15,15 @@ final class JvmLibraryHandler extends AbstractMatcher {
      * A pattern hit stores group 1 as "jvm_path" and returns false. Otherwise it defers to
      * checkValue with the error text and returns true.
      */
-    public final boolean check(String target, String patternText) throws StackTraceException {
-        if (finder.getMatcher().contains(target, finder.compilePattern())) {
+    public final boolean check(String output, String errors) throws StackTraceException {
+        if (finder.getMatcher().contains(output, finder.compilePattern())) {
             String binaryPath = finder.getMatcher().getMatch().group(1);
             pathSink.put("jvm_path", binaryPath);
         
             return false;
         }
         
-        AbstractMatcher.checkValue(pathSink, target, patternText, "Cannot find a jvm library");
+        AbstractMatcher.checkValue(pathSink, output, errors, "Cannot find a jvm library");
         
         return true;
     }
