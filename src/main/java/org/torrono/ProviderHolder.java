@@ -7,9 +7,9 @@ public final class ProviderHolder {
      * Linux.
      */
     private static final ProcessQueryFactory provider = 
-        Browser.isWindows() ? (ProcessQueryFactory) new DumpOptionsFactory()
-            : Browser.isMac() ? (ProcessQueryFactory) new MacosDumpFactory()
-                : Browser.isLinux() ? (ProcessQueryFactory) new LinuxProcessFactory()
+        Browser.isWindows() ? new DumpOptionsFactory()
+            : Browser.isMac() ? new MacosDumpFactory()
+                : Browser.isLinux() ? new LinuxProcessFactory()
                     : null;
     
     public static ProcessQueryFactory getProvider() { 

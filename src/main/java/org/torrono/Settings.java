@@ -79,16 +79,16 @@ public class Settings {
     String userHome = System.getProperty("user.home", "/");
     File home = new File(userHome);
 
-    String file = System.getProperties().getProperty("", ".stacktrace.2.5.properties");
+    String fileName = System.getProperties().getProperty("", ".stacktrace.2.5.properties");
 
     // handle absolute path definition
-    File filename = new File((file));
-    if (filename.isAbsolute()) {
-      return filename;
+    File file = new File(fileName);
+    if (file.isAbsolute()) {
+      return file;
     }
     else {
       // relative names are resolved against the user home
-      return new File(home, file);
+      return new File(home, fileName);
     }
   }
 
@@ -159,8 +159,7 @@ public class Settings {
 			paths.append(file).append(File.pathSeparator);
 		}
 
-    String value = paths.toString();
-    properties.setProperty("com.torrono.stacktrace.recent", value);
+    properties.setProperty("com.torrono.stacktrace.recent", paths.toString());
   }
 
   public final List getRecentFiles() {
@@ -195,8 +194,7 @@ public class Settings {
       scriptPath.append(File.pathSeparatorChar).append(script.getPath());
     }
 
-    String path = scriptPath.toString();
-    setProperty("org.torrono.stacktrace.script.directories", path);
+    setProperty("org.torrono.stacktrace.script.directories", scriptPath.toString());
   }
 
   public final long getInstallDate() {
