@@ -44,16 +44,16 @@ public final class FileWriteStep implements TraceCommand {
 
     // External tools
 
-    public static RecordEntry[] load() {
+    public static ExternalTool[] load() {
         List entries = new ArrayList();
         String line;
         for (int i = 0; (line = Settings.getInstance().getProperty(TOOLS_PREFIX + i)) != null; i++) {
-            entries.add(new RecordEntry(line));
+            entries.add(new ExternalTool(line));
         }
-        return (RecordEntry[]) entries.toArray(new RecordEntry[0]);
+        return (ExternalTool[]) entries.toArray(new ExternalTool[0]);
     }
 
-    public static void save(RecordEntry[] entries) {
+    public static void save(ExternalTool[] entries) {
         String[] keys = Settings.getInstance().getKeysWithPrefix(TOOLS_PREFIX);
         for (int i = 0; i < keys.length; i++) {
             Settings.getInstance().removeProperty(keys[i]);

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.DefaultListModel;
 
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 
 /**
  * Adds a new tool built by the editor, starting from no entry.
@@ -21,11 +21,11 @@ final class AddItemAction implements ActionListener
 
 	public final void actionPerformed(ActionEvent paramActionEvent)
 	{
-		RecordEntry localRecordEntry;
+		ExternalTool localRecordEntry;
 		// A null result from the editor adds nothing.
 		if ((localRecordEntry = ExternalToolsPanel.editTool(this.owner, null)) != null)
 		{
-			((DefaultListModel<RecordEntry>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).addElement(localRecordEntry);
+			((DefaultListModel<ExternalTool>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).addElement(localRecordEntry);
 		}
 	}
 }

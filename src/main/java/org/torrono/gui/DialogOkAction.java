@@ -5,7 +5,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 
 /**
  * Builds a new entry from the form fields, gives it a name if none was typed, and closes the
@@ -28,19 +28,19 @@ final class DialogOkAction extends AbstractAction
 	{
 		// A new entry replaces the one passed in, so the original is left untouched.
 		owner.confirmed = true;
-		ExternalCommandDialog.setCommand(owner, new RecordEntry());
+		ExternalCommandDialog.setCommand(owner, new ExternalTool());
 		ExternalCommandDialog.getCommand(owner).setName(ExternalCommandDialog.getNameField(owner).getText().trim());
-		ExternalCommandDialog.getCommand(owner).setValue(ExternalCommandDialog.getExecutableField(owner).getText().trim());
-		ExternalCommandDialog.getCommand(owner).setPath(ExternalCommandDialog.getParametersField(owner).getText().trim());
+		ExternalCommandDialog.getCommand(owner).setExecutable(ExternalCommandDialog.getExecutableField(owner).getText().trim());
+		ExternalCommandDialog.getCommand(owner).setParameters(ExternalCommandDialog.getParametersField(owner).getText().trim());
 		// Fields map as shown: executable to value, parameters to path, working directory to
 		// arguments.
-		ExternalCommandDialog.getCommand(owner).setArguments(ExternalCommandDialog.getWorkingDirField(owner).getText().trim());
+		ExternalCommandDialog.getCommand(owner).setWorkingDirectory(ExternalCommandDialog.getWorkingDirField(owner).getText().trim());
 	    
 		String defaultName;
 		// A default name is made only when the name is blank and an executable is given.
-		if (ExternalCommandDialog.getCommand(owner).getName().length() == 0 && ExternalCommandDialog.getCommand(owner).getValue().length() > 0) 
+		if (ExternalCommandDialog.getCommand(owner).getName().length() == 0 && ExternalCommandDialog.getCommand(owner).getExecutable().length() > 0) 
 		{
-			File file = new File(ExternalCommandDialog.getCommand(owner).getValue().trim());
+			File file = new File(ExternalCommandDialog.getCommand(owner).getExecutable().trim());
 			String executableName;
 			// The java and javaw placeholders get a name made from the parameters instead of the
 			// placeholder text.
@@ -50,7 +50,7 @@ final class DialogOkAction extends AbstractAction
 				tempBuff.append("java");
 				// javaw gives "javaw ", anything else "java ".
 				tempBuff.append("{javaw}".equals(executableName) ? "w " : " ");
-				tempBuff.append(ExternalCommandDialog.getCommand(owner).getPath().trim());
+				tempBuff.append(ExternalCommandDialog.getCommand(owner).getParameters().trim());
 				defaultName = tempBuff.toString();
 				// Longer names are cut to 30 characters plus "...", for example 40 characters
 				// become 33.

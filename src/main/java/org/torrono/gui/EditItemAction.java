@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.DefaultListModel;
 
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 
 /**
  * Edits the selected tool and writes the result back at the same position.
@@ -21,15 +21,15 @@ final class EditItemAction implements ActionListener
 
 	public final void actionPerformed(ActionEvent paramActionEvent)
 	{
-		RecordEntry localRecordEntry1 = (RecordEntry)ExternalToolsPanel.getToolListOf(this.owner).getSelectedValue();
+		ExternalTool localRecordEntry1 = (ExternalTool)ExternalToolsPanel.getToolListOf(this.owner).getSelectedValue();
 		// The index is read before the edit dialog, so the replacement goes to the row that was
 		// selected.
 		int i = ExternalToolsPanel.getToolListOf(this.owner).getSelectedIndex();
-		RecordEntry localRecordEntry2;
+		ExternalTool localRecordEntry2;
 		// A null result from the editor leaves the list unchanged.
 		if (localRecordEntry1 != null && (localRecordEntry2 = ExternalToolsPanel.editTool(this.owner, localRecordEntry1)) != null)
 		{
-			((DefaultListModel<RecordEntry>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).setElementAt(localRecordEntry2, i);
+			((DefaultListModel<ExternalTool>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).setElementAt(localRecordEntry2, i);
 		}
 	}
 }

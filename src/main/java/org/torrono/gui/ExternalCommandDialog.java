@@ -24,7 +24,7 @@ import javax.swing.WindowConstants;
 import javax.swing.text.Document;
 
 import org.torrono.Browser;
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 
 /**
  * Modal dialog to edit a command's name, executable, parameters and working directory.
@@ -55,14 +55,14 @@ public final class ExternalCommandDialog extends JDialog
 	/**
 	 * After OK this holds a new entry, not the one passed in.
 	 */
-	private RecordEntry command;
+	private ExternalTool command;
 	/**
 	 * Made at field setup, since the constructor and getOkButton need them.
 	 */
 	private AbstractAction okAction = new DialogOkAction(this);
 	private AbstractAction cancelAction = new DialogCancelAction(this);
 
-	public ExternalCommandDialog(JDialog owner, RecordEntry command) 
+	public ExternalCommandDialog(JDialog owner, ExternalTool command) 
 	{
 	    super(owner, true);
 	    this.command = command;
@@ -298,7 +298,7 @@ public final class ExternalCommandDialog extends JDialog
 			executableField = new JTextField();
 			if (command != null) 
 			{
-				executableField.setText(command.getValue());
+				executableField.setText(command.getExecutable());
 			}
 		}
 		return executableField;
@@ -314,7 +314,7 @@ public final class ExternalCommandDialog extends JDialog
 			parametersField = new FieldSizedTextField(this);
 			if (command != null) 
 			{
-				parametersField.setText(command.getPath());
+				parametersField.setText(command.getParameters());
 			}
 		}
 		return parametersField;
@@ -330,7 +330,7 @@ public final class ExternalCommandDialog extends JDialog
 			workingDirField = new JTextField();
 			if (command != null)
 			{
-				workingDirField.setText(command.getArguments());
+				workingDirField.setText(command.getWorkingDirectory());
 			}
 		}
 		return workingDirField;
@@ -365,7 +365,7 @@ public final class ExternalCommandDialog extends JDialog
 		return workingDirBrowseButton;
 	}
 
-	public final RecordEntry getCommand() 
+	public final ExternalTool getCommand() 
 	{
 		return command;
 	}
@@ -381,7 +381,7 @@ public final class ExternalCommandDialog extends JDialog
 		return ref.okButton;
 	}
 
-	static RecordEntry setCommand(ExternalCommandDialog ref, RecordEntry value) 
+	static ExternalTool setCommand(ExternalCommandDialog ref, ExternalTool value) 
 	{
 		// Replaces the edited entry; used by OK to return a new one.
 		return ref.command = value;
@@ -392,7 +392,7 @@ public final class ExternalCommandDialog extends JDialog
 		return ref.getNameField();
 	}
 
-	static RecordEntry getCommand(ExternalCommandDialog ref) 
+	static ExternalTool getCommand(ExternalCommandDialog ref) 
 	{
 		return ref.command;
 	}

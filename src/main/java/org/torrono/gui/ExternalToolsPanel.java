@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import org.torrono.FileWriteStep;
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 
 /**
  * Options tab listing external tools, with Add, Remove and Edit buttons beside the list; save
@@ -83,7 +83,7 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         // Built lazily on first call, loading saved entries once; later calls return the same list
         // and model.
         if (this.toolList == null) {
-            RecordEntry[] entries = FileWriteStep.load();
+            ExternalTool[] entries = FileWriteStep.load();
             DefaultListModel model = new DefaultListModel();
 
             for (int i = 0; i < entries.length; i++) {
@@ -137,12 +137,12 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         DefaultListModel model;
         int size;
         // Saves the entries in current list order; an empty list saves an empty array.
-        RecordEntry[] entries = new RecordEntry[size =
+        ExternalTool[] entries = new ExternalTool[size =
                 (model = (DefaultListModel) this.getToolList().getModel())
                         .getSize()];
 
         for (int i = 0; i < size; i++) {
-            entries[i] = (RecordEntry) model.getElementAt(i);
+            entries[i] = (ExternalTool) model.getElementAt(i);
         }
 
         FileWriteStep.save(entries);
@@ -160,8 +160,8 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         return panel.getEditButton();
     }
 
-    static RecordEntry editTool(ExternalToolsPanel panel, RecordEntry entry) {
-        RecordEntry initial = entry;
+    static ExternalTool editTool(ExternalToolsPanel panel, ExternalTool entry) {
+        ExternalTool initial = entry;
         ExternalToolsPanel target = panel;
         ExternalCommandDialog dialog;
         (dialog = new ExternalCommandDialog(target.owner, initial)).pack();

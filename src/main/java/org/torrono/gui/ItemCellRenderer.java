@@ -5,10 +5,10 @@ import java.awt.Component;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 
 /**
- * Shows each RecordEntry by its name.
+ * Shows each ExternalTool by its name.
  */
 final class ItemCellRenderer extends DefaultListCellRenderer
 {
@@ -18,8 +18,8 @@ final class ItemCellRenderer extends DefaultListCellRenderer
 
 	public final Component getListCellRendererComponent(JList<?> paramJList, Object paramObject, int paramInt, boolean paramBoolean1, boolean paramBoolean2)
 	{
-		// Every list value must be a RecordEntry, or the cast throws.
-		RecordEntry localRecordEntry = (RecordEntry)paramObject;
+		// Every list value must be an ExternalTool, or the cast throws.
+		ExternalTool localRecordEntry = (ExternalTool)paramObject;
 		super.getListCellRendererComponent(paramJList, localRecordEntry.getName(), paramInt, paramBoolean1, paramBoolean2);
 		return this;
 	}

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.DefaultListModel;
 
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 
 /**
  * Removes the selected tool from the list.
@@ -25,7 +25,7 @@ final class RemoveItemAction implements ActionListener
 		// An index of -1 means nothing is selected.
 		if ((i = ExternalToolsPanel.getToolListOf(this.owner).getSelectedIndex()) != -1)
 		{
-			((DefaultListModel<RecordEntry>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).remove(i);
+			((DefaultListModel<ExternalTool>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).remove(i);
 		}
 	}
 }

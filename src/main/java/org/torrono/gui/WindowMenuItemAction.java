@@ -9,21 +9,21 @@ import javax.swing.AbstractAction;
 import org.torrono.DefaultJdkLocator;
 import org.torrono.DumpWrapper;
 import org.torrono.FileWriteStep;
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 import org.torrono.RegexGroups;
 
 final class WindowMenuItemAction extends AbstractAction {
-    private final RecordEntry action;
+    private final ExternalTool action;
     private final WindowMenuListener2 owner;
 
-    WindowMenuItemAction(WindowMenuListener2 listener, RecordEntry recordentry) {
+    WindowMenuItemAction(WindowMenuListener2 listener, ExternalTool recordentry) {
         owner = listener;
         action = recordentry;
         putValue("Name", action.getName());
         putValue(SMALL_ICON, TextComponentUtils.blankIcon);
         // The tooltip is value + " " + path, cut to 60 characters plus "...". A 75-character text
         // becomes 63 characters.
-        String desc = (new StringBuffer(String.valueOf(String.valueOf(action.getValue())))).append(" ").append(action.getPath()).toString();
+        String desc = (new StringBuffer(String.valueOf(String.valueOf(action.getExecutable())))).append(" ").append(action.getParameters()).toString();
         int maxlen = 60;
         String etc = "...";
         String sdesc = desc.length() <= maxlen ? desc : (new StringBuffer(String.valueOf(String.valueOf(desc.substring(0, maxlen))))).append(etc).toString();
@@ -61,7 +61,7 @@ final class WindowMenuItemAction extends AbstractAction {
             }
 
             // Expand the {java}, {javaw} and {javaws} placeholders of the command
-            String cmd = action.getValue();
+            String cmd = action.getExecutable();
             // {java} cannot match inside {javaw} or {javaws}, so the replacement order does not
             // matter. {javaw} becomes the executable plus "w".
             String trip = RegexGroups.replaceAll(cmd, "{java}", DefaultJdkLocator.javaExecutable);
@@ -74,20 +74,20 @@ final class WindowMenuItemAction extends AbstractAction {
             String shellCommand = trip;
             // The trace path is quoted so paths containing spaces stay one argument.
             String arg = (new StringBuffer("\"")).append(traceFile.getPath()).append("\"").toString();
-            String path = action.getPath();
+            String path = action.getParameters();
             String baseDir = null;
             String arguments;
             // A trailing "&" is stripped and no trace file is passed. The other branches start
-            // again from action.getPath(), so {current-pid} is replaced only in the "&" case.
+            // again from action.getParameters(), so {current-pid} is replaced only in the "&" case.
             if ((baseDir = RegexGroups.replaceAll(path = path.trim(), "{current-pid}", MainWindow.getProcessIdField(WindowMenuListener2.getOwner(owner)).getText())).endsWith("&")) {
                 arguments = baseDir.substring(0, baseDir.length() - 1);
             } else if (baseDir.indexOf("{trace-file}") != -1) {
-                arguments = RegexGroups.replaceAll(action.getPath(), "{trace-file}", arg);
+                arguments = RegexGroups.replaceAll(action.getParameters(), "{trace-file}", arg);
             } else {
-                arguments = (new StringBuffer(String.valueOf(action.getPath()))).append(" ").append(arg).toString();
+                arguments = (new StringBuffer(String.valueOf(action.getParameters()))).append(" ").append(arg).toString();
             }
             // The working directory is the arguments field, or "." when that is empty.
-            String dir = action.getArguments().length() != 0 ? action.getArguments() : ".";
+            String dir = action.getWorkingDirectory().length() != 0 ? action.getWorkingDirectory() : ".";
             WindowMenuListener2.getOwner(owner).runCommandThread(shellCommand, arguments, dir);
             return;
         } catch (IOException ioexception) {
@@ -100,13 +100,13 @@ final class WindowMenuItemAction extends AbstractAction {
     private boolean ensureDirectory(File tmp) {
         // True only when the configured directory is the temp directory and it exists or could be
         // created.
-        return (new File(action.getArguments())).equals(tmp) && (tmp.isDirectory() || tmp.mkdir());
+        return (new File(action.getWorkingDirectory())).equals(tmp) && (tmp.isDirectory() || tmp.mkdir());
     }
 
     private void writeOpenFile(File file) throws IOException {
         // Only for a "{javaws}" command whose path starts with "-open". The text goes to a file
         // named "-open", replacing any earlier one.
-        if ("{javaws}".equals(action.getValue().trim()) && action.getPath().trim().startsWith("-open")) {
+        if ("{javaws}".equals(action.getExecutable().trim()) && action.getParameters().trim().startsWith("-open")) {
             File open = new File(file, "-open");
             open.delete();
             DumpWrapper.writeFile(open, MainWindow.getEditor(WindowMenuListener2.getOwner(owner)).getText());

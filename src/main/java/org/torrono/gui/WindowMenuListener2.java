@@ -6,7 +6,7 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 import org.torrono.FileWriteStep;
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 
 final class WindowMenuListener2 implements MenuListener {
     private final JMenu menu;
@@ -31,9 +31,9 @@ final class WindowMenuListener2 implements MenuListener {
         }
 
         // Rebuilt on each open so the list follows the current entries.
-        RecordEntry entries[] = FileWriteStep.load();
+        ExternalTool entries[] = FileWriteStep.load();
         for (int num = 0; num < entries.length; num++) {
-            RecordEntry entry = entries[num];
+            ExternalTool entry = entries[num];
             JMenuItem item = new JMenuItem(new WindowMenuItemAction(this, entry));
             menu.add(item);
             // Each new item is tracked, balancing the untrack done when it is removed.

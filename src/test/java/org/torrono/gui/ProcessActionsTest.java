@@ -22,7 +22,7 @@ import org.torrono.FileWriteStep;
 import org.torrono.FlaggedCommand;
 import org.torrono.ProcessEntry;
 import org.torrono.ProviderHolder;
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 import org.torrono.Settings;
 
 /**
@@ -187,7 +187,7 @@ public class ProcessActionsTest {
 	@Test
 	public void externalToolsRunWithTheirParametersAndDirectoryIntoTheProgramsOutput() throws Exception {
 		String tmp = FileWriteStep.getTempDir().getPath();
-		FileWriteStep.save(new RecordEntry[] { tool("Count", "wc", "-l {trace-file}", tmp), tool("Pid", "echo", "pid={current-pid} &", ""),
+		FileWriteStep.save(new ExternalTool[] { tool("Count", "wc", "-l {trace-file}", tmp), tool("Pid", "echo", "pid={current-pid} &", ""),
 				tool("Java", "{java}", "-version &", ""), tool("File", "echo", "file", ""), tool("Lost", "echo", "", "/nonexistent") });
 		setPid(pid(a));
 		edt(() -> editor.setText("one\ntwo\n"));
@@ -202,7 +202,7 @@ public class ProcessActionsTest {
 		} finally {
 			System.setOut(out);
 			System.setErr(err);
-			FileWriteStep.save(new RecordEntry[0]);
+			FileWriteStep.save(new ExternalTool[0]);
 		}
 		// A start failure goes to the editor.
 		await("start failure", () -> count("Cannot run program \"echo\" (in directory \"/nonexistent\")") == 1);
@@ -302,9 +302,9 @@ public class ProcessActionsTest {
 		return -1;
 	}
 
-	private static RecordEntry tool(String name, String program, String params, String dir) {
-		RecordEntry e = new RecordEntry();
-		e.setName(name); e.setValue(program); e.setPath(params); e.setArguments(dir);
+	private static ExternalTool tool(String name, String program, String params, String dir) {
+		ExternalTool e = new ExternalTool();
+		e.setName(name); e.setExecutable(program); e.setParameters(params); e.setWorkingDirectory(dir);
 		return e;
 	}
 }
