@@ -26,15 +26,15 @@ public final class DumpOptionsFactory implements ProcessQueryFactory {
     // each flag character enables one option
     WindowsProcessInfo dump = new WindowsProcessInfo();
     dump.setThreadEnabled(flags.indexOf('t') != -1);
-    dump.setMemoryEnabled(flags.indexOf('b') != -1);
-    dump.setLocksEnabled(flags.indexOf('s') != -1);
-    dump.setMonitorsEnabled(flags.indexOf('m') != -1);
-    dump.setCpuEnabled(flags.indexOf('c') != -1);
+    dump.setCtrlBreakEnabled(flags.indexOf('b') != -1);
+    dump.setSystemPropertiesEnabled(flags.indexOf('s') != -1);
+    dump.setMemoryUsageEnabled(flags.indexOf('m') != -1);
+    dump.setConsoleEnabled(flags.indexOf('c') != -1);
     dump.setRunningEnabled(flags.indexOf('r') != -1);
-    dump.setFrameEnabled(flags.indexOf('f') != -1);
-    dump.setLoadedEnabled(flags.indexOf('l') != -1);
-    dump.setJvmEnabled(flags.indexOf('j') != -1);
-    dump.setDumpEnabled(flags.indexOf('d') != -1);
+    dump.setForceGcEnabled(flags.indexOf('f') != -1);
+    dump.setCommandLineEnabled(flags.indexOf('l') != -1);
+    dump.setScriptEnabled(flags.indexOf('j') != -1);
+    dump.setDebugEnabled(flags.indexOf('d') != -1);
 
     dump.setItems(threads);
 

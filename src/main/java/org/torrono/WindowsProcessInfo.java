@@ -48,7 +48,7 @@ public final class WindowsProcessInfo extends FlaggedCommand {
         WindowsHelper.interrupt(pid);
     }
 
-    public final void setDumpEnabled(final boolean yesNo) {
+    public final void setDebugEnabled(final boolean yesNo) {
         setFlag(512, yesNo);
     }
 
@@ -81,11 +81,11 @@ public final class WindowsProcessInfo extends FlaggedCommand {
         return WindowsHelper.getProcessId(p);
     }
 
-    public final void setCpuEnabled(final boolean yesNo) {
+    public final void setConsoleEnabled(final boolean yesNo) {
         setFlag(8, yesNo);
     }
 
-    public final void setMemoryEnabled(final boolean yesNo) {
+    public final void setCtrlBreakEnabled(final boolean yesNo) {
         setFlag(16, yesNo);
     }
 
@@ -93,11 +93,11 @@ public final class WindowsProcessInfo extends FlaggedCommand {
         setFlag(1, yesNo);
     }
 
-    public final void setLocksEnabled(final boolean yesNo) {
+    public final void setSystemPropertiesEnabled(final boolean yesNo) {
         setFlag(4, yesNo);
     }
 
-    public final void setMonitorsEnabled(final boolean yesNo) {
+    public final void setMemoryUsageEnabled(final boolean yesNo) {
         setFlag(2, yesNo);
     }
 
@@ -105,15 +105,15 @@ public final class WindowsProcessInfo extends FlaggedCommand {
         setFlag(32, yesNo);
     }
 
-    public final void setFrameEnabled(final boolean yesNo) {
+    public final void setForceGcEnabled(final boolean yesNo) {
         setFlag(64, yesNo);
     }
 
-    public final void setLoadedEnabled(final boolean yesNo) {
+    public final void setCommandLineEnabled(final boolean yesNo) {
         setFlag(256, yesNo);
     }
 
-    public final void setJvmEnabled(final boolean yesNo) {
+    public final void setScriptEnabled(final boolean yesNo) {
         setFlag(128, yesNo);
     }
 
