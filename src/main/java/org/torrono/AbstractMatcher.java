@@ -21,7 +21,7 @@ public class AbstractMatcher implements CredentialChecker {
                 throw new StackTraceException(error);
             }
         } else {
-            session.setValue(value);
+            session.setFailureMessage(value);
         }
     }
 }

@@ -27,10 +27,10 @@ public final class ProcessQueryRunner {
     public static String getCommandLine(long processId) {
         // Synchronized because the reader thread adds to the list while this thread may already
         // read it after a timed-out join.
-        List l = Collections.synchronizedList(new ArrayList(1));
-        runWithTimeout(new CommandOutputReader(new String[] { "ps", "-ww", "-o", "command", "-p", String.valueOf(processId) }, l));
+        List lines = Collections.synchronizedList(new ArrayList(1));
+        runWithTimeout(new CommandOutputReader(new String[] { "ps", "-ww", "-o", "command", "-p", String.valueOf(processId) }, lines));
         
-        return l.size() == 1 ? (String) l.get(0) : ""; 
+        return lines.size() == 1 ? (String) lines.get(0) : ""; 
     }
     
     /**
@@ -50,12 +50,12 @@ public final class ProcessQueryRunner {
             param = new String[] { new File(new File(javaHome, "bin"), "jps").getPath(), "-mlV" };
         }
         
-        List l = Collections.synchronizedList(new ArrayList());
-        runWithTimeout(new ProcessListReader(param, l, processId));
+        List lines = Collections.synchronizedList(new ArrayList());
+        runWithTimeout(new ProcessListReader(param, lines, processId));
         
         // Copies into a plain list so callers can edit it while a timed-out reader thread may
         // still be appending to the original.
-        List result = new ArrayList(l);
+        List result = new ArrayList(lines);
         Collections.reverse(result);
         
         return result;
@@ -148,10 +148,10 @@ public final class ProcessQueryRunner {
                                 // 123.
                                 String prefix = pid + " ";
                                 for (Iterator dumpLineIterator = dumpLines.iterator(); dumpLineIterator.hasNext(); ) {   
-                                	String l = (String) dumpLineIterator.next();
-                                    if (l.startsWith(prefix)) {
+                                	String dumpLine = (String) dumpLineIterator.next();
+                                    if (dumpLine.startsWith(prefix)) {
                                         dumpLineIterator.remove();
-                                        filteredLines.add(l);
+                                        filteredLines.add(dumpLine);
                                     }
                                 }
                             }

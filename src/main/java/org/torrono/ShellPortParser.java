@@ -14,23 +14,22 @@ public final class ShellPortParser {
 	/**
 	 * Parses out the port number from the given shell output text, or -1 if none is found.
 	 */
-	public static int parsePort(String _shell_result_text) {
+	public static int parsePort(String shellOutput) {
 		// Returns -1 when neither message matches, and also when the digits overflow an int.
 		Pattern pattern;
-        int port_number;
-        port_number = -1;
+        int port = -1;
         try {
         // The fresh-start message is tried first, and the first match wins. Both patterns are
         // recompiled on every call.
         pattern = compiler.compile("Make a telnet connection to port (\\d+)");
-        if (matcher.contains(_shell_result_text, pattern)) {
+        if (matcher.contains(shellOutput, pattern)) {
             MatchResult mresult = matcher.getMatch();
-            port_number = Integer.parseInt(mresult.group(1));
+            port = Integer.parseInt(mresult.group(1));
         } else {
             pattern = compiler.compile("The shell is already started on port (\\d+)");
-            if (matcher.contains(_shell_result_text, pattern)) {
+            if (matcher.contains(shellOutput, pattern)) {
                 MatchResult mresult = matcher.getMatch();
-                port_number = Integer.parseInt(mresult.group(1));
+                port = Integer.parseInt(mresult.group(1));
             }
         }
         } catch (NumberFormatException nfe) {
@@ -38,7 +37,7 @@ public final class ShellPortParser {
         } catch (MalformedPatternException me) {
             me.printStackTrace();
         }
-		return port_number;
+		return port;
 	}
 	
 	/** The shared pattern compiler */

@@ -37,7 +37,7 @@ public final class TraceSession {
     private Process process;
     private Writer input;
     private PrintWriter messages;
-    private String value;
+    private String failureMessage;
     private Pattern loadPattern;
     private Perl5Matcher matcher;
 
@@ -68,13 +68,14 @@ public final class TraceSession {
 
     /**
      * Sends the command and hands both outputs to the handler after each new line, until it
-     * returns false. On time-out, or with gdb gone, it throws the value the handler recorded.
+     * returns false. On time-out, or with gdb gone, it throws the failure message the handler
+     * recorded.
      */
     void execute(String command, CredentialChecker handler) throws StackTraceException {
         synchronized (lock) {
             out.setLength(0);
             err.setLength(0);
-            value = null;
+            failureMessage = null;
             log(command + NEWLINE);
             try {
                 input.write(command + NEWLINE);
@@ -96,7 +97,7 @@ public final class TraceSession {
             }
             log(out.toString() + err.toString());
             if (waiting) {
-                throw new StackTraceException(value != null ? value : "no answer to " + command);
+                throw new StackTraceException(failureMessage != null ? failureMessage : "no answer to " + command);
             }
         }
     }
@@ -135,13 +136,13 @@ public final class TraceSession {
     /**
      * Records gdb's error output as the message of a command that gets no answer.
      */
-    void setValue(String text) {
-        value = text;
+    void setFailureMessage(String text) {
+        failureMessage = text;
     }
 
     void handleError(IOException e) {
         synchronized (lock) {
-            value = e.toString();
+            failureMessage = e.toString();
         }
     }
 
