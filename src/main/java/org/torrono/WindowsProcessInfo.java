@@ -139,7 +139,7 @@ public final class WindowsProcessInfo extends FlaggedCommand {
             }
             ProcessInfo proc;
             String jvmPath = null;
-            String version = "0";
+            String session = "0";
             int k = line.indexOf(' ');
             if (k == -1) {
                 throw new ProcessParseException(new StringBuffer("Process line format: ")
@@ -147,26 +147,26 @@ public final class WindowsProcessInfo extends FlaggedCommand {
             }
             long pid;
             try {
-                pid = (Long.parseLong(line.substring(0, k)));
+                pid = Long.parseLong(line.substring(0, k));
             } catch (NumberFormatException nf) {
                 throw new ProcessParseException(new StringBuffer("Process pid format: ")
                 .append(line).toString());
             }
             if (pid != currentPid) {
-                String baseVer = " jvm:";
+                String jvmMarker = " jvm:";
                 int jvmIndex;
-                if ((jvmIndex = line.lastIndexOf(baseVer)) != -1) {
-                    jvmPath = line.substring(jvmIndex + baseVer.length());
+                if ((jvmIndex = line.lastIndexOf(jvmMarker)) != -1) {
+                    jvmPath = line.substring(jvmIndex + jvmMarker.length());
                     line = line.substring(0, jvmIndex);
                 }
                 
-                String sessionId = " session:";  
+                String sessionMarker = " session:";  
                 
                 int sessionIndex;
-                if ((sessionIndex = line.lastIndexOf(sessionId)) != -1) {
+                if ((sessionIndex = line.lastIndexOf(sessionMarker)) != -1) {
                     String description = line.substring(k + 1, sessionIndex);
-                    int start = sessionIndex + sessionId.length();
-                    version = line.substring(start, line.indexOf(' ', start));
+                    int start = sessionIndex + sessionMarker.length();
+                    session = line.substring(start, line.indexOf(' ', start));
                     proc = new ProcessInfo(pid, description);
                 } else {
                     proc = new ProcessInfo(pid, line.substring(k+1));
@@ -174,7 +174,7 @@ public final class WindowsProcessInfo extends FlaggedCommand {
                 
                 int sessionnum;
                 try {
-                    sessionnum = Integer.parseInt(version);
+                    sessionnum = Integer.parseInt(session);
                 } catch (NumberFormatException nf) {
                     throw new ProcessParseException(new StringBuffer("Process session format: ")
                     .append(line).toString());
