@@ -9,12 +9,12 @@ final class ProcessListReader implements Runnable {
     private String[] command;
     private long processId;
 
-    ProcessListReader(java.util.List items2) {
-        items = items2;
+    ProcessListReader(java.util.List items) {
+        this.items = items;
     }
 
-    ProcessListReader(String[] command, java.util.List items2, long processId) {
-        this(items2);
+    ProcessListReader(String[] command, java.util.List items, long processId) {
+        this(items);
         this.command = command;
         this.processId = processId;
     }

@@ -3,8 +3,8 @@ package org.torrono;
 final class RemoveListener implements java.awt.event.ActionListener {
     private final ConsoleHistoryDialog dialog;
 
-    RemoveListener(ConsoleHistoryDialog dialog2) {
-        dialog = dialog2;
+    RemoveListener(ConsoleHistoryDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

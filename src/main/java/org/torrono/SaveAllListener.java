@@ -3,8 +3,8 @@ package org.torrono;
 final class SaveAllListener implements java.awt.event.ActionListener {
     private final ConsoleHistoryDialog dialog;
 
-    SaveAllListener(ConsoleHistoryDialog dialog2) {
-        dialog = dialog2;
+    SaveAllListener(ConsoleHistoryDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

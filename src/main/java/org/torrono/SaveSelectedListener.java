@@ -3,8 +3,8 @@ package org.torrono;
 final class SaveSelectedListener implements java.awt.event.ActionListener {
     private final ConsoleHistoryDialog dialog;
 
-    SaveSelectedListener(ConsoleHistoryDialog dialog2) {
-        dialog = dialog2;
+    SaveSelectedListener(ConsoleHistoryDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
