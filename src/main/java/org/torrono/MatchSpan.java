@@ -14,7 +14,6 @@ final class MatchSpan implements Dimensions {
     ThreadDumpOptions.failIfNull(match, "Argument match cannot be null.");
     ThreadDumpOptions.failIfNull(buf, "Argument text cannot be null.");
 
-    String text = new String(buf, match.beginOffset(0), match.endOffset(0) - match.beginOffset(0));
     this.match = match;
     position = 0;
   }
