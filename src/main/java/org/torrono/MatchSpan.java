@@ -14,7 +14,6 @@ final class MatchSpan implements Dimensions {
     ThreadDumpOptions.failIfNull(match, "Argument match cannot be null.");
     ThreadDumpOptions.failIfNull(buf, "Argument text cannot be null.");
 
-    String text = new String(buf, match.beginOffset(0), match.endOffset(0) - match.beginOffset(0));
     this.match = match;
     position = 0;
   }
@@ -23,8 +22,7 @@ final class MatchSpan implements Dimensions {
    * Start offset of the match.
    */
   public final int getWidth() {
-    int offset =  match.beginOffset(0);
-    return offset;
+    return match.beginOffset(0);
   }
 
   public final int getHeight() {

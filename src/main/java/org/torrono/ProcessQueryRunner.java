@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Runs external process-listing commands (ps, or jps from a JDK) on a helper thread and turns each
- * output line of the form "pid text" into a LibraryInfo.
+ * output line of the form "pid text" into a ProcessEntry.
  */
 public final class ProcessQueryRunner {
 	
@@ -27,10 +27,10 @@ public final class ProcessQueryRunner {
     public static String getCommandLine(long processId) {
         // Synchronized because the reader thread adds to the list while this thread may already
         // read it after a timed-out join.
-        List l = Collections.synchronizedList(new ArrayList(1));
-        runWithTimeout(new CommandOutputReader(new String[] { "ps", "-ww", "-o", "command", "-p", String.valueOf(processId) }, l));
+        List lines = Collections.synchronizedList(new ArrayList(1));
+        runWithTimeout(new CommandOutputReader(new String[] { "ps", "-ww", "-o", "command", "-p", String.valueOf(processId) }, lines));
         
-        return l.size() == 1 ? (String) l.get(0) : ""; 
+        return lines.size() == 1 ? (String) lines.get(0) : ""; 
     }
     
     /**
@@ -50,12 +50,12 @@ public final class ProcessQueryRunner {
             param = new String[] { new File(new File(javaHome, "bin"), "jps").getPath(), "-mlV" };
         }
         
-        List l = Collections.synchronizedList(new ArrayList());
-        runWithTimeout(new ProcessListReader(param, l, processId));
+        List lines = Collections.synchronizedList(new ArrayList());
+        runWithTimeout(new ProcessListReader(param, lines, processId));
         
         // Copies into a plain list so callers can edit it while a timed-out reader thread may
         // still be appending to the original.
-        List result = new ArrayList(l);
+        List result = new ArrayList(lines);
         Collections.reverse(result);
         
         return result;
@@ -78,12 +78,12 @@ public final class ProcessQueryRunner {
      * gives pid 4711 and name "java -jar a.jar". A line with no space is named "<unknown>". One
      * non-numeric pid aborts the whole list.
      */
-    private static LibraryInfo[] toProcessInfos(List lines){
+    private static ProcessEntry[] toProcessInfos(List lines){
         if(lines.size() == 0){
-            return new LibraryInfo[0];
+            return new ProcessEntry[0];
         }
         
-        LibraryInfo[] result = new LibraryInfo[lines.size()];
+        ProcessEntry[] result = new ProcessEntry[lines.size()];
         int index = 0;
         for (Iterator lineIterator = lines.iterator(); lineIterator.hasNext(); ) {
         	String line = (String) lineIterator.next();
@@ -114,18 +114,18 @@ public final class ProcessQueryRunner {
     }
     
     /**
-     * includeSelf returns the jps output alone. Otherwise lines come from jps or ps, and unless
-     * processId is -1 with closeDriverProcess set, lines whose pid jps also reports are moved to
-     * the front. Any failure during the reordering is ignored.
+     * jvmsOnly returns the jps output alone. Otherwise lines come from jps or ps, and unless
+     * processId is -1 with useJps set, lines whose pid jps also reports are moved to the front.
+     * Any failure during the reordering is ignored.
      */
-    public static LibraryInfo[] listProcesses(boolean includeSelf, long processId, boolean closeDriverProcess) {
-        if(includeSelf){
+    public static ProcessEntry[] listProcesses(boolean jvmsOnly, long processId, boolean useJps) {
+        if(jvmsOnly){
             return toProcessInfos(collectProcesses(true, processId));
         }
         
-        List dumpLines = collectProcesses(closeDriverProcess, processId);
+        List dumpLines = collectProcesses(useJps, processId);
         
-        if (processId != -1 || !closeDriverProcess) {
+        if (processId != -1 || !useJps) {
             String javaHome = Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.jdk.home", DefaultJdkLocator.findJdkHome());
             if (javaHome != null) {
                 File jpsFile = new File(new File(javaHome, "bin"), "jps");
@@ -148,10 +148,10 @@ public final class ProcessQueryRunner {
                                 // 123.
                                 String prefix = pid + " ";
                                 for (Iterator dumpLineIterator = dumpLines.iterator(); dumpLineIterator.hasNext(); ) {   
-                                	String l = (String) dumpLineIterator.next();
-                                    if (l.startsWith(prefix)) {
+                                	String dumpLine = (String) dumpLineIterator.next();
+                                    if (dumpLine.startsWith(prefix)) {
                                         dumpLineIterator.remove();
-                                        filteredLines.add(l);
+                                        filteredLines.add(dumpLine);
                                     }
                                 }
                             }

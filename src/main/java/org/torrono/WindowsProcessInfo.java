@@ -44,11 +44,11 @@ public final class WindowsProcessInfo extends FlaggedCommand {
         return retval;
     }
 
-    public final void selectThread(final long pid) {
+    public final void cancel(final long pid) {
         WindowsHelper.interrupt(pid);
     }
 
-    public final void setDumpEnabled(final boolean yesNo) {
+    public final void setDebugEnabled(final boolean yesNo) {
         setFlag(512, yesNo);
     }
 
@@ -81,11 +81,11 @@ public final class WindowsProcessInfo extends FlaggedCommand {
         return WindowsHelper.getProcessId(p);
     }
 
-    public final void setCpuEnabled(final boolean yesNo) {
+    public final void setConsoleEnabled(final boolean yesNo) {
         setFlag(8, yesNo);
     }
 
-    public final void setMemoryEnabled(final boolean yesNo) {
+    public final void setCtrlBreakEnabled(final boolean yesNo) {
         setFlag(16, yesNo);
     }
 
@@ -93,11 +93,11 @@ public final class WindowsProcessInfo extends FlaggedCommand {
         setFlag(1, yesNo);
     }
 
-    public final void setLocksEnabled(final boolean yesNo) {
+    public final void setSystemPropertiesEnabled(final boolean yesNo) {
         setFlag(4, yesNo);
     }
 
-    public final void setMonitorsEnabled(final boolean yesNo) {
+    public final void setMemoryUsageEnabled(final boolean yesNo) {
         setFlag(2, yesNo);
     }
 
@@ -105,19 +105,19 @@ public final class WindowsProcessInfo extends FlaggedCommand {
         setFlag(32, yesNo);
     }
 
-    public final void setFrameEnabled(final boolean yesNo) {
+    public final void setForceGcEnabled(final boolean yesNo) {
         setFlag(64, yesNo);
     }
 
-    public final void setLoadedEnabled(final boolean yesNo) {
+    public final void setCommandLineEnabled(final boolean yesNo) {
         setFlag(256, yesNo);
     }
 
-    public final void setJvmEnabled(final boolean yesNo) {
+    public final void setScriptEnabled(final boolean yesNo) {
         setFlag(128, yesNo);
     }
 
-    public static LibraryInfo[] getProcesses(final boolean includeAllProcesses) {
+    public static ProcessEntry[] getProcesses(final boolean includeAllProcesses) {
         final long currentPid = includeAllProcesses ? -1 : WindowsHelper.getProcessId(null);
         final List procs = Collections.synchronizedList(new ArrayList());
         Runnable runner = new ProcessListReader(procs);
@@ -139,7 +139,7 @@ public final class WindowsProcessInfo extends FlaggedCommand {
             }
             ProcessInfo proc;
             String jvmPath = null;
-            String version = "0";
+            String session = "0";
             int k = line.indexOf(' ');
             if (k == -1) {
                 throw new ProcessParseException(new StringBuffer("Process line format: ")
@@ -147,26 +147,26 @@ public final class WindowsProcessInfo extends FlaggedCommand {
             }
             long pid;
             try {
-                pid = (Long.parseLong(line.substring(0, k)));
+                pid = Long.parseLong(line.substring(0, k));
             } catch (NumberFormatException nf) {
                 throw new ProcessParseException(new StringBuffer("Process pid format: ")
                 .append(line).toString());
             }
             if (pid != currentPid) {
-                String baseVer = " jvm:";
+                String jvmMarker = " jvm:";
                 int jvmIndex;
-                if ((jvmIndex = line.lastIndexOf(baseVer)) != -1) {
-                    jvmPath = line.substring(jvmIndex + baseVer.length());
+                if ((jvmIndex = line.lastIndexOf(jvmMarker)) != -1) {
+                    jvmPath = line.substring(jvmIndex + jvmMarker.length());
                     line = line.substring(0, jvmIndex);
                 }
                 
-                String sessionId = " session:";  
+                String sessionMarker = " session:";  
                 
                 int sessionIndex;
-                if ((sessionIndex = line.lastIndexOf(sessionId)) != -1) {
+                if ((sessionIndex = line.lastIndexOf(sessionMarker)) != -1) {
                     String description = line.substring(k + 1, sessionIndex);
-                    int start = sessionIndex + sessionId.length();
-                    version = line.substring(start, line.indexOf(' ', start));
+                    int start = sessionIndex + sessionMarker.length();
+                    session = line.substring(start, line.indexOf(' ', start));
                     proc = new ProcessInfo(pid, description);
                 } else {
                     proc = new ProcessInfo(pid, line.substring(k+1));
@@ -174,7 +174,7 @@ public final class WindowsProcessInfo extends FlaggedCommand {
                 
                 int sessionnum;
                 try {
-                    sessionnum = Integer.parseInt(version);
+                    sessionnum = Integer.parseInt(session);
                 } catch (NumberFormatException nf) {
                     throw new ProcessParseException(new StringBuffer("Process session format: ")
                     .append(line).toString());
@@ -188,6 +188,6 @@ public final class WindowsProcessInfo extends FlaggedCommand {
                 info.add(proc);
             }
         }
-        return (LibraryInfo[]) info.toArray(new LibraryInfo[0]);
+        return (ProcessEntry[]) info.toArray(new ProcessEntry[0]);
     }
 }

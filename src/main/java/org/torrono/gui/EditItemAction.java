@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.DefaultListModel;
 
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 
 /**
  * Edits the selected tool and writes the result back at the same position.
@@ -21,15 +21,15 @@ final class EditItemAction implements ActionListener
 
 	public final void actionPerformed(ActionEvent paramActionEvent)
 	{
-		RecordEntry selected = (RecordEntry)ExternalToolsPanel.getToolListOf(this.owner).getSelectedValue();
+		ExternalTool selected = (ExternalTool)ExternalToolsPanel.getToolListOf(this.owner).getSelectedValue();
 		// The index is read before the edit dialog, so the replacement goes to the row that was
 		// selected.
 		int index = ExternalToolsPanel.getToolListOf(this.owner).getSelectedIndex();
-		RecordEntry edited;
+		ExternalTool edited;
 		// A null result from the editor leaves the list unchanged.
 		if (selected != null && (edited = ExternalToolsPanel.editTool(this.owner, selected)) != null)
 		{
-			((DefaultListModel<RecordEntry>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).setElementAt(edited, index);
+			((DefaultListModel<ExternalTool>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).setElementAt(edited, index);
 		}
 	}
 }

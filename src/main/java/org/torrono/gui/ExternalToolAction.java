@@ -9,21 +9,21 @@ import javax.swing.AbstractAction;
 import org.torrono.DefaultJdkLocator;
 import org.torrono.DumpWrapper;
 import org.torrono.FileWriteStep;
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 import org.torrono.RegexGroups;
 
 final class ExternalToolAction extends AbstractAction {
-    private final RecordEntry tool;
+    private final ExternalTool tool;
     private final ExternalToolsMenuListener owner;
 
-    ExternalToolAction(ExternalToolsMenuListener listener, RecordEntry tool) {
+    ExternalToolAction(ExternalToolsMenuListener listener, ExternalTool tool) {
         owner = listener;
         this.tool = tool;
         putValue("Name", tool.getName());
         putValue(SMALL_ICON, TextComponentUtils.blankIcon);
         // The tooltip is value + " " + path, cut to 60 characters plus "...". A 75-character text
         // becomes 63 characters.
-        String desc = (new StringBuffer(String.valueOf(tool.getValue()))).append(" ").append(tool.getPath()).toString();
+        String desc = (new StringBuffer(String.valueOf(tool.getExecutable()))).append(" ").append(tool.getParameters()).toString();
         int maxlen = 60;
         String etc = "...";
         String sdesc = desc.length() <= maxlen ? desc : (new StringBuffer(desc.substring(0, maxlen))).append(etc).toString();
@@ -60,7 +60,7 @@ final class ExternalToolAction extends AbstractAction {
             }
 
             // Expand the {java}, {javaw} and {javaws} placeholders of the command
-            String cmd = tool.getValue();
+            String cmd = tool.getExecutable();
             // {java} cannot match inside {javaw} or {javaws}, so the replacement order does not
             // matter. {javaw} becomes the executable plus "w".
             String program = RegexGroups.replaceAll(cmd, "{java}", DefaultJdkLocator.javaExecutable);
@@ -73,20 +73,20 @@ final class ExternalToolAction extends AbstractAction {
             String shellCommand = program;
             // The trace path is quoted so paths containing spaces stay one argument.
             String arg = (new StringBuffer("\"")).append(traceFile.getPath()).append("\"").toString();
-            String path = tool.getPath();
+            String path = tool.getParameters();
             String expandedPath = null;
             String arguments;
             // A trailing "&" is stripped and no trace file is passed. The other branches start
-            // again from tool.getPath(), so {current-pid} is replaced only in the "&" case.
+            // again from tool.getParameters(), so {current-pid} is replaced only in the "&" case.
             if ((expandedPath = RegexGroups.replaceAll(path = path.trim(), "{current-pid}", MainWindow.getProcessIdField(ExternalToolsMenuListener.getOwner(owner)).getText())).endsWith("&")) {
                 arguments = expandedPath.substring(0, expandedPath.length() - 1);
             } else if (expandedPath.indexOf("{trace-file}") != -1) {
-                arguments = RegexGroups.replaceAll(tool.getPath(), "{trace-file}", arg);
+                arguments = RegexGroups.replaceAll(tool.getParameters(), "{trace-file}", arg);
             } else {
-                arguments = (new StringBuffer(String.valueOf(tool.getPath()))).append(" ").append(arg).toString();
+                arguments = (new StringBuffer(String.valueOf(tool.getParameters()))).append(" ").append(arg).toString();
             }
             // The working directory is the arguments field, or "." when that is empty.
-            String dir = tool.getArguments().length() != 0 ? tool.getArguments() : ".";
+            String dir = tool.getWorkingDirectory().length() != 0 ? tool.getWorkingDirectory() : ".";
             ExternalToolsMenuListener.getOwner(owner).runCommandThread(shellCommand, arguments, dir);
             return;
         } catch (IOException ioexception) {
@@ -99,13 +99,13 @@ final class ExternalToolAction extends AbstractAction {
     private boolean ensureDirectory(File tmp) {
         // True only when the configured directory is the temp directory and it exists or could be
         // created.
-        return (new File(tool.getArguments())).equals(tmp) && (tmp.isDirectory() || tmp.mkdir());
+        return (new File(tool.getWorkingDirectory())).equals(tmp) && (tmp.isDirectory() || tmp.mkdir());
     }
 
     private void writeOpenFile(File file) throws IOException {
         // Only for a "{javaws}" command whose path starts with "-open". The text goes to a file
         // named "-open", replacing any earlier one.
-        if ("{javaws}".equals(tool.getValue().trim()) && tool.getPath().trim().startsWith("-open")) {
+        if ("{javaws}".equals(tool.getExecutable().trim()) && tool.getParameters().trim().startsWith("-open")) {
             File open = new File(file, "-open");
             open.delete();
             DumpWrapper.writeFile(open, MainWindow.getEditor(ExternalToolsMenuListener.getOwner(owner)).getText());

@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
 import org.torrono.FileWriteStep;
-import org.torrono.RecordEntry;
+import org.torrono.ExternalTool;
 
 /**
  * Options tab listing external tools, with Add, Remove and Edit buttons beside the list; save
@@ -82,7 +82,7 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         // Built lazily on first call, loading saved entries once; later calls return the same list
         // and model.
         if (this.toolList == null) {
-            RecordEntry[] entries = FileWriteStep.load();
+            ExternalTool[] entries = FileWriteStep.load();
             DefaultListModel model = new DefaultListModel();
 
             for (int i = 0; i < entries.length; i++) {
@@ -135,12 +135,12 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         DefaultListModel model;
         int size;
         // Saves the entries in current list order; an empty list saves an empty array.
-        RecordEntry[] entries = new RecordEntry[size =
+        ExternalTool[] entries = new ExternalTool[size =
                 (model = (DefaultListModel) this.getToolList().getModel())
                         .getSize()];
 
         for (int i = 0; i < size; i++) {
-            entries[i] = (RecordEntry) model.getElementAt(i);
+            entries[i] = (ExternalTool) model.getElementAt(i);
         }
 
         FileWriteStep.save(entries);
@@ -158,7 +158,7 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         return panel.getEditButton();
     }
 
-    static RecordEntry editTool(ExternalToolsPanel panel, RecordEntry entry) {
+    static ExternalTool editTool(ExternalToolsPanel panel, ExternalTool entry) {
         ExternalCommandDialog dialog;
         (dialog = new ExternalCommandDialog(panel.owner, entry)).pack();
         ComponentUtils.center(dialog, panel.owner);

@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
 
 import org.torrono.ProcessInfo;
 import org.torrono.DefaultJdkLocator;
-import org.torrono.LibraryInfo;
+import org.torrono.ProcessEntry;
 import org.torrono.Settings;
 import org.torrono.ProcessQuery;
 import org.torrono.TrialWriter;
@@ -126,16 +126,16 @@ public class JConsoleTool implements ProcessQuery
         return this.delegate.getProcessId(process);
     } // End of getProcessId().
     
-    public final LibraryInfo[] listThreads()
+    public final ProcessEntry[] getTargetProcesses()
     {
         // The single entry's pid comes from parsing the current input field text.
-        return new LibraryInfo[] { new ProcessInfo(MainWindow.parseProcessId(this.owner, MainWindow.getProcessIdField(this.owner).getText()).getPid(), "jconsole") };
-    } // End of listThreads().
+        return new ProcessEntry[] { new ProcessInfo(MainWindow.parseProcessId(this.owner, MainWindow.getProcessIdField(this.owner).getText()).getPid(), "jconsole") };
+    } // End of getTargetProcesses().
     
-    public final void selectThread(final long id)
+    public final void cancel(final long id)
     {
-        this.delegate.selectThread(id);
-    } // End of selectThread().
+        this.delegate.cancel(id);
+    } // End of cancel().
     
     static MainWindow getOwner(final JConsoleTool tool)
     {

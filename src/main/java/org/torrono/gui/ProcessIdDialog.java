@@ -29,7 +29,7 @@ import javax.swing.WindowConstants;
 
 import org.torrono.Browser;
 import org.torrono.DefaultJdkLocator;
-import org.torrono.LibraryInfo;
+import org.torrono.ProcessEntry;
 import org.torrono.ProcessInfo;
 import org.torrono.ProviderHolder;
 import org.torrono.ProcessParseException;
@@ -55,7 +55,7 @@ public final class ProcessIdDialog extends JDialog {
 	private JButton cancelButton = null;
 	private JCheckBox useJpsCheckBox = null;
 	private JPanel footerPanel = null;
-	private LibraryInfo selectedProcess;
+	private ProcessEntry selectedProcess;
 	protected boolean confirmed = false;
 	private final String initialText;
 	/**
@@ -198,7 +198,7 @@ public final class ProcessIdDialog extends JDialog {
 	 * Falls back to parsing the typed PID when no process was picked from the list. Text that is
 	 * not a number yields null, and an empty field yields null as well.
 	 */
-	private LibraryInfo resolveSelectedProcess() {
+	private ProcessEntry resolveSelectedProcess() {
 		String pidString = getPidField().getText().trim();
 		if (selectedProcess == null && pidString.length() > 0) {
 			try {
@@ -215,18 +215,18 @@ public final class ProcessIdDialog extends JDialog {
 	 * Lists the running JVMs and lets the user pick one. For a real PID the choice is written into
 	 * pidField. Returns null on cancel or when listing fails.
 	 */
-	public static LibraryInfo showProcessChooser(final JComponent parent, final JTextField pidField) {
+	public static ProcessEntry showProcessChooser(final JComponent parent, final JTextField pidField) {
 		try {
 			processesById.clear();
 			// jps is used only when the setting is on and the tool exists in the located JDK.
 			boolean useJps = Settings.getInstance().getBoolean("com.torrono.stacktrace.jdk.use.jps", false) &&
 					DefaultJdkLocator.isExecutableInJdk("jps");
-			LibraryInfo[] processes = ProviderHolder.getProvider().listProcesses(false, true, useJps);
+			ProcessEntry[] processes = ProviderHolder.getProvider().listProcesses(false, true, useJps);
 			for (int pi = 0; pi < processes.length; ++pi) {
-				final LibraryInfo pd = processes[pi];
+				final ProcessEntry pd = processes[pi];
 				processesById.put(new Long(pd.getPid()), pd);
 			}
-			final LibraryInfo process = (LibraryInfo) JOptionPane.showInputDialog(
+			final ProcessEntry process = (ProcessEntry) JOptionPane.showInputDialog(
 					parent, title, 
 					"StackTrace", 
 					JOptionPane.QUESTION_MESSAGE, 
@@ -251,11 +251,11 @@ public final class ProcessIdDialog extends JDialog {
 		return null;
 	}
 	
-	public static LibraryInfo getProcessById(final long pid) {
-		return (LibraryInfo) processesById.get(new Long(pid));
+	public static ProcessEntry getProcessById(final long pid) {
+		return (ProcessEntry) processesById.get(new Long(pid));
 	}
 	
-	public static LibraryInfo showProcessIdDialog(final JFrame frame, final String initialText) {
+	public static ProcessEntry showProcessIdDialog(final JFrame frame, final String initialText) {
 		
 		final ProcessIdDialog dialog = new ProcessIdDialog(frame, "StackTrace", initialText);
 		// setVisible blocks here because the dialog is modal; confirmed is read only after it
@@ -326,8 +326,8 @@ public final class ProcessIdDialog extends JDialog {
 	/**
 	 * Returns the value it stores so callers can assign and use it in one expression.
 	 */
-	static LibraryInfo setSelectedProcess(final ProcessIdDialog owner, 
-			final LibraryInfo selectedProcess) {
+	static ProcessEntry setSelectedProcess(final ProcessIdDialog owner, 
+			final ProcessEntry selectedProcess) {
 		owner.selectedProcess = selectedProcess;
 		return selectedProcess;
 	}
