@@ -35,13 +35,13 @@ abstract class AbstractTextAction implements Matcher {
     }
 
     /**
-     * The range's width is the match start inside the segment and its height the match length.
-     * Caret 100, width 15 and segment offset 5 select from 110 to 110 + height.
+     * The range's offset is the match start inside the segment and its length the match length.
+     * Caret 100, offset 15 and segment offset 5 select from 110 to 110 + length.
      */
-    protected static void applyMatch(JTextComponent texts, int caretPosition, Segment segment, Dimensions range) {
-        int index = caretPosition + (range.getWidth() - segment.offset);
+    protected static void applyMatch(JTextComponent texts, int caretPosition, Segment segment, MatchRange range) {
+        int index = caretPosition + (range.getOffset() - segment.offset);
         texts.requestFocus();
         texts.setSelectionStart(index);
-        texts.setSelectionEnd(index + range.getHeight());
+        texts.setSelectionEnd(index + range.getLength());
     }
 }

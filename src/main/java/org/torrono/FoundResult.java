@@ -1,12 +1,12 @@
 package org.torrono;
 
-final class FoundResult implements Dimensions {
+final class FoundResult implements MatchRange {
     private int offset;
     private int length;
 
     /**
-     * offset must be at least 0, length above 0, and text non-null. getWidth returns offset and
-     * getHeight returns length. Example: for a 10-char text, offset 8 with length 2 passes, but
+     * offset must be at least 0, length above 0, and text non-null. getOffset returns offset and
+     * getLength returns length. Example: for a 10-char text, offset 8 with length 2 passes, but
      * length 3 throws.
      */
     FoundResult(char[] text, int result_offset, int result_length) {
@@ -19,11 +19,11 @@ final class FoundResult implements Dimensions {
         length = result_length;
     }
 
-    public final int getWidth() {
+    public final int getOffset() {
         return offset;
     }
 
-    public final int getHeight() {
+    public final int getLength() {
         return length;
     }
 }

@@ -8,5 +8,5 @@ public interface MatchSource {
      * Searches associatedText from startPos within matchLength characters and returns the span of
      * the match.
      */
-    Dimensions search(char[] associatedText, int startPos, int matchLength);
+    MatchRange search(char[] associatedText, int startPos, int matchLength);
 }

@@ -5,7 +5,7 @@ import org.apache.oro.text.regex.MatchResult;
 /**
  * Match result span.
  */
-final class MatchSpan implements Dimensions {
+final class MatchSpan implements MatchRange {
 
   private MatchResult match;
   private int position;
@@ -22,12 +22,12 @@ final class MatchSpan implements Dimensions {
   /**
    * Start offset of the match.
    */
-  public final int getWidth() {
+  public final int getOffset() {
     int offset =  match.beginOffset(0);
     return offset;
   }
 
-  public final int getHeight() {
+  public final int getLength() {
     return match.length();
   }
 }

@@ -3,13 +3,13 @@ package org.torrono;
 /**
  * Span used when there is no match.
  */
-final class NoMatch implements Dimensions {
+final class NoMatch implements MatchRange {
 
-  public final int getWidth() {
+  public final int getOffset() {
     return -1;
   }
 
-  public final int getHeight() {
+  public final int getLength() {
     return -1;
   }
 }

@@ -42,7 +42,7 @@ public class RegexSearchPattern implements MatchSource {
         return patternText;
     }    
     
-    public final Dimensions search(final char[] text, final int startSearchPos, final int matchLength) {
+    public final MatchRange search(final char[] text, final int startSearchPos, final int matchLength) {
         Perl5Matcher perl5Matcher = matcher;
         
         int offset = startSearchPos;
@@ -61,7 +61,7 @@ public class RegexSearchPattern implements MatchSource {
         }
         
         // With no match, the shared DEFAULT value is returned.
-        return Dimensions.DEFAULT;
+        return MatchRange.DEFAULT;
     }
 
     public RegexSearchPattern() { /* empty block */ }

@@ -19,29 +19,29 @@ final class ReverseMatcher extends AbstractTextAction {
         int offset = 0;
         int end = Math.max(0, txt.getSelectionStart());
         Segment s = getSegment(doc, offset, end);
-        Dimensions result = lastMatch(s);
-        if (wrapAround && (result == Dimensions.DEFAULT)) {
+        MatchRange result = lastMatch(s);
+        if (wrapAround && (result == MatchRange.DEFAULT)) {
             offset = end;
             s = getSegment(doc, offset, doc.getLength() - offset);
             result = lastMatch(s);
         }
-        if (result != Dimensions.DEFAULT) {
+        if (result != MatchRange.DEFAULT) {
             applyMatch(txt, offset, s, result);
             return true;
         }
         String strVal = txt.getSelectedText();
         if ((strVal != null) && 
-            (matchSource.search(strVal.toCharArray(), 0, strVal.length()) != Dimensions.DEFAULT)) {
+            (matchSource.search(strVal.toCharArray(), 0, strVal.length()) != MatchRange.DEFAULT)) {
             return true;
         }
         return false;
     }
 
     // Steps forward through the segment as Find All does and keeps the last match.
-    private Dimensions lastMatch(final Segment s) {
-        Dimensions last = Dimensions.DEFAULT;
-        Dimensions dims;
-        for (int next = s.offset; (dims = matchSource.search(s.array, next, (s.offset + s.count) - next)) != Dimensions.DEFAULT; next = dims.getWidth() + Math.max(1, dims.getHeight())) {
+    private MatchRange lastMatch(final Segment s) {
+        MatchRange last = MatchRange.DEFAULT;
+        MatchRange dims;
+        for (int next = s.offset; (dims = matchSource.search(s.array, next, (s.offset + s.count) - next)) != MatchRange.DEFAULT; next = dims.getOffset() + Math.max(1, dims.getLength())) {
             last = dims;
         }
         return last;

@@ -14,20 +14,20 @@ final class SelectionSearchAction extends AbstractTextAction {
         Document doc = txt.getDocument();
         int offset = Math.max(0, txt.getSelectionEnd());
         Segment s = getSegment(doc, offset, doc.getLength() - offset);
-        Dimensions result = matchSource.search(s.array, s.offset, s.count);
-        if (wrapAround && (result == Dimensions.DEFAULT)) {
+        MatchRange result = matchSource.search(s.array, s.offset, s.count);
+        if (wrapAround && (result == MatchRange.DEFAULT)) {
             int oldOffset = offset;
             offset = 0;
             s = getSegment(doc, offset, oldOffset);
             result = matchSource.search(s.array, s.offset, s.count);
         }
-        if (result != Dimensions.DEFAULT) {
+        if (result != MatchRange.DEFAULT) {
             applyMatch(txt, offset, s, result);
             return true;
         }
         String strVal = txt.getSelectedText();
         if ((strVal != null) && 
-            (matchSource.search(strVal.toCharArray(), 0, strVal.length()) != Dimensions.DEFAULT)) {
+            (matchSource.search(strVal.toCharArray(), 0, strVal.length()) != MatchRange.DEFAULT)) {
             return true;
         }
         return false;

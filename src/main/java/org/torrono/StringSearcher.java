@@ -117,12 +117,12 @@ public class StringSearcher implements MatchSource
   }
 
 
-  public Dimensions search(char[] chars, int offset, int length)
+  public MatchRange search(char[] chars, int offset, int length)
   {
     matchStart = -1;
     if (offset < 0 || offset > (long) chars.length - length)
     {
-      return Dimensions.DEFAULT;
+      return MatchRange.DEFAULT;
     }
     boolean found = false;
     int m;
@@ -457,7 +457,7 @@ public class StringSearcher implements MatchSource
     }
     else
     {
-      return Dimensions.DEFAULT;
+      return MatchRange.DEFAULT;
     }
   }
 

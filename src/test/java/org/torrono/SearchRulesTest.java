@@ -29,20 +29,20 @@ public class SearchRulesTest {
     @Test
     public void caseRuleAndMiss() {
         char[] text = "Acme acme".toCharArray();
-        assertEquals(5, new StringSearcher("acme", false, false).search(text, 0, text.length).getWidth());
-        assertEquals(0, new StringSearcher("acme", false, true).search(text, 0, text.length).getWidth());
-        assertSame(Dimensions.DEFAULT, new StringSearcher("zzz", false, true).search(text, 0, text.length));
+        assertEquals(5, new StringSearcher("acme", false, false).search(text, 0, text.length).getOffset());
+        assertEquals(0, new StringSearcher("acme", false, true).search(text, 0, text.length).getOffset());
+        assertSame(MatchRange.DEFAULT, new StringSearcher("zzz", false, true).search(text, 0, text.length));
     }
 
     @Test
     public void wholeWordsSkipWordPartsInBothCaseModes() {
         char[] text = "foobar bars Bar".toCharArray();
-        assertEquals(12, new StringSearcher("bar", true, true).search(text, 0, text.length).getWidth());
+        assertEquals(12, new StringSearcher("bar", true, true).search(text, 0, text.length).getOffset());
         text = "foobar bars bar".toCharArray();
-        assertEquals(12, new StringSearcher("bar", true, false).search(text, 0, text.length).getWidth());
+        assertEquals(12, new StringSearcher("bar", true, false).search(text, 0, text.length).getOffset());
         text = "bar".toCharArray();
-        assertEquals(0, new StringSearcher("bar", true, true).search(text, 0, 3).getWidth());
-        assertEquals(0, new StringSearcher("bar", true, false).search(text, 0, 3).getWidth());
+        assertEquals(0, new StringSearcher("bar", true, true).search(text, 0, 3).getOffset());
+        assertEquals(0, new StringSearcher("bar", true, false).search(text, 0, 3).getOffset());
     }
 
     // Find Next past the last whole-word match re-searches the selection from index 0.
@@ -59,11 +59,11 @@ public class SearchRulesTest {
 
     @Test
     public void regexIsMultilineHonoursCaseAndTheWindowEnd() throws Exception {
-        assertEquals(2, new RegexSearchPattern("^b", false).search("a\nb".toCharArray(), 0, 3).getWidth());
-        assertEquals(2, new RegexSearchPattern("ACME", true).search("x acme".toCharArray(), 0, 6).getWidth());
-        assertSame(Dimensions.DEFAULT, new RegexSearchPattern("ACME", false).search("x acme".toCharArray(), 0, 6));
-        assertSame(Dimensions.DEFAULT, new RegexSearchPattern("b", false).search("ab b".toCharArray(), 0, 1));
-        assertEquals(3, new RegexSearchPattern("b", false).search("ab b".toCharArray(), 2, 2).getWidth());
+        assertEquals(2, new RegexSearchPattern("^b", false).search("a\nb".toCharArray(), 0, 3).getOffset());
+        assertEquals(2, new RegexSearchPattern("ACME", true).search("x acme".toCharArray(), 0, 6).getOffset());
+        assertSame(MatchRange.DEFAULT, new RegexSearchPattern("ACME", false).search("x acme".toCharArray(), 0, 6));
+        assertSame(MatchRange.DEFAULT, new RegexSearchPattern("b", false).search("ab b".toCharArray(), 0, 1));
+        assertEquals(3, new RegexSearchPattern("b", false).search("ab b".toCharArray(), 2, 2).getOffset());
     }
 
     @Test

@@ -10,7 +10,7 @@ import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.Segment;
 
-import org.torrono.Dimensions;
+import org.torrono.MatchRange;
 import org.torrono.MatchSource;
 import org.torrono.PatternError;
 import org.torrono.RegexSearchPattern;
@@ -57,18 +57,18 @@ final class FindAllAction extends AbstractAction {
             match = new StringSearcher(pattern, FindDialog.getWholeWordsBox(finder).isSelected(), FindDialog.getIgnoreCaseBox(finder).isSelected());
         }
 
-        Dimensions dims;
+        MatchRange dims;
         int index = 0;
         // Search results come back as start in width and length in height; the next search resumes
         // at start plus length, or one past start for an empty match. DEFAULT marks the end.
-        for (int next = segment.offset; (dims = match.search(segment.array, next, (segment.offset + segment.count) - next)) != Dimensions.DEFAULT; next = dims.getWidth() + Math.max(1, dims.getHeight())) {
+        for (int next = segment.offset; (dims = match.search(segment.array, next, (segment.offset + segment.count) - next)) != MatchRange.DEFAULT; next = dims.getOffset() + Math.max(1, dims.getLength())) {
             // Converts the array position back to a document offset by removing the segment's
             // start.
-            int start = dims.getWidth() - segment.offset;
+            int start = dims.getOffset() - segment.offset;
             try {
                 index++;
                 // The count grows even when adding the highlight fails.
-                FindDialog.getTextComponent(finder).getHighlighter().addHighlight(start, start + dims.getHeight(), new YellowHighlightPainter(this));
+                FindDialog.getTextComponent(finder).getHighlighter().addHighlight(start, start + dims.getLength(), new YellowHighlightPainter(this));
             } catch (BadLocationException ex) {
             }
         }
