@@ -8,7 +8,7 @@ import javax.swing.text.Segment;
  * Backward search: selects the last match before the selection; with wrap around, the last match
  * from the selection to the end of the text.
  */
-final class ReverseMatcher extends AbstractTextAction {
+final class ReverseMatcher extends AbstractTextMatcher {
 
     protected ReverseMatcher(final MatchSource source, final boolean wrapAround) {
         super(source, wrapAround);

@@ -4,7 +4,7 @@ import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.Segment;
 
-final class SelectionSearchAction extends AbstractTextAction {
+final class SelectionSearchAction extends AbstractTextMatcher {
 
     protected SelectionSearchAction(final MatchSource source, final boolean wrapAround) {
         super(source, wrapAround);

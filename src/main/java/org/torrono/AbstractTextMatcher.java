@@ -5,14 +5,14 @@ import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.Segment;
 
-abstract class AbstractTextAction implements Matcher {
+abstract class AbstractTextMatcher implements Matcher {
     
     protected final MatchSource matchSource;
     protected final boolean wrapAround;
     
-    protected AbstractTextAction(MatchSource target, boolean flag) {
-        this.matchSource = target;
-        this.wrapAround = flag;
+    protected AbstractTextMatcher(MatchSource source, boolean wrapAround) {
+        this.matchSource = source;
+        this.wrapAround = wrapAround;
     }
 
     /**
