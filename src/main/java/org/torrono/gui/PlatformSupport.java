@@ -1,8 +1,8 @@
 package org.torrono.gui;
 
-import org.torrono.ActionProvider;
+import org.torrono.MacosDialogPanelFactory;
 import org.torrono.Browser;
-import org.torrono.DefaultDialogPanelFactory;
+import org.torrono.LinuxDialogPanelFactory;
 import org.torrono.DialogComponentFactory;
 
 public final class PlatformSupport {
@@ -27,6 +27,6 @@ public final class PlatformSupport {
     static {
         // platform is null on any OS other than Windows, Mac or Linux. That is exactly when
         // isSupported() returns false, so getPlatform() then returns null.
-        platform = Browser.isWindows() ? new DialogComponentFactory() : Browser.isMac() ? new ActionProvider() : Browser.isLinux() ? new DefaultDialogPanelFactory() : null;
+        platform = Browser.isWindows() ? new DialogComponentFactory() : Browser.isMac() ? new MacosDialogPanelFactory() : Browser.isLinux() ? new LinuxDialogPanelFactory() : null;
     }
 }

@@ -5,7 +5,7 @@ import javax.swing.JDialog;
 import org.torrono.gui.ComponentTab;
 import org.torrono.gui.DialogPanelFactory;
 
-public final class ActionProvider implements DialogPanelFactory {
+public final class MacosDialogPanelFactory implements DialogPanelFactory {
 	
     /**
      * Builds new panels on every call, gdb path first.
