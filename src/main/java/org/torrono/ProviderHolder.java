@@ -7,7 +7,7 @@ public final class ProviderHolder {
      * Linux.
      */
     private static final ProcessQueryFactory provider = 
-        Browser.isWindows() ? (ProcessQueryFactory) new DumpOptionsFactory()
+        Browser.isWindows() ? (ProcessQueryFactory) new WindowsProcessFactory()
             : Browser.isMac() ? (ProcessQueryFactory) new MacosDumpFactory()
                 : Browser.isLinux() ? (ProcessQueryFactory) new LinuxProcessFactory()
                     : null;

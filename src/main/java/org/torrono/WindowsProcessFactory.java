@@ -3,7 +3,7 @@ package org.torrono;
 /**
  * Creates process queries from option flag strings.
  */
-public final class DumpOptionsFactory implements ProcessQueryFactory {
+public final class WindowsProcessFactory implements ProcessQueryFactory {
 
   public final ProcessQuery findProcess(String flags) {
     LibraryInfo[] selection = new LibraryInfo[0];
