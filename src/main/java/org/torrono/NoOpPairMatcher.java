@@ -2,7 +2,7 @@ package org.torrono;
 
 final class NoOpPairMatcher extends AbstractMatcher {
     
-    NoOpPairMatcher(final ConfigSource xiConfigSource) {}
+    NoOpPairMatcher(final DetachStep xiConfigSource) {}
     
     public final boolean matches(final String begin , final String last) {
         return false;

@@ -17,7 +17,7 @@ public class PrintCommand
     public void accept(TraceSession tracesession)
         throws StackTraceException
     {
-        tracesession.execute("print " + text, new ExcludeFilter(this));
+        tracesession.execute("print " + text, new PrintOutputHandler(this));
     }
 
     String text;

@@ -69,7 +69,7 @@ public class TraceSessionTest {
         consumer.addCommand(new StackSnapshotStep());
         consumer.addCommand(new PrintCommand("--stacktrace-step-3--"));
         consumer.addCommand(new FileWriteStep(data.getPath(), 1 | 2 | 4));
-        consumer.addFinalCommand(new ConfigSource());
+        consumer.addFinalCommand(new DetachStep());
         return consumer;
     }
 

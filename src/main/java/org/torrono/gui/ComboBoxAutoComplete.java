@@ -17,7 +17,7 @@ import javax.swing.text.JTextComponent;
 
 import org.torrono.CancelToken;
 import org.torrono.CommandList;
-import org.torrono.ConfigSource;
+import org.torrono.DetachStep;
 import org.torrono.FileWriteStep;
 import org.torrono.IoUtils;
 import org.torrono.MacosLibraryParser;
@@ -150,7 +150,7 @@ public class ComboBoxAutoComplete {
             consumer.addCommand(new StackSnapshotStep());
             consumer.addCommand(new PrintCommand("--stacktrace-step-3--"));
             consumer.addCommand(new FileWriteStep(fileCopy, sleepCopy));
-            consumer.addFinalCommand(new ConfigSource());
+            consumer.addFinalCommand(new DetachStep());
             TraceSession session = TraceSession.getInstance();
             
             // Session messages go into the same buffer that the finally block appends to output,

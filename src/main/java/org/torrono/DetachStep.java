@@ -1,6 +1,6 @@
 package org.torrono;
 
-public final class ConfigSource implements LineConsumer {
+public final class DetachStep implements LineConsumer {
 	
     /**
      * Sends "detach"; a NoOpPairMatcher bound to this source takes the first answer.

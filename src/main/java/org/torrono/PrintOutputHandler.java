@@ -1,14 +1,14 @@
 package org.torrono;
 
 /**
- * A Filter that does not match on strings containing substrings.
+ * Waits for the answer to a PrintCommand: done once stdout contains the printed text.
  */
-final class ExcludeFilter extends AbstractMatcher {
+final class PrintOutputHandler extends AbstractMatcher {
 
-    private final PrintCommand text;
+    private final PrintCommand command;
 
-    ExcludeFilter(PrintCommand text) {
-        this.text = text;
+    PrintOutputHandler(PrintCommand command) {
+        this.command = command;
     }
 
     /**
@@ -20,7 +20,7 @@ final class ExcludeFilter extends AbstractMatcher {
     public final boolean check(String s, String t) {
         // Only the first argument is checked; the second is ignored. A null s throws
         // NullPointerException.
-        if(s.indexOf(text.text) != -1) {
+        if(s.indexOf(command.text) != -1) {
             return false;
         }
         return true;
