@@ -100,7 +100,7 @@ public final class AttachDialog extends JDialog {
             Settings settings = Settings.getInstance();
             // Pre-filled with the host saved by the last confirmed dialog, or empty.
             hostField.setText(settings.getPropertyOrDefault("com.torrono.stacktrace.attach.host", ""));
-            hostField.getDocument().addDocumentListener(new DocumentChangeListener2(this));
+            hostField.getDocument().addDocumentListener(new HostFieldListener(this));
         }
         
         return hostField;

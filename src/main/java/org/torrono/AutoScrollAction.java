@@ -28,7 +28,7 @@ final class AutoScrollAction extends AbstractAction {
         if (autoScroll) {
             textComponent.setCaret(new DefaultCaret());
         } else {
-            textComponent.setCaret(new CaretWrapper(this));
+            textComponent.setCaret(new NonScrollingCaret(this));
         }
     }
 

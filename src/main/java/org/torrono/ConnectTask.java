@@ -29,7 +29,7 @@ final class ConnectTask implements Runnable {
     private final ConsoleProcess consoleProcess;
     private final JFrame frame;
     private final BackgroundTask state;
-    private final ConsoleCallback newAction;
+    private final NewConsoleAction newAction;
     private final JMenu consoleMenu;
     private final JMenu editMenu;
     private final StatusBar statusBar;
@@ -43,7 +43,7 @@ final class ConnectTask implements Runnable {
     /**
      * helpMenu is left empty: no help, list or quit commands are defined for the shell.
      */
-    ConnectTask(ConsoleProcess consoleProcess, JFrame frame, BackgroundTask state, ConsoleCallback newAction,
+    ConnectTask(ConsoleProcess consoleProcess, JFrame frame, BackgroundTask state, NewConsoleAction newAction,
             JMenu consoleMenu, JMenu editMenu, StatusBar statusBar, JMenu helpMenu, JMenu otherEditMenu,
             Container container, ButtonStateTracker tracker, JMenuBar menuBar) {
         this.consoleProcess = consoleProcess;

@@ -143,7 +143,7 @@ public final class ConsoleLauncher
         BackgroundTask consolestate = new BackgroundTask();
         JFrame jframe;
         (jframe = consolecontroller1.getFrame()).addWindowListener(new ConsoleWindowListener(consolecontroller1));
-        ConsoleCallback consolecallback = new ConsoleCallback(consolecontroller1);
+        NewConsoleAction consolecallback = new NewConsoleAction(consolecontroller1);
         JTextComponent consoletext = null;
         Container container2;
         // With no process, the frame's content pane itself becomes the container passed to
@@ -267,7 +267,7 @@ public final class ConsoleLauncher
         jmenu.addSeparator();
         AbstractAction abstractaction5;
         final AbstractAction findAction = abstractaction5 = TextComponentUtils.createFindNextAction(jtextcomponent);
-        final FindTextSource findTextSource = new FindTextSource(statusbar, findAction);
+        final ConsoleFindResultView findTextSource = new ConsoleFindResultView(statusbar, findAction);
         AbstractAction abstractaction6 = TextComponentUtils.createInsertAction(jtextcomponent, findTextSource);
         jmenu.add(abstractaction6);
         AbstractAction abstractaction7 = TextComponentUtils.createReplaceAction(jtextcomponent, findTextSource);

@@ -7,15 +7,15 @@ import javax.swing.event.DocumentListener;
 
 final class DirectoryFieldListener implements DocumentListener {
     
-    private final FileDialog owner;
+    private final LaunchConsoleDialog owner;
 
-    DirectoryFieldListener(final FileDialog owner) {
+    DirectoryFieldListener(final LaunchConsoleDialog owner) {
         this.owner = owner;
     }
     
     private void updateButtonState() {
-        String pth = FileDialog.getDirectoryField(owner).getText();
-        FileDialog.getOkButton(owner).setEnabled((pth.trim().length() != 0) && (new File(pth).isDirectory()));
+        String pth = LaunchConsoleDialog.getDirectoryField(owner).getText();
+        LaunchConsoleDialog.getOkButton(owner).setEnabled((pth.trim().length() != 0) && (new File(pth).isDirectory()));
     }
 
     public final void changedUpdate(final DocumentEvent xiE) {

@@ -8,17 +8,17 @@ import javax.swing.JFileChooser;
 
 final class FileChooserAction implements ActionListener {
     
-    private final FileDialog owner;
+    private final LaunchConsoleDialog owner;
 
-    FileChooserAction(final FileDialog owner) {
+    FileChooserAction(final LaunchConsoleDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent xiE) {
         JFileChooser fileChooser = new JFileChooser();
 
-        if (FileDialog.getDirectoryField(owner).getText().trim().length() > 0) {
-            File sel = new File(FileDialog.getDirectoryField(owner).getText());
+        if (LaunchConsoleDialog.getDirectoryField(owner).getText().trim().length() > 0) {
+            File sel = new File(LaunchConsoleDialog.getDirectoryField(owner).getText());
             File parent = sel.getParentFile();
             fileChooser.setCurrentDirectory((parent == null && sel.isDirectory())
                                             ? sel : parent);
@@ -29,7 +29,7 @@ final class FileChooserAction implements ActionListener {
         int returnVal = fileChooser.showOpenDialog(owner);
         if(returnVal == JFileChooser.APPROVE_OPTION) {
             File file = fileChooser.getSelectedFile();
-            FileDialog.getDirectoryField(owner).setText(file.getPath());
+            LaunchConsoleDialog.getDirectoryField(owner).setText(file.getPath());
         }
     }
 }

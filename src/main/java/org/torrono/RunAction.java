@@ -15,26 +15,26 @@ import javax.swing.JOptionPane;
 final class RunAction extends AbstractAction {
 
     /** The launcher dialog that owns this action. */
-    private final FileDialog frame;
+    private final LaunchConsoleDialog frame;
 
-    RunAction(FileDialog frame) {
+    RunAction(LaunchConsoleDialog frame) {
         this.frame = frame;
         putValue(NAME, "Run");
     }
 
     public final void actionPerformed(ActionEvent event) {
-        FileDialog.setDirectory(FileDialog.getDirectoryField(frame).getText());
-        FileDialog.setCommand(FileDialog.getCommandField(frame).getText());
-        FileDialog.setUseAgent(FileDialog.getAgentBox(frame).isSelected());
+        LaunchConsoleDialog.setDirectory(LaunchConsoleDialog.getDirectoryField(frame).getText());
+        LaunchConsoleDialog.setCommand(LaunchConsoleDialog.getCommandField(frame).getText());
+        LaunchConsoleDialog.setUseAgent(LaunchConsoleDialog.getAgentBox(frame).isSelected());
         Settings cfg = Settings.getInstance();
         // Directory and command are stored before launching, so they are kept even if the launch
         // fails.
-        cfg.setProperty("com.torrono.stacktrace.launcher.directory", FileDialog.getDirectory());
-        cfg.setProperty("com.torrono.stacktrace.launcher.command", FileDialog.getCommand());
+        cfg.setProperty("com.torrono.stacktrace.launcher.directory", LaunchConsoleDialog.getDirectory());
+        cfg.setProperty("com.torrono.stacktrace.launcher.command", LaunchConsoleDialog.getCommand());
         try {
-            String[] tokens = RegexGroups.tokenize(FileDialog.getCommand());
+            String[] tokens = RegexGroups.tokenize(LaunchConsoleDialog.getCommand());
             // Create script
-            String s = FileDialog.getCommand();
+            String s = LaunchConsoleDialog.getCommand();
             // Backslashes must be doubled before quotes are escaped. Otherwise the backslashes
             // added for quotes would be doubled too.
             s = RegexGroups.replaceAll(s, "\\", "\\\\");
@@ -63,8 +63,8 @@ final class RunAction extends AbstractAction {
             // The search covers up to 20000 ports from the configured start, by default 10000 to
             // 30000.
             int port = RegexSearchPattern.findFreePort(null, beginPort, Math.min(beginPort + 20000, Integer.MAX_VALUE));
-            Process process = ConsoleProcess.startProcess(tokens, new File(FileDialog.getDirectory()), tempFile, port,
-                    FileDialog.getAgentBox(frame).isEnabled() && FileDialog.getAgentBox(frame).isSelected());
+            Process process = ConsoleProcess.startProcess(tokens, new File(LaunchConsoleDialog.getDirectory()), tempFile, port,
+                    LaunchConsoleDialog.getAgentBox(frame).isEnabled() && LaunchConsoleDialog.getAgentBox(frame).isSelected());
             ProcessQuery pq = ProviderHolder.getProvider().findProcess("j");
             long pid = pq.getProcessId(process);
             ConsoleLauncher.startConsole((JFrame)frame.getParent(), pid, null, port, process);

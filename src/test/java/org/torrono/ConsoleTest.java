@@ -112,7 +112,7 @@ public class ConsoleTest {
             assertFalse(item(bar.getMenu(1), "Copy").isEnabled());
             assertTrue(item(bar.getMenu(1), "Paste").isEnabled());
             item(bar.getMenu(1), "Auto scroll").doClick();
-            assertTrue(text.getCaret() instanceof CaretWrapper);
+            assertTrue(text.getCaret() instanceof NonScrollingCaret);
         });
         // Find All counts through the console's own result view and enables Clear Highlights.
         JMenuItem clear = item(bar.getMenu(1), "Clear Highlights");
@@ -309,22 +309,22 @@ public class ConsoleTest {
     @Test
     public void launchDialogRunsOnlyWithDirectoryAndCommandAndKeepsThem() throws Exception {
         File dir = Files.createTempDirectory("run").toFile();
-        FileDialog.setDirectory(dir.getPath());
-        FileDialog.setCommand("");
+        LaunchConsoleDialog.setDirectory(dir.getPath());
+        LaunchConsoleDialog.setCommand("");
         JFrame owner = frame();
-        FileDialog dialog = new FileDialog(owner);
+        LaunchConsoleDialog dialog = new LaunchConsoleDialog(owner);
         EventQueue.invokeLater(() -> dialog.setVisible(true));
         await("shown", () -> dialog.isShowing());
-        JButton run = FileDialog.getOkButton(dialog);
+        JButton run = LaunchConsoleDialog.getOkButton(dialog);
         assertFalse(run.isEnabled());
-        assertFalse(FileDialog.getAgentBox(dialog).isEnabled());
-        edt(() -> FileDialog.getCommandField(dialog).setText("java -cp . Hello"));
+        assertFalse(LaunchConsoleDialog.getAgentBox(dialog).isEnabled());
+        edt(() -> LaunchConsoleDialog.getCommandField(dialog).setText("java -cp . Hello"));
         assertTrue(run.isEnabled());
-        edt(() -> FileDialog.getDirectoryField(dialog).setText(dir.getPath() + "/missing"));
+        edt(() -> LaunchConsoleDialog.getDirectoryField(dialog).setText(dir.getPath() + "/missing"));
         assertFalse(run.isEnabled());
 
         // A missing directory that gets past the listeners ends in an error box; the dialog stays.
-        edt(() -> FileDialog.getCommandField(dialog).setText("java -cp . Hello2"));
+        edt(() -> LaunchConsoleDialog.getCommandField(dialog).setText("java -cp . Hello2"));
         EventQueue.invokeLater(() -> run.doClick());
         JDialog error = dialog("Error");
         edt(() -> error.dispose());
@@ -332,15 +332,15 @@ public class ConsoleTest {
 
         int before = consoles();
         edt(() -> {
-            FileDialog.getDirectoryField(dialog).setText(dir.getPath());
+            LaunchConsoleDialog.getDirectoryField(dialog).setText(dir.getPath());
             run.doClick();
         });
         assertFalse(dialog.isShowing());
         assertEquals(before, consoles());
         assertEquals(dir.getPath(), Settings.getInstance().getProperty("com.torrono.stacktrace.launcher.directory"));
         assertEquals("java -cp . Hello2", Settings.getInstance().getProperty("com.torrono.stacktrace.launcher.command"));
-        FileDialog next = new FileDialog(owner);
-        assertEquals("java -cp . Hello2", FileDialog.getCommandField(next).getText());
+        LaunchConsoleDialog next = new LaunchConsoleDialog(owner);
+        assertEquals("java -cp . Hello2", LaunchConsoleDialog.getCommandField(next).getText());
         next.dispose();
     }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import org.torrono.FileDialog;
+import org.torrono.LaunchConsoleDialog;
 
 final class LaunchConsoleAction extends AbstractAction {
   private final MainWindow mainWindow;
@@ -23,7 +23,7 @@ final class LaunchConsoleAction extends AbstractAction {
    * Builds a new dialog on every invocation.
    */
   public final void actionPerformed(ActionEvent e) {
-    FileDialog dialog = new FileDialog(mainWindow);
+    LaunchConsoleDialog dialog = new LaunchConsoleDialog(mainWindow);
     // Centered before being shown so it appears over the main window.
     ComponentUtils.center(dialog, mainWindow);
     dialog.setVisible(true);

@@ -7,13 +7,13 @@ import javax.swing.event.DocumentListener;
  * Document listener that enables OK only when the port passes AttachDialog.isValidPort and the host
  * is non-empty.
  */
-final class DocumentChangeListener2 implements DocumentListener
+final class HostFieldListener implements DocumentListener
 {
     private final AttachDialog owner;
 
-    DocumentChangeListener2(AttachDialog inputdialog)
+    HostFieldListener(AttachDialog dialog)
     {
-        owner = inputdialog;
+        owner = dialog;
     }
 
     /**
@@ -22,9 +22,9 @@ final class DocumentChangeListener2 implements DocumentListener
      */
     private void updateState()
     {
-        String s = AttachDialog.hostFieldOf(owner).getText();
-        String s1 = AttachDialog.portFieldOf(owner).getText();
-        AttachDialog.okActionOf(owner).setEnabled(AttachDialog.isValidPort(s1) && s.length() > 0);
+        String host = AttachDialog.hostFieldOf(owner).getText();
+        String port = AttachDialog.portFieldOf(owner).getText();
+        AttachDialog.okActionOf(owner).setEnabled(AttachDialog.isValidPort(port) && host.length() > 0);
     }
 
     public final void changedUpdate(DocumentEvent documentevent)

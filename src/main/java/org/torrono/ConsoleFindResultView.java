@@ -9,12 +9,12 @@ import org.torrono.gui.StatusBar;
  * Reports a console's find results on its own status bar and enables its Clear Highlights
  * action, as the main window does for its editor.
  */
-final class FindTextSource extends ResultView {
+final class ConsoleFindResultView extends ResultView {
 
     private final StatusBar statusBar;
     private final AbstractAction clearHighlightsAction;
 
-    FindTextSource(StatusBar statusBar, AbstractAction clearHighlightsAction) {
+    ConsoleFindResultView(StatusBar statusBar, AbstractAction clearHighlightsAction) {
         this.statusBar = statusBar;
         this.clearHighlightsAction = clearHighlightsAction;
     }

@@ -10,11 +10,11 @@ import org.torrono.gui.TextComponentUtils;
  * Console ▸ New: opens another console window on the same host and port. The new window does not
  * take over the launched process, so it shows only the shell.
  */
-final class ConsoleCallback extends AbstractAction {
+final class NewConsoleAction extends AbstractAction {
 
     private final ConsoleProcess consoleProcess;
 
-    ConsoleCallback(ConsoleProcess consoleProcess) {
+    NewConsoleAction(ConsoleProcess consoleProcess) {
         this.consoleProcess = consoleProcess;
         putValue(NAME, "New");
         putValue(SMALL_ICON, TextComponentUtils.blankIcon);

@@ -31,7 +31,7 @@ import org.torrono.gui.TitledSeparatorLabel;
  * whether to load the instrumentation agent into it. Run starts it with a console; the last values
  * are kept for the next dialog.
  */
-public class FileDialog extends JDialog {
+public class LaunchConsoleDialog extends JDialog {
 
     private static String directory = Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.launcher.directory", System.getProperty("user.dir"));
     private static String command = Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.launcher.command", "");
@@ -44,7 +44,7 @@ public class FileDialog extends JDialog {
 
     private AbstractAction cancelAction = new CancelAction(this);
 
-    public FileDialog(JFrame owner) {
+    public LaunchConsoleDialog(JFrame owner) {
         super(owner, "Launch Console", true);
         setContentPane(getMainPanel());
 
@@ -69,7 +69,7 @@ public class FileDialog extends JDialog {
 
         commandField = new JTextArea(command, 3, 30);
         commandField.setLineWrap(true);
-        commandField.getDocument().addDocumentListener(new FileFieldListener(this));
+        commandField.getDocument().addDocumentListener(new CommandFieldListener(this));
         TextComponentUtils.installDefaultListeners(commandField);
 
         // The agent can be loaded only if it lies beside the native library.
@@ -130,7 +130,7 @@ public class FileDialog extends JDialog {
     }
 
     public static void setDirectory(String directory) {
-        FileDialog.directory = directory;
+        LaunchConsoleDialog.directory = directory;
     }
 
     public static String getCommand() {
@@ -138,26 +138,26 @@ public class FileDialog extends JDialog {
     }
 
     public static void setCommand(String command) {
-        FileDialog.command = command;
+        LaunchConsoleDialog.command = command;
     }
 
     public static void setUseAgent(boolean useAgent) {
-        FileDialog.useAgent = useAgent;
+        LaunchConsoleDialog.useAgent = useAgent;
     }
 
-    static JTextField getDirectoryField(FileDialog dialog) {
+    static JTextField getDirectoryField(LaunchConsoleDialog dialog) {
         return dialog.directoryField;
     }
 
-    static JTextArea getCommandField(FileDialog dialog) {
+    static JTextArea getCommandField(LaunchConsoleDialog dialog) {
         return dialog.commandField;
     }
 
-    static JCheckBox getAgentBox(FileDialog dialog) {
+    static JCheckBox getAgentBox(LaunchConsoleDialog dialog) {
         return dialog.agentBox;
     }
 
-    static JButton getOkButton(FileDialog dialog) {
+    static JButton getOkButton(LaunchConsoleDialog dialog) {
         return dialog.okButton;
     }
 }

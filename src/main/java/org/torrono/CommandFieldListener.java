@@ -3,17 +3,17 @@ package org.torrono;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-final class FileFieldListener implements DocumentListener {
+final class CommandFieldListener implements DocumentListener {
     
-    private final FileDialog owner;
+    private final LaunchConsoleDialog owner;
 
-    FileFieldListener(final FileDialog owner) {
+    CommandFieldListener(final LaunchConsoleDialog owner) {
         this.owner = owner;
     }
     
     private void updateButtonState() {
-        String fname = FileDialog.getCommandField(owner).getText();
-        FileDialog.getOkButton(owner).setEnabled(fname.trim().length() != 0);
+        String command = LaunchConsoleDialog.getCommandField(owner).getText();
+        LaunchConsoleDialog.getOkButton(owner).setEnabled(command.trim().length() != 0);
     }
 
     public final void changedUpdate(final DocumentEvent xiE) {

@@ -7,9 +7,9 @@ import javax.swing.text.DefaultCaret;
 /**
  * The caret set while Auto scroll is off: it never scrolls the text to keep itself in view.
  */
-final class CaretWrapper extends DefaultCaret {
+final class NonScrollingCaret extends DefaultCaret {
 
-    CaretWrapper(AutoScrollAction owner) { /* empty block */ }
+    NonScrollingCaret(AutoScrollAction owner) { /* empty block */ }
 
     protected final void adjustVisibility(Rectangle nloc) { /* empty block */ }
 }
