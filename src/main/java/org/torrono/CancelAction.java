@@ -15,7 +15,7 @@ final class CancelAction extends AbstractAction {
         putValue(Action.NAME, "Cancel");
     }
 
-    public final void actionPerformed(final ActionEvent xiE) {
+    public final void actionPerformed(final ActionEvent e) {
         owner.setVisible(false);
         owner.dispose();
     }

@@ -16,15 +16,15 @@ final class CommandFieldListener implements DocumentListener {
         LaunchConsoleDialog.getOkButton(owner).setEnabled(command.trim().length() != 0);
     }
 
-    public final void changedUpdate(final DocumentEvent xiE) {
+    public final void changedUpdate(final DocumentEvent e) {
         updateButtonState();
     }
     
-    public final void insertUpdate(final DocumentEvent xiE) {
+    public final void insertUpdate(final DocumentEvent e) {
         updateButtonState();
     }
     
-    public final void removeUpdate(final DocumentEvent xiE) {
+    public final void removeUpdate(final DocumentEvent e) {
         updateButtonState();
     }
 }

@@ -18,15 +18,15 @@ final class DirectoryFieldListener implements DocumentListener {
         LaunchConsoleDialog.getOkButton(owner).setEnabled((pth.trim().length() != 0) && (new File(pth).isDirectory()));
     }
 
-    public final void changedUpdate(final DocumentEvent xiE) {
+    public final void changedUpdate(final DocumentEvent e) {
         updateButtonState();
     }
     
-    public final void insertUpdate(final DocumentEvent xiE) {
+    public final void insertUpdate(final DocumentEvent e) {
         updateButtonState();
     }
     
-    public final void removeUpdate(final DocumentEvent xiE) {
+    public final void removeUpdate(final DocumentEvent e) {
         updateButtonState();
     }
 }

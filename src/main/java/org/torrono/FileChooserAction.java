@@ -14,7 +14,7 @@ final class FileChooserAction implements ActionListener {
         this.owner = owner;
     }
 
-    public final void actionPerformed(final ActionEvent xiE) {
+    public final void actionPerformed(final ActionEvent e) {
         JFileChooser fileChooser = new JFileChooser();
 
         if (LaunchConsoleDialog.getDirectoryField(owner).getText().trim().length() > 0) {
