@@ -89,12 +89,12 @@ final class ConnectTask implements Runnable {
     }
 
     /**
-     * Tries up to historyLimit times, a second apart, and stops early once a launched process has
+     * Tries up to connectTries times, a second apart, and stops early once a launched process has
      * ended; the last failure is thrown.
      */
     private Socket connect() throws IOException, InterruptedException {
-        String host = ConsoleProcess.commandLineOf(consoleProcess);
-        int tries = ConsoleProcess.historyLimitOf(consoleProcess);
+        String host = ConsoleProcess.hostOf(consoleProcess);
+        int tries = ConsoleProcess.connectTriesOf(consoleProcess);
         for (int i = 1; ; i++) {
             try {
                 return new Socket(host == null ? "localhost" : host, ConsoleProcess.portOf(consoleProcess));

@@ -110,10 +110,10 @@ public final class ConsoleLauncher
                 // The request is given 10 retries.
                 int j = 10;
                 ConsoleRequest consolerequest;
-                (consolerequest = new ConsoleRequest(constructor)).pid = i;
-                consolerequest = consolerequest.withName(s);
+                (consolerequest = new ConsoleRequest(constructor)).port = i;
+                consolerequest = consolerequest.withHost(s);
                 consolerequest.process = process;
-                consolerequest.handle = l;
+                consolerequest.pid = l;
                 consolerequest.retries = j;
                 openConsoleWindow(consolerequest);
             }

@@ -26,8 +26,8 @@ public class ConsoleProcess {
 
     private long pid;
     private int port;
-    private String commandLine;
-    private int historyLimit;
+    private String host;
+    private int connectTries;
     private Process process;
 
     public ConsoleProcess() {}
@@ -208,20 +208,20 @@ public class ConsoleProcess {
         this.port = port;
     }
 
-    public String getCommandLine() {
-        return commandLine;
+    public String getHost() {
+        return host;
     }
 
-    public void setCommandLine(String commandLine) {
-        this.commandLine = commandLine;
+    public void setHost(String host) {
+        this.host = host;
     }
 
-    public int getHistoryLimit() {
-        return historyLimit;
+    public int getConnectTries() {
+        return connectTries;
     }
 
-    public void setHistoryLimit(int historyLimit) {
-        this.historyLimit = historyLimit;
+    public void setConnectTries(int connectTries) {
+        this.connectTries = connectTries;
     }
 
     public Process getProcess() {
@@ -317,15 +317,15 @@ public class ConsoleProcess {
         return consoleProcess.port;
     }
 
-    static String commandLineOf(ConsoleProcess consoleProcess) {
-        return consoleProcess.commandLine;
+    static String hostOf(ConsoleProcess consoleProcess) {
+        return consoleProcess.host;
     }
 
     static Process processOf(ConsoleProcess consoleProcess) {
         return consoleProcess.process;
     }
 
-    static int historyLimitOf(ConsoleProcess consoleProcess) {
-        return consoleProcess.historyLimit;
+    static int connectTriesOf(ConsoleProcess consoleProcess) {
+        return consoleProcess.connectTries;
     }
 }

@@ -5,17 +5,17 @@ import java.lang.reflect.Constructor;
 import javax.swing.JFrame;
 
 /**
- * What a console window is opened for: pid holds the port to connect to, handle the process id
- * shown in the title (the negated port for an attached console), retries the number of connect
- * tries, name the host (null for localhost).
+ * What a console window is opened for: port to connect to, pid the process id shown in the title
+ * (the negated port for an attached console), retries the number of connect tries, host (null for
+ * localhost).
  */
 final class ConsoleRequest {
 
     private final Constructor consoleConstructor;
-    private String name;
+    private String host;
 
-    int pid;
-    long handle;
+    int port;
+    long pid;
     int retries;
     Process process;
     JFrame window;
@@ -24,20 +24,20 @@ final class ConsoleRequest {
         this.consoleConstructor = consoleConstructor;
     }
 
-    ConsoleRequest withName(String name) {
-        this.name = name;
+    ConsoleRequest withHost(String host) {
+        this.host = host;
         return this;
     }
 
     /**
-     * The console process keeps the host as its command line and the tries as its history limit.
+     * The console process keeps the host and the connect tries.
      */
     ConsoleProcess build() {
         ConsoleProcess consoleProcess = new ConsoleProcess(consoleConstructor, window);
-        consoleProcess.setPid(handle);
-        consoleProcess.setPort(pid);
-        consoleProcess.setCommandLine(name);
-        consoleProcess.setHistoryLimit(retries);
+        consoleProcess.setPid(pid);
+        consoleProcess.setPort(port);
+        consoleProcess.setHost(host);
+        consoleProcess.setConnectTries(retries);
         consoleProcess.setProcess(process);
         return consoleProcess;
     }

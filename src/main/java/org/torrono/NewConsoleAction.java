@@ -25,11 +25,11 @@ final class NewConsoleAction extends AbstractAction {
 
     public final void actionPerformed(ActionEvent e) {
         ConsoleRequest request = new ConsoleRequest(ConsoleProcess.consoleConstructorOf(consoleProcess));
-        request.pid = ConsoleProcess.portOf(consoleProcess);
-        request.handle = ConsoleProcess.pidOf(consoleProcess);
-        request.retries = ConsoleProcess.historyLimitOf(consoleProcess);
+        request.port = ConsoleProcess.portOf(consoleProcess);
+        request.pid = ConsoleProcess.pidOf(consoleProcess);
+        request.retries = ConsoleProcess.connectTriesOf(consoleProcess);
         try {
-            ConsoleLauncher.openConsoleWindowFor(request.withName(ConsoleProcess.commandLineOf(consoleProcess)));
+            ConsoleLauncher.openConsoleWindowFor(request.withHost(ConsoleProcess.hostOf(consoleProcess)));
         }
         catch(Exception ex) {
             ConsoleLauncher.showError(ex);

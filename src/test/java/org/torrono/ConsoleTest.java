@@ -348,11 +348,11 @@ public class ConsoleTest {
 
     private JFrame open(int port, Process process) throws Exception {
         ConsoleRequest request = new ConsoleRequest(JConsole.class.getConstructor(new Class[] {InputStream.class, OutputStream.class}));
-        request.pid = port;
-        request.handle = -port;
+        request.port = port;
+        request.pid = -port;
         request.retries = 2;
         request.process = process;
-        request.withName("localhost");
+        request.withHost("localhost");
         edt(() -> ConsoleLauncher.openConsoleWindowFor(request));
         frames.add(request.window);
         if (process == null && port == ConsoleTest.port) {
