@@ -145,7 +145,7 @@ final class ConnectTask implements Runnable {
         console.requestFocus();
     }
 
-    static ConsoleProcess getShellWindow(ConnectTask connectTask) {
+    static ConsoleProcess consoleProcessOf(ConnectTask connectTask) {
         return connectTask.consoleProcess;
     }
 }

@@ -56,9 +56,9 @@ final class HistoryAction extends AbstractAction {
     public final void actionPerformed(final ActionEvent e) {
         if (historyField != null) {
             final Vector history = readHistory();
-            ConsoleHistoryDialog dialog = new ConsoleHistoryDialog(ConsoleProcess.frameOf(ConnectTask.getShellWindow(owner)), history);
+            ConsoleHistoryDialog dialog = new ConsoleHistoryDialog(ConsoleProcess.frameOf(ConnectTask.consoleProcessOf(owner)), history);
             dialog.pack();
-            org.torrono.gui.ComponentUtils.center(dialog, ConsoleProcess.frameOf(ConnectTask.getShellWindow(owner)));
+            org.torrono.gui.ComponentUtils.center(dialog, ConsoleProcess.frameOf(ConnectTask.consoleProcessOf(owner)));
             dialog.setVisible(true);
             switch (dialog.getAction()) {
             // Choice 1 appends only the first selected entry, with no newline, so it is not run.
