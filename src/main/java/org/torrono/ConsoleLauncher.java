@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
@@ -35,28 +37,23 @@ import org.torrono.gui.TextComponentUtils;
  */
 public final class ConsoleLauncher
 {
-    private static Class inputStreamClass;
-    private static Class outputStreamClass;
-    private static Class objectClass;
-
     // Returns the first text component found inside a viewport child of the given component.
-    static JTextComponent findTextComponent(JComponent jcomponent)
+    static JTextComponent findTextComponent(JComponent console)
     {
-        int i = jcomponent.getComponentCount();
-        for(int j = 0; j < i; j++)
+        int count = console.getComponentCount();
+        for(int i = 0; i < count; i++)
         {
-            Component component;
-            if(!((component = jcomponent.getComponent(j)) instanceof JViewport))
+            Component child;
+            if(!((child = console.getComponent(i)) instanceof JViewport))
                 continue;
-            JViewport jviewport = (JViewport)component;
-            int l = jviewport.getComponentCount();
-            for(int i1 = 0; i1 < l; i1++)
+            JViewport viewport = (JViewport)child;
+            int viewCount = viewport.getComponentCount();
+            for(int j = 0; j < viewCount; j++)
             {
-                Component component2;
-                if(!((component2 = jviewport.getComponent(i1)) instanceof JTextComponent))
+                Component view;
+                if(!((view = viewport.getComponent(j)) instanceof JTextComponent))
                     continue;
-                JTextComponent jtextcomponent;
-                return jtextcomponent = (JTextComponent)component2;
+                return (JTextComponent)view;
             }
 
         }
@@ -64,33 +61,33 @@ public final class ConsoleLauncher
         return null;
     }
 
-    public static void launchConsole(JFrame jframe) throws Exception
+    public static void launchConsole(JFrame frame) throws Exception
     {
         // Starts the shell in the current process; its answer names the port to connect to.
-        long l = ProviderHolder.getCurrentProcessId();
-        String s = ShellStackTracer.getStackTrace(l);
-        launchConsoleForName(jframe, null, l, s);
+        long pid = ProviderHolder.getCurrentProcessId();
+        String output = ShellStackTracer.getStackTrace(pid);
+        launchConsoleForOutput(frame, null, pid, output);
     }
 
-    public static void launchConsoleForPid(JFrame jframe, String s, int i) throws Exception
+    public static void launchConsoleForPort(JFrame frame, String host, int port) throws Exception
     {
-        // The handle passed on is the negated port.
-        startConsole(jframe, -i, s, i, null);
+        // The pid passed on is the negated port.
+        startConsole(frame, -port, host, port, null);
     }
 
-    static void launchConsoleForName(JFrame jframe, String s, long l, String s1)
+    static void launchConsoleForOutput(JFrame frame, String host, long pid, String output)
     {
-        int i;
+        int port;
         // A result of -1 means the text could not be parsed, and no console is opened.
-        if((i = ShellPortParser.parsePort(s1)) != -1)
-            startConsole(jframe, l, null, i, null);
+        if((port = ShellPortParser.parsePort(output)) != -1)
+            startConsole(frame, pid, null, port, null);
     }
 
     /**
      * Any failure is reported on the event thread through ErrorDisplayTask rather than thrown to
      * the caller. If no class loader is available, nothing happens.
      */
-    static void startConsole(JFrame jframe, long l, String s, int i, Process process)
+    static void startConsole(JFrame frame, long pid, String host, int port, Process process)
     {
         try
         {
@@ -99,29 +96,25 @@ public final class ConsoleLauncher
             {
                 // The class is loaded by name through the Browser loader, so it does not need to
                 // be on the application classpath.
-                String s2 = "bsh.util.JConsole";
-                Class class2 = classloader.loadClass(s2);
-                // The class lookups are cached in static fields after their first resolution.
-                Class class3 = inputStreamClass != null ? inputStreamClass : (inputStreamClass = ConsoleLauncher.classForName("java.io.InputStream"));
-                Class class4 = outputStreamClass != null ? outputStreamClass : (outputStreamClass = ConsoleLauncher.classForName("java.io.OutputStream"));
-                Constructor constructor = class2.getConstructor(new Class[] {
-                    class3, class4
+                Class consoleClass = classloader.loadClass("bsh.util.JConsole");
+                Constructor constructor = consoleClass.getConstructor(new Class[] {
+                    InputStream.class, OutputStream.class
                 });
                 // The request is given 10 retries.
-                int j = 10;
-                ConsoleRequest consolerequest;
-                (consolerequest = new ConsoleRequest(constructor)).port = i;
-                consolerequest = consolerequest.withHost(s);
-                consolerequest.process = process;
-                consolerequest.pid = l;
-                consolerequest.retries = j;
-                openConsoleWindow(consolerequest);
+                int retries = 10;
+                ConsoleRequest request = new ConsoleRequest(constructor);
+                request.port = port;
+                request = request.withHost(host);
+                request.process = process;
+                request.pid = pid;
+                request.retries = retries;
+                openConsoleWindow(request);
             }
         }
         catch(Exception exception)
         {
-            String s1 = exception.getMessage() != null ? ": " + exception.getMessage() : "";
-            EventQueue.invokeLater(new ErrorDisplayTask(jframe, s1));
+            String suffix = exception.getMessage() != null ? ": " + exception.getMessage() : "";
+            EventQueue.invokeLater(new ErrorDisplayTask(frame, suffix));
             return;
         }
     }
@@ -130,154 +123,144 @@ public final class ConsoleLauncher
      * Builds the console frame, its menus and its layout. Connecting runs on a separate thread so
      * the UI is not blocked.
      */
-    private static void openConsoleWindow(ConsoleRequest consolerequest)
+    private static void openConsoleWindow(ConsoleRequest request)
         throws Exception
     {
-        WindowFrame consoleframe = new WindowFrame();
-        WindowFrame consoleframe1 = consoleframe;
-        consolerequest.window = consoleframe1;
-        ConsoleRequest consolerequest1 = consolerequest;
-        ConsoleProcess consolecontroller = consolerequest1.build();
-        consoleframe.setTitle("StackTrace console for process " + consolecontroller.getPid());
-        ConsoleProcess consolecontroller1 = consolecontroller;
-        BackgroundTask consolestate = new BackgroundTask();
-        JFrame jframe;
-        (jframe = consolecontroller1.getFrame()).addWindowListener(new ConsoleWindowListener(consolecontroller1));
-        NewConsoleAction consolecallback = new NewConsoleAction(consolecontroller1);
-        JTextComponent consoletext = null;
-        Container container2;
+        WindowFrame consoleFrame = new WindowFrame();
+        request.window = consoleFrame;
+        ConsoleProcess consoleProcess = request.build();
+        consoleFrame.setTitle("StackTrace console for process " + consoleProcess.getPid());
+        BackgroundTask connectState = new BackgroundTask();
+        JFrame frame = consoleProcess.getFrame();
+        frame.addWindowListener(new ConsoleWindowListener(consoleProcess));
+        NewConsoleAction newConsoleAction = new NewConsoleAction(consoleProcess);
+        JTextComponent processText = null;
+        Container container;
         // With no process, the frame's content pane itself becomes the container passed to
         // ConnectTask.
-        if(consolecontroller1.getProcess() == null)
+        if(consoleProcess.getProcess() == null)
         {
-            container2 = jframe.getContentPane();
+            container = frame.getContentPane();
         } else
         {
-            ConsoleProcess consolecontroller2 = consolecontroller1;
-            Process process = consolecontroller1.getProcess();
-            JComponent jcomponent;
+            Process process = consoleProcess.getProcess();
+            JComponent processConsole = consoleProcess.createConsole(process.getInputStream(), process.getOutputStream());
             // The console's error(Object) method is found by reflection so that ErrorPump can
             // forward the process's error stream into it.
-            Method method = (jcomponent = consolecontroller2.createConsole(process.getInputStream(), process.getOutputStream())).getClass().getDeclaredMethod("error", new Class[] {
-                objectClass != null ? objectClass : (objectClass = ConsoleLauncher.classForName("java.lang.Object"))
+            Method method = processConsole.getClass().getDeclaredMethod("error", new Class[] {
+                Object.class
             });
-            (new ErrorPump(process, method, jcomponent, "process error")).start();
-            JTextComponent jtextcomponent;
+            (new ErrorPump(process, method, processConsole, "process error")).start();
+            JTextComponent text;
             // The document limit is installed only if a text component is found.
-            if((jtextcomponent = findTextComponent(jcomponent)) != null)
-                installDocumentLimit(jtextcomponent);
-            JComponent jcomponent1 = jcomponent;
-            consoletext = findTextComponent(jcomponent);
-            container2 = new JPanel(new BorderLayout());
-            JSplitPane jsplitpane;
-            (jsplitpane = new JSplitPane(0, container2, jcomponent1)).setDividerLocation(0.69999999999999996D);
-            jsplitpane.setResizeWeight(0.69999999999999996D);
-            jframe.getContentPane().add(jsplitpane);
+            if((text = findTextComponent(processConsole)) != null)
+                installDocumentLimit(text);
+            processText = findTextComponent(processConsole);
+            container = new JPanel(new BorderLayout());
+            JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, container, processConsole);
+            splitPane.setDividerLocation(0.7D);
+            splitPane.setResizeWeight(0.7D);
+            frame.getContentPane().add(splitPane);
         }
-        JMenuBar jmenubar = new JMenuBar();
-        jframe.setJMenuBar(jmenubar);
-        JMenu jmenu;
-        (jmenu = new JMenu("Console")).setMnemonic('l');
-        ButtonStateTracker buttonstatetracker = new ButtonStateTracker();
-        final StatusBar status = new StatusBar(buttonstatetracker);
-        JMenu jmenu1;
-        (jmenu1 = new JMenu("Edit")).setMnemonic('E');
-        JMenu jmenu2;
-        (jmenu2 = new JMenu("Edit")).setMnemonic('e');
-        if(consoletext != null)
-            buildEditMenu(jmenu2, consoletext, status);
-        JMenu jmenu3;
-        (jmenu3 = new JMenu("Help "))
-            .setMnemonic('H');
-        jmenubar.add(jmenu);
-        jmenubar.add(jmenu1);
-        if(consoletext != null)
+        JMenuBar menuBar = new JMenuBar();
+        frame.setJMenuBar(menuBar);
+        JMenu consoleMenu = new JMenu("Console");
+        consoleMenu.setMnemonic('l');
+        ButtonStateTracker tracker = new ButtonStateTracker();
+        final StatusBar status = new StatusBar(tracker);
+        JMenu editMenu = new JMenu("Edit");
+        editMenu.setMnemonic('E');
+        JMenu processEditMenu = new JMenu("Edit");
+        processEditMenu.setMnemonic('e');
+        if(processText != null)
+            buildEditMenu(processEditMenu, processText, status);
+        JMenu helpMenu = new JMenu("Help ");
+        helpMenu.setMnemonic('H');
+        menuBar.add(consoleMenu);
+        menuBar.add(editMenu);
+        if(processText != null)
         {
-            jmenu2.setVisible(false);
-            jmenubar.add(jmenu2);
-            consoletext.addFocusListener(new FocusVisibilityListener(jmenu2, jmenu1));
+            processEditMenu.setVisible(false);
+            menuBar.add(processEditMenu);
+            processText.addFocusListener(new FocusVisibilityListener(processEditMenu, editMenu));
         }
-        jmenubar.add(TextComponentUtils.createWindowMenu());
-        jmenubar.add(jmenu3);
+        menuBar.add(TextComponentUtils.createWindowMenu());
+        menuBar.add(helpMenu);
         // On macOS two empty menus are added at the end of the bar.
         if(Browser.isMac())
         {
-            jmenubar.add(new JMenu());
-            jmenubar.add(new JMenu());
+            menuBar.add(new JMenu());
+            menuBar.add(new JMenu());
         }
-        (new Thread(new ConnectTask(consolecontroller1, jframe, consolestate, consolecallback, jmenu, jmenu1, status, jmenu3, jmenu2, container2, buttonstatetracker, jmenubar), "connect console")).start();
-        jframe.getContentPane().add(status, "South");
-        Component component;
+        (new Thread(new ConnectTask(consoleProcess, frame, connectState, newConsoleAction, consoleMenu, editMenu, status, helpMenu, processEditMenu, container, tracker, menuBar), "connect console")).start();
+        frame.getContentPane().add(status, "South");
         Settings settings = Settings.getInstance();
-        int i;
-        int j;
+        int width;
+        int height;
         try
         {
             // A missing or non-numeric width or height setting falls back to 800x580 as a pair.
-            i = Integer.parseInt(settings.lookupProperty("com.torrono.console.width", String.valueOf(800)));
-            j = Integer.parseInt(settings.lookupProperty("com.torrono.console.height", String.valueOf(580)));
+            width = Integer.parseInt(settings.lookupProperty("com.torrono.console.width", String.valueOf(800)));
+            height = Integer.parseInt(settings.lookupProperty("com.torrono.console.height", String.valueOf(580)));
         }
         catch(NumberFormatException numberformatexception)
         {
-            i = 800;
-            j = 580;
+            width = 800;
+            height = 580;
         }
-        (component = consoleframe).setSize(i, j);
-        ComponentUtils.center(consoleframe, consoleframe.getParent());
-        // Close operation 2 is DISPOSE_ON_CLOSE.
-        consoleframe.setDefaultCloseOperation(2);
-        consoleframe.setVisible(true);
+        consoleFrame.setSize(width, height);
+        ComponentUtils.center(consoleFrame, consoleFrame.getParent());
+        consoleFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        consoleFrame.setVisible(true);
     }
 
     /**
      * Fills the menu with editing actions bound to the text component. The paste-quoted item
      * appears only if the component's ActionMap defines it.
      */
-    private static JMenu buildEditMenu(JMenu jmenu, JTextComponent jtextcomponent, StatusBar statusbar)
+    private static JMenu buildEditMenu(JMenu menu, JTextComponent text, StatusBar statusBar)
     {
-        ActionMap actionmap = jtextcomponent.getActionMap();
-        AbstractAction abstractaction;
-        jmenu.add(abstractaction = TextComponentUtils.createSelectAllAction(jtextcomponent));
-        AbstractAction copyAction;
-        jmenu.add(copyAction = TextComponentUtils.createCopyAction(jtextcomponent));
-        AbstractAction abstractaction2;
-        jmenu.add(abstractaction2 = TextComponentUtils.createCutAction(jtextcomponent));
+        ActionMap actionMap = text.getActionMap();
+        AbstractAction copyAction = TextComponentUtils.createSelectAllAction(text);
+        menu.add(copyAction);
+        AbstractAction cutAction = TextComponentUtils.createCopyAction(text);
+        menu.add(cutAction);
+        AbstractAction pasteAction = TextComponentUtils.createCutAction(text);
+        menu.add(pasteAction);
         final Action pasteQuoted;
-        if((pasteQuoted = actionmap.get("pasteQuotedAction")) != null)
+        if((pasteQuoted = actionMap.get("pasteQuotedAction")) != null)
         {
-            final JMenuItem pq;
-            (pq = new JMenuItem(pasteQuoted)).setAccelerator(KeyBindings.getPasteQuotedKeyStroke());
-            jmenu.add(pq);
+            final JMenuItem pasteQuotedItem = new JMenuItem(pasteQuoted);
+            pasteQuotedItem.setAccelerator(KeyBindings.getPasteQuotedKeyStroke());
+            menu.add(pasteQuotedItem);
         }
-        AbstractAction abstractaction1;
-        jmenu.add(abstractaction1 = TextComponentUtils.createDeleteAction(jtextcomponent));
-        final AbstractAction blankAction = TextComponentUtils.createBlankAction(jtextcomponent);
-        jmenu.addSeparator();
-        jmenu.add(blankAction);
-        AbstractAction abstractaction4;
-        jmenu.add(abstractaction4 = TextComponentUtils.createRedoAction(jtextcomponent));
-        final AbstractAction redoAction = abstractaction4;
-        final JMenuItem jmenuitem1 = new JMenuItem();
-        final AutoScrollAction autoClearAction = new AutoScrollAction(jtextcomponent);
-        jmenuitem1.setAction(autoClearAction);
+        AbstractAction deleteAction = TextComponentUtils.createDeleteAction(text);
+        menu.add(deleteAction);
+        final AbstractAction clearAction = TextComponentUtils.createBlankAction(text);
+        menu.addSeparator();
+        menu.add(clearAction);
+        final AbstractAction selectAllAction = TextComponentUtils.createRedoAction(text);
+        menu.add(selectAllAction);
+        final JMenuItem autoScrollItem = new JMenuItem();
+        final AutoScrollAction autoScrollAction = new AutoScrollAction(text);
+        autoScrollItem.setAction(autoScrollAction);
         // The auto-scroll item starts out selected.
-        jmenuitem1.getModel().setSelected(true);
-        jmenu.add(jmenuitem1);
-        jmenu.addMenuListener(new AutoScrollMenuListener(autoClearAction));
-        jmenu.addSeparator();
-        AbstractAction abstractaction5;
-        final AbstractAction findAction = abstractaction5 = TextComponentUtils.createFindNextAction(jtextcomponent);
-        final ConsoleFindResultView findTextSource = new ConsoleFindResultView(statusbar, findAction);
-        AbstractAction abstractaction6 = TextComponentUtils.createInsertAction(jtextcomponent, findTextSource);
-        jmenu.add(abstractaction6);
-        AbstractAction abstractaction7 = TextComponentUtils.createReplaceAction(jtextcomponent, findTextSource);
-        jmenu.add(abstractaction7);
-        jmenu.add(abstractaction5);
+        autoScrollItem.getModel().setSelected(true);
+        menu.add(autoScrollItem);
+        menu.addMenuListener(new AutoScrollMenuListener(autoScrollAction));
+        menu.addSeparator();
+        final AbstractAction clearHighlightsAction = TextComponentUtils.createFindNextAction(text);
+        final ConsoleFindResultView resultView = new ConsoleFindResultView(statusBar, clearHighlightsAction);
+        AbstractAction findAction = TextComponentUtils.createInsertAction(text, resultView);
+        menu.add(findAction);
+        AbstractAction findNextAction = TextComponentUtils.createReplaceAction(text, resultView);
+        menu.add(findNextAction);
+        menu.add(clearHighlightsAction);
         // The caret listener and popup listener receive the same action instances as the menu, so
         // both share one state.
-        jtextcomponent.addCaretListener(new EditActionsCaretListener(abstractaction, copyAction, abstractaction1, abstractaction2, pasteQuoted, jtextcomponent));
-        jtextcomponent.addMouseListener(new TextPopupMouseListener(abstractaction, copyAction, abstractaction2, pasteQuoted, abstractaction1, blankAction, redoAction, autoClearAction));
-        return jmenu;
+        text.addCaretListener(new EditActionsCaretListener(copyAction, cutAction, deleteAction, pasteAction, pasteQuoted, text));
+        text.addMouseListener(new TextPopupMouseListener(copyAction, cutAction, pasteAction, pasteQuoted, deleteAction, clearAction, selectAllAction, autoScrollAction));
+        return menu;
     }
 
     /**
@@ -285,62 +268,46 @@ public final class ConsoleLauncher
      * 4096). If either setting is non-numeric, no limit is installed and the stack trace is
      * printed.
      */
-    private static void installDocumentLimit(JTextComponent jtextcomponent)
+    private static void installDocumentLimit(JTextComponent text)
     {
         Settings settings = Settings.getInstance();
-        int i;
-        int j;
+        int limit;
+        int chunk;
         Document document;
         try
         {
-            i = Integer.parseInt(settings.lookupProperty("com.torrono.console.document.limit", String.valueOf(0x200000)));
-            j = Integer.parseInt(settings.lookupProperty("com.torrono.console.document.chunk", String.valueOf(4096)));
-            document = jtextcomponent.getDocument();
+            limit = Integer.parseInt(settings.lookupProperty("com.torrono.console.document.limit", String.valueOf(0x200000)));
+            chunk = Integer.parseInt(settings.lookupProperty("com.torrono.console.document.chunk", String.valueOf(4096)));
+            document = text.getDocument();
         }
         catch(NumberFormatException numberformatexception)
         {
             numberformatexception.printStackTrace();
             return;
         }
-        document.addDocumentListener(new DocumentLimiter(i, j));
+        document.addDocumentListener(new DocumentLimiter(limit, chunk));
     }
 
-    /**
-     * A missing core class is rethrown as NoClassDefFoundError, an unchecked error.
-     */
-    private static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-
-    static void openConsoleWindowFor(ConsoleRequest consolerequest)
+    static void openConsoleWindowFor(ConsoleRequest request)
         throws Exception
     {
-        openConsoleWindow(consolerequest);
+        openConsoleWindow(request);
     }
 
     static void showError(Exception exception)
     {
         exception.printStackTrace();
-        String s = exception.getLocalizedMessage() != null ? ":\n" + exception.getLocalizedMessage() : "";
-        // Message type 0 is JOptionPane.ERROR_MESSAGE.
-        JOptionPane.showMessageDialog(null, "Error openning the BeanShell console" + s, "StackTrace", 0);
+        String suffix = exception.getLocalizedMessage() != null ? ":\n" + exception.getLocalizedMessage() : "";
+        JOptionPane.showMessageDialog(null, "Error openning the BeanShell console" + suffix, "StackTrace", JOptionPane.ERROR_MESSAGE);
     }
 
-    static void installDocumentLimitFor(JTextComponent jtextcomponent)
+    static void installDocumentLimitFor(JTextComponent text)
     {
-        installDocumentLimit(jtextcomponent);
+        installDocumentLimit(text);
     }
 
-    static JMenu buildEditMenuFor(JMenu jmenu, JTextComponent jtextcomponent, StatusBar statusbar)
+    static JMenu buildEditMenuFor(JMenu menu, JTextComponent text, StatusBar statusBar)
     {
-        return buildEditMenu(jmenu, jtextcomponent, statusbar);
+        return buildEditMenu(menu, text, statusBar);
     }
 }

@@ -27,7 +27,7 @@ public class DumpWrapper implements ProcessQuery {
     String dump = delegate.dumpThread(pid);
     if (logEnabled) {
       // log dump in the log console
-      ConsoleLauncher.launchConsoleForName(frame, null, pid, dump);
+      ConsoleLauncher.launchConsoleForOutput(frame, null, pid, dump);
     }
     return dump;
   }

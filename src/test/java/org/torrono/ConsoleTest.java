@@ -230,7 +230,7 @@ public class ConsoleTest {
         int before = consoles();
         edt(() -> {
             ConsoleLauncher.launchConsole(null);
-            ConsoleLauncher.launchConsoleForPid(null, "localhost", port);
+            ConsoleLauncher.launchConsoleForPort(null, "localhost", port);
         });
         Thread.sleep(500);
         assertEquals(before, consoles());

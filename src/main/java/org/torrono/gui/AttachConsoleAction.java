@@ -34,7 +34,7 @@ final class AttachConsoleAction extends AbstractAction {
     String host = settings.getPropertyOrDefault("com.torrono.stacktrace.attach.host", null);
     int port = settings.getInt("com.torrono.stacktrace.attach.port", -1);
     try {
-      ConsoleLauncher.launchConsoleForPid(mainWindow, host, port);
+      ConsoleLauncher.launchConsoleForPort(mainWindow, host, port);
     } catch (Exception ex) {
       String message = ex.getMessage();
       // A null message gives an empty suffix, so the dialog never shows "null"; otherwise the
