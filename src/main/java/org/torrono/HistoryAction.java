@@ -1,6 +1,7 @@
 package org.torrono;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -21,8 +22,6 @@ final class HistoryAction extends AbstractAction {
     private Method appendMethod;
 
     private Method acceptLineMethod;
-    
-    private static Class stringClass;
 
     private final JComponent component;
     
@@ -35,7 +34,7 @@ final class HistoryAction extends AbstractAction {
         putValue("SmallIcon", org.torrono.gui.TextComponentUtils.blankIcon);
         putValue("ShortDescription", "History");
         putValue("LongDescription", "History");
-        putValue("MnemonicKey", new Integer(79));
+        putValue("MnemonicKey", new Integer(KeyEvent.VK_O));
         // Any reflection failure is swallowed; a null historyField then makes actionPerformed do
         // nothing. If only the method lookups fail, the field is still set and later invokes fail
         // at run time.
@@ -43,8 +42,7 @@ final class HistoryAction extends AbstractAction {
             final Class klass = this.component.getClass();
             historyField = klass.getDeclaredField("history");
             historyField.setAccessible(true);
-            // The String class is cached in a static field and loaded on first use.
-            final Class[] argClasses = {stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass};
+            final Class[] argClasses = {String.class};
             appendMethod = klass.getDeclaredMethod("append", argClasses);
             appendMethod.setAccessible(true);
             acceptLineMethod = klass.getDeclaredMethod("acceptLine", argClasses);
@@ -63,10 +61,10 @@ final class HistoryAction extends AbstractAction {
             switch (dialog.getAction()) {
             // Choice 1 appends only the first selected entry, with no newline, so it is not run.
             case 1: {  
-                final int[] ss = dialog.getSelectedIndices();                
-                if (ss.length > 0) {
+                final int[] selected = dialog.getSelectedIndices();                
+                if (selected.length > 0) {
                     try {
-                        appendMethod.invoke(component, history.elementAt(ss[0]));
+                        appendMethod.invoke(component, history.elementAt(selected[0]));
                     }
                     catch (Exception ex) {
                         System.out.println(ex.getMessage());
@@ -78,21 +76,21 @@ final class HistoryAction extends AbstractAction {
             // executed lines to the end of history again. An exception stops the loop, but the
             // lines already run are still recorded.
             case 2: {  
-                final List versions = new ArrayList();
+                final List executedLines = new ArrayList();
                 final int[] selected = dialog.getSelectedIndices();
                 try {
                     for (int i = 0; i < selected.length; i++) {
                         String fragment = String.valueOf(history.elementAt(selected[i]));
                         String line = new StringBuffer().append(fragment).append("\n").toString();
-                        final Object[] fragments = {line};
-                        appendMethod.invoke(component, fragments);
-                        acceptLineMethod.invoke(component, fragments);                        
-                        versions.add(fragment);
+                        final Object[] args = {line};
+                        appendMethod.invoke(component, args);
+                        acceptLineMethod.invoke(component, args);                        
+                        executedLines.add(fragment);
                     }
                 } catch (Exception ex) {
                     System.out.println(ex.getMessage());
                 }
-                history.addAll(versions);
+                history.addAll(executedLines);
                 break;
             }
             case 3: {  
@@ -119,17 +117,5 @@ final class HistoryAction extends AbstractAction {
             System.out.println(ex.getMessage());
         }
         return history;
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error.
-     */
-    private static Class loadClass(final String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
