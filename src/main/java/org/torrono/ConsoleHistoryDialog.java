@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
  * changes it.
  */
 public final class ConsoleHistoryDialog extends javax.swing.JDialog {
-    private javax.swing.JPanel action = null;
+    private javax.swing.JPanel contentPanel = null;
     private javax.swing.JPanel mainPanel = null;
     private javax.swing.JList historyList = null;
     private javax.swing.JButton saveAllButton = null;
@@ -27,7 +27,7 @@ public final class ConsoleHistoryDialog extends javax.swing.JDialog {
     private javax.swing.JButton defaultButton = null;
     private javax.swing.JPanel spacerPanel = null;
     // Chosen action: 0 close, 1 edit, 2 execute, 3 remove
-    private int action2 = 0;
+    private int action = 0;
     /**
      * Starts empty so updateButtonStates can run before any selection exists. The selection
      * listener and the double-click handler replace the array rather than change it.
@@ -47,7 +47,7 @@ public final class ConsoleHistoryDialog extends javax.swing.JDialog {
      * then.
      */
     public final int getAction() {
-        return action2;
+        return action;
     }
 
     /**
@@ -62,10 +62,10 @@ public final class ConsoleHistoryDialog extends javax.swing.JDialog {
      * items must be non-null. Each element's toString() fills the list in the same order, so list
      * row i matches items.get(i).
      */
-    public ConsoleHistoryDialog(javax.swing.JFrame parent, java.util.List items2) {
+    public ConsoleHistoryDialog(javax.swing.JFrame parent, java.util.List items) {
         // Modal: the caller's setVisible(true) blocks until close() hides the dialog.
         super(parent, true);
-        items = items2;
+        this.items = items;
         setDefaultCloseOperation(javax.swing.JDialog.DISPOSE_ON_CLOSE);
         setTitle("Console history");
         setContentPane(getJContentPane());
@@ -86,16 +86,15 @@ public final class ConsoleHistoryDialog extends javax.swing.JDialog {
     }
 
     /**
-     * Builds the content pane lazily. The field named action holds this panel and is unrelated to
-     * action2.
+     * Builds the content pane lazily.
      */
     private javax.swing.JPanel getJContentPane() {
-        if (action == null) {
-            action = new JPanel();
-            action.setLayout(new java.awt.BorderLayout());
-            action.add(getMainPanel(), java.awt.BorderLayout.CENTER);
+        if (contentPanel == null) {
+            contentPanel = new JPanel();
+            contentPanel.setLayout(new java.awt.BorderLayout());
+            contentPanel.add(getMainPanel(), java.awt.BorderLayout.CENTER);
         }
-        return action;
+        return contentPanel;
     }
 
     /**
@@ -284,13 +283,12 @@ public final class ConsoleHistoryDialog extends javax.swing.JDialog {
      * button except edit is enabled.
      */
     final void updateButtonStates() {
-        int[] selectedIndices2 = selectedIndices;
-        int any = selectedIndices2.length;
-        editAction.setEnabled(any == 1);
-        getExecuteButton().setEnabled(any > 0);
-        getRemoveButton().setEnabled(any > 0);
+        int count = selectedIndices.length;
+        editAction.setEnabled(count == 1);
+        getExecuteButton().setEnabled(count > 0);
+        getRemoveButton().setEnabled(count > 0);
         getSaveAllButton().setEnabled(historyList.getModel().getSize() > 0);
-        getSaveSelectedButton().setEnabled(any > 0);
+        getSaveSelectedButton().setEnabled(count > 0);
     }
 
     /**
@@ -298,7 +296,7 @@ public final class ConsoleHistoryDialog extends javax.swing.JDialog {
      * cast, so all must be Strings. Cancelling the chooser or declining to overwrite writes
      * nothing. An IOException is shown in a message box, not thrown.
      */
-    final void saveItems(java.util.Collection items2) {
+    final void saveItems(java.util.Collection entries) {
         java.lang.String title = "Save As...";
         javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
         if (lastDirectory != null) {
@@ -315,16 +313,15 @@ public final class ConsoleHistoryDialog extends javax.swing.JDialog {
         }
         if (file != null) {
             if (file.exists()) {
-                int i2 = 0;
-                // Any answer but Yes (0), including closing the prompt, abandons the save.
-                if ((i2 = javax.swing.JOptionPane.showConfirmDialog(this, "Do you want to overwrite '" + file.getName() + "'?", title, javax.swing.JOptionPane.YES_NO_OPTION)) != 0) return;
+                // Any answer but Yes, including closing the prompt, abandons the save.
+                if (javax.swing.JOptionPane.showConfirmDialog(this, "Do you want to overwrite '" + file.getName() + "'?", title, javax.swing.JOptionPane.YES_NO_OPTION) != javax.swing.JOptionPane.YES_OPTION) return;
             }
             java.io.FileWriter fileWriter = null;
             java.io.BufferedWriter bufferedWriter = null;
             try {
                 fileWriter = new java.io.FileWriter(file);
                 bufferedWriter = new java.io.BufferedWriter(fileWriter);
-                java.util.Iterator it = items2.iterator();
+                java.util.Iterator it = entries.iterator();
                 for (; it.hasNext(); ) {
                     java.lang.String item = (java.lang.String) it.next();
                     bufferedWriter.write(item);
@@ -347,7 +344,7 @@ public final class ConsoleHistoryDialog extends javax.swing.JDialog {
      * private state.
      */
     static int setAction(ConsoleHistoryDialog dialog, int value) {
-        return dialog.action2 = value;
+        return dialog.action = value;
     }
 
     static int[] setSelectedIndices(ConsoleHistoryDialog dialog, int[] indices) {
