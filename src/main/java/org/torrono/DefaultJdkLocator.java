@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 public final class DefaultJdkLocator {
 
     /** The configured JDK home's default: the located JDK home, looked up once. */
-    public static final ValueSupplier defaultValue = new LazyValue(new ObjectSupplier());
+    public static final ValueSupplier defaultJdkHome = new LazyValue(new ObjectSupplier());
 
     /** The java launcher of the running JVM. */
     public static final String javaExecutable = new File(new File(System.getProperty("java.home"), "bin"), "java").getPath();
@@ -48,14 +48,14 @@ public final class DefaultJdkLocator {
      * True if bin/<tool> is a file in the configured (or located) JDK home.
      */
     public static boolean isExecutableInJdk(String tool) {
-        String jdkHome = Settings.getInstance().getPropertyOrSupplied("com.torrono.stacktrace.jdk.home", defaultValue);
+        String jdkHome = Settings.getInstance().getPropertyOrSupplied("com.torrono.stacktrace.jdk.home", defaultJdkHome);
         return jdkHome != null && resolve(new File(new File(jdkHome, "bin"), tool)).isFile();
     }
 
     /**
      * The javaws of the running JVM, null when it has none.
      */
-    public static File getPrimaryJavaHome() {
+    public static File getJavaws() {
         File javaws = resolve(new File(new File(System.getProperty("java.home"), "bin"), "javaws"));
         return javaws.isFile() ? javaws : null;
     }
@@ -63,14 +63,14 @@ public final class DefaultJdkLocator {
     /**
      * The javaws of an installed JVM of the other data model; none is known.
      */
-    public static File getSecondaryJavaHome() {
+    public static File getOtherJavaws() {
         return null;
     }
 
     /**
      * What "java -version" of the given JDK home prints, or null when it cannot run.
      */
-    public static String fetchValue(String jdkHome) {
+    public static String fetchJavaVersion(String jdkHome) {
         StringBuffer text = new StringBuffer();
         try {
             Process process = Runtime.getRuntime().exec(new String[] { resolve(new File(new File(jdkHome, "bin"), "java")).getPath(), "-version" });
@@ -93,8 +93,8 @@ public final class DefaultJdkLocator {
     public static String resolveJdkHome(LibraryInfo process) {
         String path = process.getProperty("com.torrono.stacktrace.jvm.path");
         if (path == null) {
-            ProcessHandle handle = (ProcessHandle) ProcessHandle.of(process.getPid()).orElse(null);
-            path = handle == null ? null : (String) handle.info().command().orElse(null);
+            ProcessHandle handle = ProcessHandle.of(process.getPid()).orElse(null);
+            path = handle == null ? null : handle.info().command().orElse(null);
             if (path == null || !new File(path).getName().startsWith("java")) {
                 return null;
             }
@@ -118,7 +118,7 @@ public final class DefaultJdkLocator {
         }
         String version = (String) Settings.getInstance().getCached("version:" + jdkHome);
         if (version == null || version.length() == 0) {
-            version = fetchValue(jdkHome);
+            version = fetchJavaVersion(jdkHome);
         }
         int quote = version == null ? -1 : version.indexOf('"');
         for (int i = 0; quote != -1 && i < wrongVersions.length; i++) {

@@ -42,7 +42,7 @@ public class JConsoleTool implements ProcessQuery
         {
             final List args = new ArrayList();
             final Settings config = Settings.getInstance();
-            final String jdkHome = config.getPropertyOrSupplied("com.torrono.stacktrace.jdk.home", DefaultJdkLocator.defaultValue);
+            final String jdkHome = config.getPropertyOrSupplied("com.torrono.stacktrace.jdk.home", DefaultJdkLocator.defaultJdkHome);
             
             // The jconsole executable. 
             args.add(new File(new File(jdkHome, "bin"), "jconsole").getPath());

@@ -1821,7 +1821,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     private static String getJdkBinPath( String jdkTool )
     {
         String jdkForServer = Settings.getInstance().getPropertyOrSupplied(
-            "com.torrono.stacktrace.jdk.home", DefaultJdkLocator.defaultValue);
+            "com.torrono.stacktrace.jdk.home", DefaultJdkLocator.defaultJdkHome);
     
         // The tool name is used as given; no file extension is added.
         return new File( new File( jdkForServer, "bin" ), jdkTool).getPath();

@@ -26,11 +26,11 @@ final class RunStackTraceAction extends AbstractAction {
         putValue(LONG_DESCRIPTION, description);
 
         // Disabled when no secondary Java home is found at construction.
-        setEnabled(DefaultJdkLocator.getSecondaryJavaHome() != null);
+        setEnabled(DefaultJdkLocator.getOtherJavaws() != null);
     }
 
 	public final void actionPerformed(ActionEvent e) {
-		File javaHome = DefaultJdkLocator.getSecondaryJavaHome();
+		File javaHome = DefaultJdkLocator.getOtherJavaws();
 		// The lookup is repeated on each click, so it is checked for null again.
 		if (javaHome == null) {
 		    return;

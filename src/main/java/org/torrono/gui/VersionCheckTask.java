@@ -19,7 +19,7 @@ final class VersionCheckTask implements Runnable {
     public final void run() {
         // Only a non-empty value is cached under "version:" plus the name, and only then is the
         // callback run on the event thread.
-        String version = DefaultJdkLocator.fetchValue(versionName);
+        String version = DefaultJdkLocator.fetchJavaVersion(versionName);
         if (version != null && version.length() > 0) {
             settings.putCached("version:" + versionName, version);
             EventQueue.invokeLater(callback);

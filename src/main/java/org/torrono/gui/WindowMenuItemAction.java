@@ -68,7 +68,7 @@ final class WindowMenuItemAction extends AbstractAction {
             trip = RegexGroups.replaceAll(trip, "{javaw}", (new StringBuffer()).append(DefaultJdkLocator.javaExecutable).append("w").toString());
             File primaryJavaHome;
             // With no primary Java home, {javaws} stays literal in the command.
-            if ((primaryJavaHome = DefaultJdkLocator.getPrimaryJavaHome()) != null) {
+            if ((primaryJavaHome = DefaultJdkLocator.getJavaws()) != null) {
                 trip = RegexGroups.replaceAll(trip, "{javaws}", primaryJavaHome.getPath());
             }
             String shellCommand = trip;
