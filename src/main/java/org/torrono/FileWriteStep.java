@@ -44,7 +44,7 @@ public final class FileWriteStep implements LineConsumer {
 
     // External tools
 
-    public static RecordEntry[] load() {
+    public static RecordEntry[] loadExternalTools() {
         List entries = new ArrayList();
         String line;
         for (int i = 0; (line = Settings.getInstance().getProperty(TOOLS_PREFIX + i)) != null; i++) {
@@ -53,7 +53,7 @@ public final class FileWriteStep implements LineConsumer {
         return (RecordEntry[]) entries.toArray(new RecordEntry[0]);
     }
 
-    public static void save(RecordEntry[] entries) {
+    public static void saveExternalTools(RecordEntry[] entries) {
         String[] keys = Settings.getInstance().getKeysWithPrefix(TOOLS_PREFIX);
         for (int i = 0; i < keys.length; i++) {
             Settings.getInstance().removeProperty(keys[i]);

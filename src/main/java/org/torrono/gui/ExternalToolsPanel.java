@@ -83,7 +83,7 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         // Built lazily on first call, loading saved entries once; later calls return the same list
         // and model.
         if (this.toolList == null) {
-            RecordEntry[] entries = FileWriteStep.load();
+            RecordEntry[] entries = FileWriteStep.loadExternalTools();
             DefaultListModel model = new DefaultListModel();
 
             for (int i = 0; i < entries.length; i++) {
@@ -145,7 +145,7 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
             entries[i] = (RecordEntry) model.getElementAt(i);
         }
 
-        FileWriteStep.save(entries);
+        FileWriteStep.saveExternalTools(entries);
     }
 
     public final boolean isInputValid() {

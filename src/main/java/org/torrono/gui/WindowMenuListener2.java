@@ -31,7 +31,7 @@ final class WindowMenuListener2 implements MenuListener {
         }
 
         // Rebuilt on each open so the list follows the current entries.
-        RecordEntry entries[] = FileWriteStep.load();
+        RecordEntry entries[] = FileWriteStep.loadExternalTools();
         for (int num = 0; num < entries.length; num++) {
             RecordEntry entry = entries[num];
             JMenuItem item = new JMenuItem(new WindowMenuItemAction(this, entry));

@@ -187,7 +187,7 @@ public class ProcessActionsTest {
 	@Test
 	public void externalToolsRunWithTheirParametersAndDirectoryIntoTheProgramsOutput() throws Exception {
 		String tmp = FileWriteStep.getTempDir().getPath();
-		FileWriteStep.save(new RecordEntry[] { tool("Count", "wc", "-l {trace-file}", tmp), tool("Pid", "echo", "pid={current-pid} &", ""),
+		FileWriteStep.saveExternalTools(new RecordEntry[] { tool("Count", "wc", "-l {trace-file}", tmp), tool("Pid", "echo", "pid={current-pid} &", ""),
 				tool("Java", "{java}", "-version &", ""), tool("File", "echo", "file", ""), tool("Lost", "echo", "", "/nonexistent") });
 		setPid(pid(a));
 		edt(() -> editor.setText("one\ntwo\n"));
@@ -202,7 +202,7 @@ public class ProcessActionsTest {
 		} finally {
 			System.setOut(out);
 			System.setErr(err);
-			FileWriteStep.save(new RecordEntry[0]);
+			FileWriteStep.saveExternalTools(new RecordEntry[0]);
 		}
 		// A start failure goes to the editor.
 		await("start failure", () -> count("Cannot run program \"echo\" (in directory \"/nonexistent\")") == 1);
