@@ -18,7 +18,6 @@ final class ErrorDisplayTask implements Runnable {
     }
 
     public final void run() {
-        // Message type 0 is JOptionPane.ERROR_MESSAGE.
-        JOptionPane.showMessageDialog(frame, "Error openning the BeanShell console" + suffix, "StackTrace", 0);
+        JOptionPane.showMessageDialog(frame, "Error openning the BeanShell console" + suffix, "StackTrace", JOptionPane.ERROR_MESSAGE);
     }
 }

@@ -19,10 +19,9 @@ final class FileChooseListener implements ActionListener {
         if (GdbPathPanel.getSelectedFile(owner) != null) {
             fileChooser.setCurrentDirectory(GdbPathPanel.getSelectedFile(owner));
         }
-        // Mode 0 is JFileChooser.FILES_ONLY, and a return of 0 is APPROVE_OPTION.
-        fileChooser.setFileSelectionMode(0);
+        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         final int returnValue = fileChooser.showOpenDialog(owner);
-        if (returnValue == 0) {
+        if (returnValue == JFileChooser.APPROVE_OPTION) {
             final File file = fileChooser.getSelectedFile();
             GdbPathPanel.getPathFieldOf(owner).setText(file.getPath());
             // Remembers the parent directory for the next dialog. A file with no parent is
