@@ -34,27 +34,26 @@ public final class AgentTraceCollector extends ProcessDump {
         if (hasFlag(256)) {
            retval.append(ProcessQueryRunner.getCommandLine(pid)).append("\n\n");
         }
-        FlaggedCommand fcmd = this;
 
         // commands put in front of the shell script the agent runs
         StringBuffer scriptPrefix = new StringBuffer();
         // Flag 64 puts the gc call ahead of where, memory and props, so those see the heap after
         // collection.
-        if (fcmd.hasFlag(64)) {
+        if (hasFlag(64)) {
             scriptPrefix.append("System.gc();").append("\n");
         }
 
-        if (fcmd.hasFlag(1)) {
+        if (hasFlag(1)) {
             scriptPrefix.append("where();").append("\n\n");
         }
-        if (fcmd.hasFlag(2)) {
+        if (hasFlag(2)) {
             scriptPrefix.append("memory();").append("\n\n");
         }
 
         /*
          * Check to see if we are to print system properties...
          */
-        if (fcmd.hasFlag(4)) {
+        if (hasFlag(4)) {
             scriptPrefix.append("props();").append("\n\n");
         }
         // With no flags set, TrialWriter text is left as it is and is written out unchanged.
@@ -64,7 +63,7 @@ public final class AgentTraceCollector extends ProcessDump {
             // after the built-in commands. A user script is run after the prefix and gets no quit
             // added.
             if ((script = TrialWriter.getText()) == null || script.trim().length() == 0) {
-                if (!fcmd.hasFlag(8)) {
+                if (!hasFlag(8)) {
                     scriptPrefix.append("quit();\n");
                 }
                 TrialWriter.setText(scriptPrefix.toString());
@@ -115,12 +114,11 @@ public final class AgentTraceCollector extends ProcessDump {
         } finally {
             IoUtils.closeQuietly(bufferedReader);
             IoUtils.closeQuietly(fileReader);
-            File file = tmpFile;
             if (tmpFile != null) {
                 // If delete fails, for example while the file is still held open, deletion is
                 // deferred to JVM exit.
-                if (!file.delete()) {
-                    file.deleteOnExit();
+                if (!tmpFile.delete()) {
+                    tmpFile.deleteOnExit();
                 }
             }
         }

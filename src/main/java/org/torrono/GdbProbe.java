@@ -14,28 +14,27 @@ public final class GdbProbe
 
     public static boolean isGdbAvailable()
     {
-        String s = Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.gdb.command", "gdb");
-        Boolean boolean1;
-        boolean flag;
+        String command = Settings.getInstance().getPropertyOrDefault("com.torrono.stacktrace.gdb.command", "gdb");
+        Boolean cached;
         // Two threads may both probe the same command; the last put wins with an equal result.
-        if((boolean1 = (Boolean)availabilityCache.get(s)) == null)
+        if((cached = (Boolean)availabilityCache.get(command)) == null)
         {
-            Boolean boolean2 = (flag = probeCommand(s)) ? Boolean.TRUE : Boolean.FALSE;
-            availabilityCache.put(s, boolean2);
-            return flag;
+            boolean available = probeCommand(command);
+            availabilityCache.put(command, available ? Boolean.TRUE : Boolean.FALSE);
+            return available;
         } else
         {
-            return boolean1.booleanValue();
+            return cached.booleanValue();
         }
     }
 
-    private static boolean probeCommand(String s)
+    private static boolean probeCommand(String command)
     {
         try
         {
             // Availability means only that exec and draining did not throw; the exit code is not
             // checked.
-            Process process = Runtime.getRuntime().exec(s + " --version");
+            Process process = Runtime.getRuntime().exec(command + " --version");
             try
             {
                 // Both streams are drained so that the child cannot block on a full pipe.

@@ -6,8 +6,7 @@ package org.torrono;
 public final class WindowsProcessFactory implements ProcessQueryFactory {
 
   public final ProcessQuery findProcess(String flags) {
-    LibraryInfo[] selection = new LibraryInfo[0];
-    return findProcess(flags, selection);
+    return findProcess(flags, new LibraryInfo[0]);
   }
 
   public final LibraryInfo[] listProcesses(boolean psCommand, boolean listAll, boolean startup) {
