@@ -3,8 +3,8 @@ package org.torrono;
 final class CloseAction extends javax.swing.AbstractAction {
     private final ConsoleHistoryDialog dialog;
 
-    CloseAction(ConsoleHistoryDialog dialog2) {
-        dialog = dialog2;
+    CloseAction(ConsoleHistoryDialog dialog) {
+        this.dialog = dialog;
         putValue("Name", "Close");
     }
 

@@ -3,8 +3,8 @@ package org.torrono;
 final class EditAction extends javax.swing.AbstractAction {
     private final ConsoleHistoryDialog dialog;
 
-    EditAction(ConsoleHistoryDialog dialog2) {
-        dialog = dialog2;
+    EditAction(ConsoleHistoryDialog dialog) {
+        this.dialog = dialog;
         putValue("Name", "Edit");
     }
 

@@ -14,9 +14,9 @@ final class EnableOnTextChange extends EditorBase
         this.owner = owner;
     }
 
-    protected final void setValid(boolean flag)
+    protected final void setValid(boolean valid)
     {
-        String s = AttachDialog.hostFieldOf(owner).getText();
-        AttachDialog.okActionOf(owner).setEnabled(flag && s.length() > 0);
+        String host = AttachDialog.hostFieldOf(owner).getText();
+        AttachDialog.okActionOf(owner).setEnabled(valid && host.length() > 0);
     }
 }

@@ -3,8 +3,8 @@ package org.torrono;
 final class ExecuteListener implements java.awt.event.ActionListener {
     private final ConsoleHistoryDialog dialog;
 
-    ExecuteListener(ConsoleHistoryDialog dialog2) {
-        dialog = dialog2;
+    ExecuteListener(ConsoleHistoryDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

@@ -20,8 +20,8 @@ public abstract class FlaggedCommand implements ProcessQuery {
      * True if any bit of the mask is set, so a mask with several bits set does not require all of
      * them.
      */
-    public final boolean hasFlag(final int offset) {
-        if ((flags & offset) != 0) {
+    public final boolean hasFlag(final int mask) {
+        if ((flags & mask) != 0) {
             return true;
         }
         return false;
@@ -40,8 +40,7 @@ public abstract class FlaggedCommand implements ProcessQuery {
     }
     
     public final String dumpThread(final long pid) {
-        FlaggedCommand fcmd = this;
-        return fcmd.renderCommands(pid);
+        return renderCommands(pid);
     }
 
     /**

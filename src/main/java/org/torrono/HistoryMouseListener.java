@@ -3,8 +3,8 @@ package org.torrono;
 final class HistoryMouseListener extends java.awt.event.MouseAdapter {
     private final ConsoleHistoryDialog dialog;
 
-    HistoryMouseListener(ConsoleHistoryDialog dialog2) {
-        dialog = dialog2;
+    HistoryMouseListener(ConsoleHistoryDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

@@ -3,8 +3,8 @@ package org.torrono;
 final class HistorySelectionListener implements javax.swing.event.ListSelectionListener {
     private final ConsoleHistoryDialog dialog;
 
-    HistorySelectionListener(ConsoleHistoryDialog dialog2) {
-        dialog = dialog2;
+    HistorySelectionListener(ConsoleHistoryDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
