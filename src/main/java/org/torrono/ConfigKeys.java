@@ -3,7 +3,7 @@ package org.torrono;
 public interface ConfigKeys {
 	
     /**
-     * Every implementing class inherits keyName with the value of VersionInfo.VERSION.
+     * Every implementing class inherits VERSION with the value of VersionInfo.VERSION.
      */
-    String keyName = VersionInfo.VERSION;
+    String VERSION = VersionInfo.VERSION;
 }

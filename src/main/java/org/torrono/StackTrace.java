@@ -33,7 +33,7 @@ public class StackTrace {
                     // -v prints the version and ends the program, so any later arguments are not
                     // acted on.
                     if((arg = args[i]).equals("-v") || arg.equals("-version")) {
-                        System.out.println("StackTrace v"  + ConfigKeys.keyName);
+                        System.out.println("StackTrace v"  + ConfigKeys.VERSION);
                         System.out.println("Copyright (R) 2002-2008 Example Software Corp.");
                         System.out.println();
                         return;

@@ -844,7 +844,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     		try {
     			// The update URL carries the configured key name as its version parameter.
     			helpMenu.add(new OpenUrlAction(
-		                new URL("http://www.vendor.example/main/update?version="+org.torrono.ConfigKeys.keyName),
+		                new URL("http://www.vendor.example/main/update?version="+org.torrono.ConfigKeys.VERSION),
                         "Check for Update"));
     		} catch( MalformedURLException ex ) {
     		    ex.printStackTrace();
@@ -1068,7 +1068,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
     {
         // The change log is loaded only when the key name differs from the cached value; otherwise
         // the editor starts empty.
-        if( !org.torrono.ConfigKeys.keyName.equals( 
+        if( !org.torrono.ConfigKeys.VERSION.equals( 
                 Settings.getInstance().getCached("com.torrono.stacktrace.last.version") ) )         
         {
             String result = "";
@@ -1086,7 +1086,7 @@ public class MainWindow extends WindowFrame implements MouseListener {
                 // that title to keep the source actions disabled.
                 setEditing(false);
                 setFileTitle("<Change Log>");
-                Settings.getInstance().setProperty("com.torrono.stacktrace.version", org.torrono.ConfigKeys.keyName);
+                Settings.getInstance().setProperty("com.torrono.stacktrace.version", org.torrono.ConfigKeys.VERSION);
             }
         	catch( IOException ex )
         	{

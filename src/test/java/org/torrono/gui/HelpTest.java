@@ -96,7 +96,7 @@ public class HelpTest {
 	public void checkForUpdateOpensTheUpdatePage() throws Exception {
 		final long logged = browserLog.length();
 		clickAndWait(item("Help ", "Check for Update"));
-		assertEquals("http://www.vendor.example/main/update?version=" + ConfigKeys.keyName, newLines(logged).trim());
+		assertEquals("http://www.vendor.example/main/update?version=" + ConfigKeys.VERSION, newLines(logged).trim());
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class MainWindowTest {
 	public void show() throws Exception {
 		dir = Files.createTempDirectory("mainwindow").toFile();
 		seen.clear();
-		Settings.getInstance().putCached("com.torrono.stacktrace.last.version", ConfigKeys.keyName);
+		Settings.getInstance().putCached("com.torrono.stacktrace.last.version", ConfigKeys.VERSION);
 		edt(() -> { window = new MainWindow("StackTrace"); editor = MainWindow.getEditor(window); window.pack(); window.setVisible(true); });
 	}
 
