@@ -14,13 +14,13 @@ final class PrintOutputHandler extends AbstractMatcher {
     /**
      * Returns true if the specified value does not contain the text.
      * 
-     * @param s a String to compare with the text.
+     * @param out a String to compare with the text.
      * @return whether this Matcher accepts something with the specified text.
      */
-    public final boolean check(String s, String t) {
-        // Only the first argument is checked; the second is ignored. A null s throws
+    public final boolean check(String out, String err) {
+        // Only the first argument is checked; the second is ignored. A null out throws
         // NullPointerException.
-        if(s.indexOf(command.text) != -1) {
+        if(out.indexOf(command.text) != -1) {
             return false;
         }
         return true;
