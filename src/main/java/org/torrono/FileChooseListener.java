@@ -16,8 +16,8 @@ final class FileChooseListener implements ActionListener {
     
     public final void actionPerformed(final ActionEvent e) {
         final JFileChooser fileChooser = new JFileChooser();
-        if (GdbPathPanel.getSelectedFile(owner) != null) {
-            fileChooser.setCurrentDirectory(GdbPathPanel.getSelectedFile(owner));
+        if (GdbPathPanel.getLastDirectory(owner) != null) {
+            fileChooser.setCurrentDirectory(GdbPathPanel.getLastDirectory(owner));
         }
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         final int returnValue = fileChooser.showOpenDialog(owner);
@@ -26,9 +26,9 @@ final class FileChooseListener implements ActionListener {
             GdbPathPanel.getPathFieldOf(owner).setText(file.getPath());
             // Remembers the parent directory for the next dialog. A file with no parent is
             // remembered itself, so the next dialog still has a start point.
-            GdbPathPanel.setSelectedFile(owner, file.getParentFile());
-            if (GdbPathPanel.getSelectedFile(owner) == null) {
-                GdbPathPanel.setSelectedFile(owner, file);
+            GdbPathPanel.setLastDirectory(owner, file.getParentFile());
+            if (GdbPathPanel.getLastDirectory(owner) == null) {
+                GdbPathPanel.setLastDirectory(owner, file);
             }
         }
     }

@@ -20,7 +20,7 @@ public final class GdbPathPanel extends JPanel implements org.torrono.gui.Compon
   private JTextField pathField = null;
   private JButton browseButton = null;
   private JCheckBox ignoreStartupCheck = null;
-  private File selectedFile;
+  private File lastDirectory;
   private JDialog owner;
 
 
@@ -162,9 +162,9 @@ public final class GdbPathPanel extends JPanel implements org.torrono.gui.Compon
   }
 
 
-  static File getSelectedFile(GdbPathPanel panel)
+  static File getLastDirectory(GdbPathPanel panel)
   {
-    return panel.selectedFile;
+    return panel.lastDirectory;
   }
 
 
@@ -174,9 +174,9 @@ public final class GdbPathPanel extends JPanel implements org.torrono.gui.Compon
   }
 
 
-  static File setSelectedFile(GdbPathPanel panel, File file)
+  static File setLastDirectory(GdbPathPanel panel, File file)
   {
-    panel.selectedFile = file;
+    panel.lastDirectory = file;
     return file;
   }
 }
