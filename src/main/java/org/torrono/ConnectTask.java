@@ -29,7 +29,7 @@ final class ConnectTask implements Runnable {
     private final ConsoleProcess consoleProcess;
     private final JFrame frame;
     private final BackgroundTask state;
-    private final ConsoleCallback newAction;
+    private final NewConsoleAction newAction;
     private final JMenu consoleMenu;
     private final JMenu editMenu;
     private final StatusBar statusBar;
@@ -43,7 +43,7 @@ final class ConnectTask implements Runnable {
     /**
      * helpMenu is left empty: no help, list or quit commands are defined for the shell.
      */
-    ConnectTask(ConsoleProcess consoleProcess, JFrame frame, BackgroundTask state, ConsoleCallback newAction,
+    ConnectTask(ConsoleProcess consoleProcess, JFrame frame, BackgroundTask state, NewConsoleAction newAction,
             JMenu consoleMenu, JMenu editMenu, StatusBar statusBar, JMenu helpMenu, JMenu otherEditMenu,
             Container container, ButtonStateTracker tracker, JMenuBar menuBar) {
         this.consoleProcess = consoleProcess;
@@ -89,12 +89,12 @@ final class ConnectTask implements Runnable {
     }
 
     /**
-     * Tries up to historyLimit times, a second apart, and stops early once a launched process has
+     * Tries up to connectTries times, a second apart, and stops early once a launched process has
      * ended; the last failure is thrown.
      */
     private Socket connect() throws IOException, InterruptedException {
-        String host = ConsoleProcess.commandLineOf(consoleProcess);
-        int tries = ConsoleProcess.historyLimitOf(consoleProcess);
+        String host = ConsoleProcess.hostOf(consoleProcess);
+        int tries = ConsoleProcess.connectTriesOf(consoleProcess);
         for (int i = 1; ; i++) {
             try {
                 return new Socket(host == null ? "localhost" : host, ConsoleProcess.portOf(consoleProcess));
@@ -145,7 +145,7 @@ final class ConnectTask implements Runnable {
         console.requestFocus();
     }
 
-    static ConsoleProcess getShellWindow(ConnectTask connectTask) {
+    static ConsoleProcess consoleProcessOf(ConnectTask connectTask) {
         return connectTask.consoleProcess;
     }
 }

@@ -44,7 +44,7 @@ public final class FileWriteStep implements TraceCommand {
 
     // External tools
 
-    public static ExternalTool[] load() {
+    public static ExternalTool[] loadExternalTools() {
         List entries = new ArrayList();
         String line;
         for (int i = 0; (line = Settings.getInstance().getProperty(TOOLS_PREFIX + i)) != null; i++) {
@@ -53,7 +53,7 @@ public final class FileWriteStep implements TraceCommand {
         return (ExternalTool[]) entries.toArray(new ExternalTool[0]);
     }
 
-    public static void save(ExternalTool[] entries) {
+    public static void saveExternalTools(ExternalTool[] entries) {
         String[] keys = Settings.getInstance().getKeysWithPrefix(TOOLS_PREFIX);
         for (int i = 0; i < keys.length; i++) {
             Settings.getInstance().removeProperty(keys[i]);

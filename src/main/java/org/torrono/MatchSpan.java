@@ -5,7 +5,7 @@ import org.apache.oro.text.regex.MatchResult;
 /**
  * Match result span.
  */
-final class MatchSpan implements Dimensions {
+final class MatchSpan implements MatchRange {
 
   private MatchResult match;
   private int position;
@@ -21,11 +21,11 @@ final class MatchSpan implements Dimensions {
   /**
    * Start offset of the match.
    */
-  public final int getWidth() {
+  public final int getOffset() {
     return match.beginOffset(0);
   }
 
-  public final int getHeight() {
+  public final int getLength() {
     return match.length();
   }
 }

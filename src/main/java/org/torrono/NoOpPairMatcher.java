@@ -2,7 +2,7 @@ package org.torrono;
 
 final class NoOpPairMatcher extends AbstractMatcher {
     
-    NoOpPairMatcher(final ConfigSource configSource) {}
+    NoOpPairMatcher(final DetachStep detachStep) {}
     
     public final boolean matches(final String begin , final String last) {
         return false;

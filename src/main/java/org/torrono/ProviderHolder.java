@@ -7,7 +7,7 @@ public final class ProviderHolder {
      * Linux.
      */
     private static final ProcessQueryFactory provider = 
-        Browser.isWindows() ? new DumpOptionsFactory()
+        Browser.isWindows() ? new WindowsProcessFactory()
             : Browser.isMac() ? new MacosDumpFactory()
                 : Browser.isLinux() ? new LinuxProcessFactory()
                     : null;

@@ -41,7 +41,7 @@ public class RegexSearchPattern implements MatchSource {
         return patternText;
     }    
     
-    public final Dimensions search(final char[] text, final int startSearchPos, final int matchLength) {
+    public final MatchRange search(final char[] text, final int startSearchPos, final int matchLength) {
         int offset = startSearchPos;
         int length = matchLength;
         
@@ -58,7 +58,7 @@ public class RegexSearchPattern implements MatchSource {
         }
         
         // With no match, the shared DEFAULT value is returned.
-        return Dimensions.DEFAULT;
+        return MatchRange.DEFAULT;
     }
 
     public RegexSearchPattern() { /* empty block */ }

@@ -67,7 +67,7 @@ final class ExternalToolAction extends AbstractAction {
             program = RegexGroups.replaceAll(program, "{javaw}", (new StringBuffer()).append(DefaultJdkLocator.javaExecutable).append("w").toString());
             File primaryJavaHome;
             // With no primary Java home, {javaws} stays literal in the command.
-            if ((primaryJavaHome = DefaultJdkLocator.getPrimaryJavaHome()) != null) {
+            if ((primaryJavaHome = DefaultJdkLocator.getJavaws()) != null) {
                 program = RegexGroups.replaceAll(program, "{javaws}", primaryJavaHome.getPath());
             }
             String shellCommand = program;

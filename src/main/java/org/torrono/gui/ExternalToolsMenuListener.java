@@ -31,7 +31,7 @@ final class ExternalToolsMenuListener implements MenuListener {
         }
 
         // Rebuilt on each open so the list follows the current entries.
-        ExternalTool entries[] = FileWriteStep.load();
+        ExternalTool entries[] = FileWriteStep.loadExternalTools();
         for (int num = 0; num < entries.length; num++) {
             ExternalTool entry = entries[num];
             JMenuItem item = new JMenuItem(new ExternalToolAction(this, entry));

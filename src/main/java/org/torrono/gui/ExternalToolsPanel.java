@@ -82,7 +82,7 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
         // Built lazily on first call, loading saved entries once; later calls return the same list
         // and model.
         if (this.toolList == null) {
-            ExternalTool[] entries = FileWriteStep.load();
+            ExternalTool[] entries = FileWriteStep.loadExternalTools();
             DefaultListModel model = new DefaultListModel();
 
             for (int i = 0; i < entries.length; i++) {
@@ -143,7 +143,7 @@ public final class ExternalToolsPanel extends JPanel implements ComponentTab {
             entries[i] = (ExternalTool) model.getElementAt(i);
         }
 
-        FileWriteStep.save(entries);
+        FileWriteStep.saveExternalTools(entries);
     }
 
     public final boolean isInputValid() {

@@ -3,7 +3,7 @@ package org.torrono;
 /**
  * Creates process queries from option flag strings.
  */
-public final class DumpOptionsFactory implements ProcessQueryFactory {
+public final class WindowsProcessFactory implements ProcessQueryFactory {
 
   public final ProcessQuery createQuery(String flags) {
     ProcessEntry[] selection = new ProcessEntry[0];

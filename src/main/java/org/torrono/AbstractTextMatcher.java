@@ -5,14 +5,14 @@ import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.Segment;
 
-abstract class AbstractTextAction implements Matcher {
+abstract class AbstractTextMatcher implements Matcher {
     
     protected final MatchSource matchSource;
     protected final boolean wrapAround;
     
-    protected AbstractTextAction(MatchSource target, boolean flag) {
-        this.matchSource = target;
-        this.wrapAround = flag;
+    protected AbstractTextMatcher(MatchSource source, boolean wrapAround) {
+        this.matchSource = source;
+        this.wrapAround = wrapAround;
     }
 
     /**
@@ -35,13 +35,13 @@ abstract class AbstractTextAction implements Matcher {
     }
 
     /**
-     * The range's width is the match start inside the segment and its height the match length.
-     * Caret 100, width 15 and segment offset 5 select from 110 to 110 + height.
+     * The range's offset is the match start inside the segment and its length the match length.
+     * Caret 100, offset 15 and segment offset 5 select from 110 to 110 + length.
      */
-    protected static void applyMatch(JTextComponent texts, int caretPosition, Segment segment, Dimensions range) {
-        int index = caretPosition + (range.getWidth() - segment.offset);
+    protected static void applyMatch(JTextComponent texts, int caretPosition, Segment segment, MatchRange range) {
+        int index = caretPosition + (range.getOffset() - segment.offset);
         texts.requestFocus();
         texts.setSelectionStart(index);
-        texts.setSelectionEnd(index + range.getHeight());
+        texts.setSelectionEnd(index + range.getLength());
     }
 }

@@ -10,11 +10,11 @@ import org.torrono.gui.TextComponentUtils;
  * Console ▸ New: opens another console window on the same host and port. The new window does not
  * take over the launched process, so it shows only the shell.
  */
-final class ConsoleCallback extends AbstractAction {
+final class NewConsoleAction extends AbstractAction {
 
     private final ConsoleProcess consoleProcess;
 
-    ConsoleCallback(ConsoleProcess consoleProcess) {
+    NewConsoleAction(ConsoleProcess consoleProcess) {
         this.consoleProcess = consoleProcess;
         putValue(NAME, "New");
         putValue(SMALL_ICON, TextComponentUtils.blankIcon);
@@ -25,11 +25,11 @@ final class ConsoleCallback extends AbstractAction {
 
     public final void actionPerformed(ActionEvent e) {
         ConsoleRequest request = new ConsoleRequest(ConsoleProcess.consoleConstructorOf(consoleProcess));
-        request.pid = ConsoleProcess.portOf(consoleProcess);
-        request.handle = ConsoleProcess.pidOf(consoleProcess);
-        request.retries = ConsoleProcess.historyLimitOf(consoleProcess);
+        request.port = ConsoleProcess.portOf(consoleProcess);
+        request.pid = ConsoleProcess.pidOf(consoleProcess);
+        request.retries = ConsoleProcess.connectTriesOf(consoleProcess);
         try {
-            ConsoleLauncher.openConsoleWindowFor(request.withName(ConsoleProcess.commandLineOf(consoleProcess)));
+            ConsoleLauncher.openConsoleWindowFor(request.withHost(ConsoleProcess.hostOf(consoleProcess)));
         }
         catch(Exception ex) {
             ConsoleLauncher.showError(ex);
