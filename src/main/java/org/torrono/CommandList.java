@@ -27,14 +27,14 @@ public final class CommandList
         }
     }
 
-    public final void addCommand(TraceCommand lineconsumer)
+    public final void addCommand(TraceCommand command)
     {
-        commands.add(lineconsumer);
+        commands.add(command);
     }
 
-    public final void addFinalCommand(TraceCommand lineconsumer)
+    public final void addFinalCommand(TraceCommand command)
     {
-        finalCommands.add(lineconsumer);
+        finalCommands.add(command);
     }
 
     public CommandList()

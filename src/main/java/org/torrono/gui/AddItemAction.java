@@ -21,11 +21,11 @@ final class AddItemAction implements ActionListener
 
 	public final void actionPerformed(ActionEvent paramActionEvent)
 	{
-		ExternalTool localRecordEntry;
+		ExternalTool tool;
 		// A null result from the editor adds nothing.
-		if ((localRecordEntry = ExternalToolsPanel.editTool(this.owner, null)) != null)
+		if ((tool = ExternalToolsPanel.editTool(this.owner, null)) != null)
 		{
-			((DefaultListModel<ExternalTool>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).addElement(localRecordEntry);
+			((DefaultListModel<ExternalTool>) ExternalToolsPanel.getToolListOf(this.owner).getModel()).addElement(tool);
 		}
 	}
 }

@@ -51,7 +51,7 @@ final class ExternalToolAction extends AbstractAction {
                 if (!MainWindow.confirmDiscardChanges(ExternalToolsMenuListener.getOwner(owner))) {
                     return;
                 }
-                // A titled document passes its own file path, but only while currentDirectory is
+                // A titled document passes its own file path, but only while confirmDiscardChanges is
                 // true.
                 traceFile = new File(MainWindow.getDocument(ExternalToolsMenuListener.getOwner(owner)).path);
                 if (ensureDirectory(tempDir)) {

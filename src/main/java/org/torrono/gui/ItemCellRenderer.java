@@ -19,8 +19,8 @@ final class ItemCellRenderer extends DefaultListCellRenderer
 	public final Component getListCellRendererComponent(JList<?> paramJList, Object paramObject, int paramInt, boolean paramBoolean1, boolean paramBoolean2)
 	{
 		// Every list value must be an ExternalTool, or the cast throws.
-		ExternalTool localRecordEntry = (ExternalTool)paramObject;
-		super.getListCellRendererComponent(paramJList, localRecordEntry.getName(), paramInt, paramBoolean1, paramBoolean2);
+		ExternalTool tool = (ExternalTool)paramObject;
+		super.getListCellRendererComponent(paramJList, tool.getName(), paramInt, paramBoolean1, paramBoolean2);
 		return this;
 	}
 }

@@ -19,7 +19,7 @@ final class RunAction extends AbstractAction {
         putValue(SMALL_ICON, TextComponentUtils.blankIcon);
         putValue(SHORT_DESCRIPTION, this.script.getName());
         putValue(LONG_DESCRIPTION, this.script.getName());
-        // The enabled state is copied once from the owner's redoAction and is not followed
+        // The enabled state is copied once from the owner's Run content action and is not followed
         // afterwards.
         setEnabled(MainWindow.getRunContentAction(ToolsMenuListener.getOwner(owner)).isEnabled());
     }
